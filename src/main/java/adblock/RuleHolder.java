@@ -1,0 +1,8 @@
+package adblock;
+
+/**
+ * Mutable holder for one rule id, which is null until assigned.
+ */
+public final class RuleHolder {
+    public String ruleId;
+}

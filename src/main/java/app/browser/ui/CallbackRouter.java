@@ -1,0 +1,424 @@
+package app.browser.ui;
+
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.view.accessibility.AccessibilityViewCommand;
+import androidx.core.view.inputmethod.InputConnectionCompat;
+import androidx.core.view.inputmethod.InputContentInfoCompat;
+import androidx.media3.common.O_2;
+import androidx.media3.common.i0_2;
+import androidx.media3.common.q0_2;
+import androidx.media3.common.util.H_2;
+import androidx.room.util.DBUtil;
+
+import com.example.nativelib.NativeLib;
+import com.google.common.collect.w1_2;
+import com.ixnotro.browser.MainActivity;
+import com.ixnotro.browser.R;
+import com.ixnotro.browser.setting.web.searchEngine.db.SearchEngineDatabase;
+import com.ixnotro.browser.tool.LoadingHUD;
+import com.ixnotro.browser.tool.view.UITextField;
+
+import adblock.AdHostInsertTransaction;
+import adblock.QueryTask;
+import app.collection.ActionCallback;
+import app.collection.DialogActionListener;
+import app.collection.EditTextSubmitListener;
+import app.concurrent.QueueBase;
+import app.download.DownloadTask;
+import app.draw.CanvasCallback;
+import app.collection.db.HomeCollectionItem;
+import app.license.AppLicense;
+import app.license.AppUtil;
+import app.license.ItemAction;
+import app.license.PrefsStore;
+import app.license.ResultCallback;
+import app.license.ResultSupplier;
+import app.license.ToggleListener;
+import app.net.EventListeners;
+import app.settings.ProFragment;
+import app.settings.PromptClickListener;
+import app.settings.SettingItemViewHolder;
+import app.settings.SettingTextAction;
+import app.settings.list.ListFragment;
+import app.task.TaskQueue;
+import app.videohistory.ui.VideoHistoryFragment;
+import history.ui.HistoryFragment;
+import offline.files.OfflineFileListFragment;
+import searchengine.SearchEngineEditFragment;
+import searchengine.SearchEngineListFragment;
+import searchengine.SearchEngineViewHolder;
+import searchengine.db.SearchEngineDao;
+import searchengine.db.SearchEngineEntity;
+import tasks.ActionTask;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * One object implements many single-method callbacks. `type` picks the branch where a method
+ * switches on it, and `target` is cast to whatever that branch expects. A mismatched pair fails
+ * with ClassCastException only when the callback fires, not at construction.
+ */
+public final class CallbackRouter
+        implements ItemAction,
+        ResultCallback,
+        okhttp3.r_2.c_2,
+        ResultSupplier,
+        InputConnectionCompat.OnCommitContentListener,
+        androidx.media3.common.util.v_2.b_2,
+        androidx.media3.exoplayer.trackselection.g_2.j_2.a_2,
+        androidx.media3.exoplayer.trackselection.p_2.a_2,
+        androidx.media3.extractor.e_2.d_2,
+        androidx.media3.container.l_2.b_2,
+        androidx.media3.common.util.m_2,
+        CanvasCallback,
+        AccessibilityViewCommand,
+        TaskQueue.Task,
+        ToggleListener {
+    public final int type;
+    public final Object target;
+
+    /**
+     * The owner comes first and the id second. The id must match a case in whichever interface
+     * method this instance is handed to.
+     */
+    public CallbackRouter(Object owner, int id) {
+        this.type = id;
+        this.target = owner;
+    }
+
+    @Override
+    public List a(int id, q0_2 input, int[] indexPairs) {
+        return androidx.media3.exoplayer.trackselection.g_2.t(
+                (androidx.media3.exoplayer.trackselection.g_2.e_2) target, id, input, indexPairs);
+    }
+
+    @Override
+    public void accept(Object arg) {
+        // Type 17 goes to the static helper; every other type treats target as the receiver
+        // itself.
+        switch (type) {
+            case 17:
+                androidx.media3.extractor.text.l_2.e((androidx.media3.extractor.text.l_2) target,
+                        (androidx.media3.extractor.text.c_2) arg);
+                return;
+            default:
+                ((w1_2.a_2) target).a((androidx.media3.extractor.text.c_2) arg);
+                return;
+        }
+    }
+
+    @Override
+    public void onAction() {
+        // Type 7 shares a file list and type 10 edits a home collection item. Any other type edits
+        // a search engine.
+        switch (type) {
+            case 7:
+                AppUtil.shareFiles((ArrayList) target);
+                return;
+            case 10:
+                ActionDispatcher holder = new ActionDispatcher(10);
+
+                LayoutInflater inflater = LayoutInflater.from(MainActivity.instance);
+                View dialog = inflater.inflate(R.layout.dialog_edit_collection, null);
+
+                AlertDialog alertDialog = new AlertDialog.Builder(MainActivity.instance)
+                        .setView(dialog)
+                        .create();
+                // Back and outside touches are both disabled, so the dialog closes only through
+                // the two button listeners.
+                alertDialog.setCancelable(false);
+                alertDialog.setCanceledOnTouchOutside(false);
+                // getWindow can return null. The transparent window background lets the layout
+                // draw its own shape.
+                if (alertDialog.getWindow() != null) {
+                    alertDialog.getWindow()
+                            .setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                }
+                alertDialog.show();
+
+                TextView title = dialog.findViewById(R.id.dialogTitle);
+                title.setText("编辑");
+
+                TextView cancel = dialog.findViewById(R.id.btnCancel);
+                TextView confirm = dialog.findViewById(R.id.btnConfirm);
+
+                UITextField URLEditText = dialog.findViewById(R.id.URLEditText);
+                HomeCollectionItem item = (HomeCollectionItem) target;
+                // The first field holds the title and the second the color text. Both are read
+                // back by EditTextSubmitListener on confirm.
+                URLEditText.setText(item.title);
+
+                UITextField URLEditText2 = dialog.findViewById(R.id.URLEditText2);
+                URLEditText2.setText(item.color);
+
+                dialog.findViewById(R.id.iconLayout).setVisibility(View.GONE);
+
+                cancel.setOnClickListener(new DialogActionListener(alertDialog, holder, 0));
+                confirm.setOnClickListener(
+                        new EditTextSubmitListener(
+                                URLEditText, URLEditText2, item, alertDialog, holder, 0));
+
+                AppUtil.focusAndShowKeyboard(URLEditText, alertDialog);
+                return;
+            default:
+                SearchEngineViewHolder engineHolder = (SearchEngineViewHolder) target;
+                // Non-editable engines only get a toast. The edit screen receives the same entity
+                // object, so changes there apply to this holder's engine.
+                if (!engineHolder.engine.editable) {
+                    AppUtil.showToast("内置搜索引擎不能编辑");
+                } else {
+                    SearchEngineEditFragment editFragment = new SearchEngineEditFragment();
+                    editFragment.engine = engineHolder.engine;
+                    MainActivity.instance.showFragment(editFragment);
+                }
+                return;
+        }
+    }
+
+    @Override
+    public okhttp3.r_2 c(okhttp3.e_2 call) {
+        return EventListeners.create((okhttp3.r_2) target, call);
+    }
+
+    @Override
+    public void d(long time, H_2 buffer) {
+        androidx.media3.extractor.mp4.f_2.g((androidx.media3.extractor.mp4.f_2) target, time, buffer);
+    }
+
+    @Override
+    public long e(long value) {
+        return ((androidx.media3.extractor.y_2) target).l(value);
+    }
+
+    @Override
+    public void onResult(Object result) {
+        switch (type) {
+            case 4:
+                // The query string is unused; this branch only re-enables loading more and reloads
+                // the history.
+                String query = (String) result;
+                HistoryFragment history = (HistoryFragment) target;
+                history.hasMore = true;
+                history.loadHistory(false);
+                return;
+            case 6:
+                String text = (String) result;
+                VideoHistoryFragment videoFragment = (VideoHistoryFragment) target;
+                // The loader is made visible before the task is posted, so it shows while the
+                // global queue runs the task.
+                View loaderView = videoFragment.loadingHud;
+                if (loaderView != null) {
+                    loaderView.setVisibility(View.VISIBLE);
+                }
+                QueueBase.globalQueue.post(new ActionTask(videoFragment, text, 17));
+                return;
+            case 9:
+                // The list is cleared and refilled in place rather than replaced, so anything
+                // holding this ArrayList reference sees the new entries.
+                List entries = (List) result;
+                ListFragment listFragment = (ListFragment) target;
+                ArrayList items = listFragment.items;
+                items.clear();
+                items.addAll(entries);
+                listFragment.adapter.notifyDataSetChanged();
+                return;
+            case 23:
+                // The holder argument is unused; the text is fetched from the supplier each time
+                // this fires.
+                SettingItemViewHolder settingHolder = (SettingItemViewHolder) result;
+                AppUtil.handleText((String) ((SettingTextAction) target).textSupplier.call());
+                return;
+            case 25:
+                PromptClickListener click = (PromptClickListener) target;
+                ProFragment fragment = (ProFragment) click.target;
+                String desc = (String) result;
+
+                // The loading indicator is dismissed first, whatever the activation outcome.
+                LoadingHUD hud = fragment.loadingHud;
+                if (hud != null) {
+                    hud.dismiss();
+                }
+
+                PrefsStore store = PrefsStore.instance;
+                String timestamp = store.getString("exp_timestamp", "");
+                String local = store.getString("localProId", null);
+                String token = store.getString("SaltId", null);
+                // The salt and timestamp are joined as text: salt "s1" and timestamp "99" give
+                // "s199". A missing salt becomes the literal text "null".
+                String fromNative =
+                        NativeLib.getToken(AppLicense.getAndroidId(), token + timestamp);
+                // Divided to seconds because expire is compared against it directly.
+                long now = System.currentTimeMillis() / 1000;
+                long expire = AppUtil.parseLongOrZero(timestamp);
+
+                // Activation holds only if the stored id equals the native token and expire is 0
+                // or later than now. A missing id or a null token fails.
+                boolean success =
+                        local != null
+                                && fromNative != null
+                                && TextUtils.equals(local, fromNative)
+                                && (expire == 0 || expire > now);
+                if (success) {
+                    AppUtil.showWarningToast("激活成功");
+                } else {
+                    // A message passed in, when present, replaces the generic failure text.
+                    AppUtil.showErrorToast(desc == null ? "激活失败" : desc);
+                }
+                return;
+            case 26:
+                List files = (List) result;
+                OfflineFileListFragment fileFragment = (OfflineFileListFragment) target;
+                ArrayList fileList = fileFragment.files;
+                fileList.clear();
+                fileList.addAll(files);
+                // The empty view shows only when the refreshed list has no files.
+                fileFragment.emptyView.setVisibility(!fileList.isEmpty() ? View.GONE : View.VISIBLE);
+                fileFragment.adapter.notifyDataSetChanged();
+                return;
+            default:
+                // The engine list is refilled in place, the same way as the list branch above.
+                List engines = (List) result;
+                SearchEngineListFragment engineFragment = (SearchEngineListFragment) target;
+                ArrayList engineList = engineFragment.engines;
+                engineList.clear();
+                engineList.addAll(engines);
+                engineFragment.adapter.notifyDataSetChanged();
+                return;
+        }
+    }
+
+    @Override
+    public void onToggle(boolean enable) {
+        switch (type) {
+            case 19:
+                if (enable) {
+                    AppUtil.showToast("搜索记录已开启");
+                } else {
+                    AppUtil.showToast("搜索记录已关闭");
+                }
+                PrefsStore.instance.putBoolean("RecordSearchWords", enable);
+                return;
+            default:
+                ResultCallback callback = ((SettingItemViewHolder) target).item.callback;
+                if (callback != null) {
+                    callback.onResult(enable);
+                }
+                return;
+        }
+    }
+
+    @Override
+    public void draw(Canvas canvas) {
+        switch (type) {
+            case 21:
+                com.google.android.material.carousel.m_2.b(
+                        (com.google.android.material.carousel.m_2) target, canvas);
+                return;
+            default:
+                com.google.android.material.navigation.g_2.i(
+                        (com.google.android.material.navigation.g_2) target, canvas);
+                return;
+        }
+    }
+
+    @Override
+    public boolean perform(View host, AccessibilityViewCommand.CommandArguments arguments) {
+        return com.google.android.material.bottomsheet.c_2.b(
+                (com.google.android.material.bottomsheet.c_2) target, host, arguments);
+    }
+
+    @Override
+    public boolean onCommitContent(InputContentInfoCompat inputContentInfoCompat, int flags, Bundle opts) {
+        return InputConnectionCompat.a((View) target, inputContentInfoCompat, flags, opts);
+    }
+
+    @Override
+    public androidx.media3.exoplayer.trackselection.i_2 k(
+            androidx.media3.exoplayer.trackselection.i_2.a_2 selection) {
+        return androidx.media3.exoplayer.trackselection.m_2.a_2.b(
+                (androidx.media3.exoplayer.trackselection.m_2.a_2) target, selection);
+    }
+
+    @Override
+    public void o(Object listener, androidx.media3.common.r_2 flags) {
+        i0_2.c3((i0_2) target, (O_2.g_2) listener, flags);
+    }
+
+    @Override
+    public Object call() {
+        SearchEngineDatabase db = (SearchEngineDatabase) target;
+        // This local is unused. Seeding writes through SearchEngineDatabase.instance while the
+        // final query reads from target, so both must be the same database for seeded rows to come
+        // back.
+        SearchEngineDatabase instance = SearchEngineDatabase.instance;
+        // Seed the built-in engines once, then load every stored engine.
+        if (!PrefsStore.instance.getBoolean("SearchDefault", false)) {
+            String[][] defaults = {{"头条", "https://so.toutiao.com/search?source=input&keyword=",
+                    "https://sf3-cdn-tos.douyinstatic.com/obj/eden-cn/uhbfnupkbps/toutiao_favicon.ico"},
+                    {"Google", "https://www.google.com/search?q=",
+                    "https://www.gstatic.com/images/branding/searchlogo/ico/favicon.ico"},
+                    {"Bing", "https://bing.com/search?q=",
+                    "https://www.bing.com/sa/simg/favicon-trans-bg-blue-mg-png.png"},
+                    {"夸克", "https://quark.sm.cn/s?from=kkframenew&q=",
+                    "https://cdn1.sm.cn/L1/272/1990/favicon/favicon.ico"}};
+            SearchEngineDao dao = SearchEngineDatabase.instance.getEngineDao();
+            // Built-in rows pass false; engines created in the edit screen pass true.
+            SearchEngineEntity baidu = new SearchEngineEntity(false);
+            baidu.url = "https://m.baidu.com/s?bd_page_type=1&word=";
+            baidu.name = "百度";
+            baidu.iconUrl = "https://ms.bdstatic.com/se/static/wiseindex/img/favicon64_587c374.ico";
+            // This entry is inserted before the four in the table, so it is always stored first.
+            AdHostInsertTransaction insert = new AdHostInsertTransaction(dao, baidu, 6);
+            DBUtil.performBlocking(dao.database, false, true, insert);
+            // The bound 4 must track the size of defaults; adding a row to the table needs this
+            // changed too.
+            for (int i = 0; i < 4; i++) {
+                String[] row = defaults[i];
+                SearchEngineEntity entity = new SearchEngineEntity(false);
+                entity.name = row[0];
+                entity.url = row[1];
+                entity.iconUrl = row[2];
+                SearchEngineDao engineDao = SearchEngineDatabase.instance.getEngineDao();
+                AdHostInsertTransaction engineInsert = new AdHostInsertTransaction(engineDao, entity, 6);
+                DBUtil.performBlocking(engineDao.database, false, true, engineInsert);
+            }
+            // The flag is written only after all five inserts return. An exception before that
+            // leaves it false, so seeding runs again on the next call.
+            PrefsStore.instance.putBoolean("SearchDefault", true);
+        }
+        SearchEngineDao dao = db.getEngineDao();
+        QueryTask queryTask = new QueryTask(13);
+        // The inserts and this query all run synchronously on the calling thread.
+        return (List) DBUtil.performBlocking(dao.database, true, false, queryTask);
+    }
+
+    @Override
+    public void run() {
+        // Types 1 and 3 report true to their callbacks; the default branch opens the download
+        // rename dialog.
+        switch (type) {
+            case 1:
+                ((ActionDispatcher) target).onResult(true);
+                return;
+            case 2:
+                ((androidx.media3.exoplayer.analytics.f_2) target).f(true);
+                return;
+            case 3:
+                ((ActionCallback) target).onResult(true);
+                return;
+            default:
+                ((DownloadTask) target).showRenameDialog();
+                return;
+        }
+    }
+}

@@ -1,0 +1,101 @@
+package app.collection.db;
+
+import android.os.Bundle;
+import android.os.Parcel;
+import android.webkit.WebView;
+
+import com.ixnotro.browser.home.db.HomeCollectionDatabase_Impl;
+
+import java.io.File;
+import java.io.FileInputStream;
+
+import adblock.InsertAdapter;
+
+import videocollection.EntityUpdateAdapter;
+
+import session.SessionData;
+
+// Contains data about a session: its URL, its unique ID and the file holding its saved state.
+//
+// The database constructor reuses the same fields for the database and its adapters.
+public final class SessionState implements SessionData {
+    // The session's URL, or the insert adapter.
+    public final Object url;
+
+    // The unique ID, or the update adapter.
+    public final Object sessionId;
+
+    // The bundle file, or the database.
+    public final Object stateFile;
+
+    /**
+     * Session constructor. The getters and loadState cast these fields to String and File, so they
+     * work only on instances built this way.
+     */
+    public SessionState(String url, String sessionId, File stateFile) {
+        this.stateFile = stateFile;
+        this.url = url;
+        this.sessionId = sessionId;
+    }
+
+    /**
+     * Database constructor. Here the fields hold the database and its adapters, so getUrl,
+     * getSessionId and loadState fail their casts on such an instance.
+     */
+    public SessionState(HomeCollectionDatabase_Impl db) {
+        this.stateFile = db;
+        this.url = new InsertAdapter(5);
+        this.sessionId = new EntityUpdateAdapter(4);
+    }
+
+    // The session's URL.
+    @Override
+    public String getUrl() {
+        return (String) url;
+    }
+
+    // No title is kept for a session; always returns null.
+    @Override
+    public String getTitle() {
+        return null;
+    }
+
+    @Override
+    public String getSessionId() {
+        return (String) sessionId;
+    }
+
+    @Override
+    public Bundle loadState() {
+        // Try to load the bundle and return.
+        File file = (File) stateFile;
+        // A null or missing file means no saved state, and null is returned.
+        if (file != null && file.exists()) {
+            try {
+                FileInputStream stream = new FileInputStream(file);
+
+                int bufferLen = (int) file.length();
+                byte[] buf = new byte[bufferLen];
+                stream.read(buf);
+
+                stream.close();
+
+                // The file holds marshalled Parcel bytes. The position is reset to 0 after
+                // unmarshalling so that readBundle starts at the beginning.
+                Parcel parcel = Parcel.obtain();
+                parcel.unmarshall(buf, 0, bufferLen);
+                parcel.setDataPosition(0);
+                Bundle bundle = parcel.readBundle(WebView.class.getClassLoader());
+                parcel.recycle();
+
+                return bundle;
+            } catch (Exception e) {
+                e.printStackTrace();
+                return null;
+            }
+        }
+
+        return null;
+    }
+
+}

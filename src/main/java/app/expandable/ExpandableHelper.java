@@ -1,0 +1,74 @@
+package app.expandable;
+
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewParent;
+
+import androidx.annotation.D_2;
+import androidx.annotation.P_2;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+
+public final class ExpandableHelper {
+    private boolean expanded = false;
+    @D_2
+    private int expandedIdHint = 0;
+    @P_2
+    private final View view;
+
+    /**
+     * The argument must also be a View, or this cast throws.
+     */
+    public ExpandableHelper(Expandable expandableView) {
+        view = (View) expandableView;
+    }
+
+    private void notifyCoordinatorLayout() {
+        ViewParent parent = view.getParent();
+        // Only a CoordinatorLayout parent is told; any other parent is left alone.
+        if (parent instanceof CoordinatorLayout) {
+            ((CoordinatorLayout) parent).j(view);
+        }
+    }
+
+    @D_2
+    public final int getExpandedComponentIdHint() {
+        return expandedIdHint;
+    }
+
+    public final void setExpandedComponentIdHint(@D_2 int i) {
+        expandedIdHint = i;
+    }
+
+    public final boolean isExpanded() {
+        return expanded;
+    }
+
+    public final void onRestoreInstanceState(@P_2 Bundle bundle) {
+        // Missing keys fall back to collapsed and hint 0; a null bundle is not accepted.
+        expanded = bundle.getBoolean("expanded", false);
+        expandedIdHint = bundle.getInt("expandedComponentIdHint", 0);
+        if (expanded) {
+            // 更新 CoordinatorLayout 的依赖视图
+            notifyCoordinatorLayout();
+        }
+    }
+
+    @P_2
+    public final Bundle onSaveInstanceState() {
+        Bundle bundle = new Bundle();
+        bundle.putBoolean("expanded", expanded);
+        bundle.putInt("expandedComponentIdHint", expandedIdHint);
+        return bundle;
+    }
+
+    public final boolean setExpanded(boolean z) {
+        // Notifies only on a real change; the return value tells the caller whether the state
+        // flipped.
+        if (expanded != z) {
+            expanded = z;
+            notifyCoordinatorLayout();
+            return true;
+        }
+        return false;
+    }
+}

@@ -1,0 +1,42 @@
+package app.mivavex.db;
+
+import app.functions.QueryFunction;
+
+import adblock.InsertAdapter;
+
+import app.sqlite.SqlDatabase;
+
+import videocollection.EntityUpdateAdapter;
+
+/**
+ * init 0 hands the entry to the update adapter held in the callback's task. Any other value uses
+ * the insert adapter in baseUri. Only a callback built from the database constructor passes these
+ * casts.
+ */
+public final class DispatchAction implements QueryFunction {
+    public final int init;
+    public final CollectionEntry intentData;
+    public final M3u8Callback startStream;
+
+    public DispatchAction(M3u8Callback callback, CollectionEntry collectionEntry, int i) {
+        this.init = i;
+        this.startStream = callback;
+        this.intentData = collectionEntry;
+    }
+
+    @Override
+    public final Object apply(Object obj) {
+        int i = this.init;
+        M3u8Callback callback = this.startStream;
+        CollectionEntry historyItem = this.intentData;
+        SqlDatabase db = (SqlDatabase) obj;
+        switch (i) {
+            case 0:
+                ((EntityUpdateAdapter) callback.task).handle(db, historyItem);
+                return null;
+            default:
+                ((InsertAdapter) callback.baseUri).handle(db, historyItem);
+                return null;
+        }
+    }
+}

@@ -1,0 +1,63 @@
+package app.mivavex.db;
+
+import app.functions.QueryFunction;
+
+import app.sqlite.SqlDatabase;
+import app.sqlite.SqlStatement;
+
+import java.util.ArrayList;
+
+import app.sqlite.support.SupportSqliteDatabase;
+
+/**
+ * Chooses the statement by intentData. 0 runs the compiled SQL with bitmap in parameter 1 and the
+ * onRab list after it. Any other value passes onRab on as an Object array.
+ */
+public final class SqlStatementAction implements QueryFunction {
+    public final String switching;
+    public final int intentData;
+    public final String bitmap;
+    public final Object onRab;
+
+    public SqlStatementAction(String str, String str2, int i2, Object obj) {
+        this.intentData = i2;
+        this.switching = str;
+        this.bitmap = str2;
+        this.onRab = obj;
+    }
+
+    @Override
+    public final Object apply(Object obj) {
+        switch (this.intentData) {
+            case 0:
+                SqlStatement sqlStatementA = ((SqlDatabase)obj).compileStatement(this.switching);
+                try {
+                    final String str = this.bitmap;
+                    if (str == null) {
+                        sqlStatementA.bindNull(1);
+                    } else {
+                        sqlStatementA.bindString(1, str);
+                    }
+                    // The list values are bound from the second parameter on
+                    int i2 = 2;
+                    // In case 0, onRab must be an ArrayList of Integer. Otherwise it must be an
+                    // Object array, or the cast throws ClassCastException.
+                    for (Integer numValueOf : (ArrayList<Integer>) this.onRab) {
+                        if (numValueOf == null) {
+                            sqlStatementA.bindNull(i2);
+                        } else {
+                            sqlStatementA.bindLong(i2, numValueOf.intValue());
+                        }
+                        i2++;
+                    }
+                    sqlStatementA.step();
+                    return null;
+                } finally {
+                    // Closes the statement on every path, including when a bind or step throws.
+                    sqlStatementA.close();
+                }
+            default:
+                return androidx.room.support.f_2.a_2.f(this.switching, this.bitmap, (Object[]) this.onRab, (SupportSqliteDatabase)obj);
+        }
+    }
+}

@@ -1,0 +1,130 @@
+package app.player;
+
+import android.util.Log;
+import android.view.View;
+
+import androidx.media3.common.M_2;
+import androidx.media3.common.N_2;
+import androidx.media3.common.O_2;
+import androidx.media3.common.y0_2;
+
+import adblock.AdRuleCache;
+import app.download.DownloadTask;
+
+import java.util.List;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Forwards player events to the PlayerLayout to update its UI, the playlist and the stored
+ * position.
+ */
+public final class PlayerEventListener implements O_2.g_2 {
+    public final PlayerLayout player;
+
+    public PlayerEventListener(PlayerLayout playerLayout) {
+        this.player = playerLayout;
+    }
+
+    @Override
+    public final void I(O_2 player, O_2.f_2 events) {
+        O_2.g_2.super.I(player, events);
+        if (events.a(11) || events.a(4)) {
+            PlayerLayout.updateProgress(this.player);
+        }
+    }
+
+    @Override
+    public final void L(int state) {
+        O_2.g_2.super.L(state);
+        PlayerLayout playerLayout = this.player;
+        // State 3 hides the loading bar and marks the data source ready, and state 2 shows the
+        // bar. loadingBar may be null in both cases.
+        if (state == 3) {
+            View view = playerLayout.loadingBar;
+            if (view != null) {
+                view.setVisibility(8);
+            }
+            playerLayout.mediaItem.getDataSource().markReady(null);
+        } else if (state == 2) {
+            View view = playerLayout.loadingBar;
+            if (view != null) {
+                view.setVisibility(0);
+            }
+        } else if (state == 4) {
+            // Playback ended: reset the stored position and continue according to the loop mode
+            PlaybackPositionStore store = PlaybackPositionStore.INSTANCE;
+            VideoItem videoItem = playerLayout.mediaItem;
+            DownloadTask downloadTask = videoItem.source;
+            // The stored entry for this item is overwritten, using the same key rule as
+            // savePosition: cache key if there is a task, else the URL.
+            store.cache.set("", downloadTask != null ? downloadTask.cacheKey : videoItem.url);
+            // Loop mode 1 replays the current item, and 0 advances through the playlist. Any other
+            // mode stops after the item ends.
+            int loopMode = playerLayout.controlView.getLoopMode();
+            if (loopMode != 0) {
+                if (loopMode == 1) {
+                    playerLayout.play(playerLayout.mediaItem);
+                }
+            } else {
+                List playlist = playerLayout.rules;
+                if (playlist != null) {
+                    VideoItem current = playerLayout.mediaItem;
+                    // With no playlist, or when the current item is not in it, mode 0 replays the
+                    // current item.
+                    if (current != null && playlist.contains(current)) {
+                        int indexOf = playerLayout.rules.indexOf(playerLayout.mediaItem);
+                        List rules = playerLayout.rules;
+                        // The index wraps to the start; for example, index 4 of 5 plays index 0.
+                        playerLayout.play((VideoItem) rules.get((indexOf + 1) % rules.size()));
+                        return;
+                    }
+                }
+                playerLayout.play(playerLayout.mediaItem);
+            }
+        }
+    }
+
+    @Override
+    public final void b(y0_2 size) {
+        O_2.g_2.super.b(size);
+        this.player.videoSize = size;
+    }
+
+    @Override
+    public final void l(N_2 parameters) {
+        O_2.g_2.super.l(parameters);
+        float f = parameters.a;
+        // The label is the float concatenated with "x", for example "1.5x".
+        this.player.controlView.speedView.setText(f + "x");
+    }
+
+    @Override
+    public final void q0(M_2 error) {
+        O_2.g_2.super.q0(error);
+        Log.e("YSPlayerLayout", "播放失败: " + error.getMessage());
+        int n = error.a;
+        PlayerLayout playerLayout = this.player;
+        // Error code 3003 flips isM3u8 and stores the "-" entry with -1 in the data source. Any
+        // other error records a hit instead. Both branches replay the current item.
+        if (n == 3003) {
+            VideoItem videoItem = playerLayout.mediaItem;
+            videoItem.isM3u8 ^= true;
+            AdRuleCache dataSource = videoItem.getDataSource();
+            ((ConcurrentHashMap) dataSource.entries).put("-", -1);
+            playerLayout.play(playerLayout.mediaItem);
+            return;
+        }
+        playerLayout.mediaItem.getDataSource().recordHit(null);
+        playerLayout.play(playerLayout.mediaItem);
+    }
+
+    @Override
+    public final void y0(boolean bl) {
+        O_2.g_2.super.y0(bl);
+        if (bl) {
+            this.player.controlView.playButton.setImageResource(2131231117);
+        } else {
+            this.player.controlView.playButton.setImageResource(2131231118);
+        }
+    }
+}

@@ -1,0 +1,62 @@
+package app.player;
+
+import androidx.room.util.c_2;
+
+import adblock.QueryTask;
+import videocollection.DelegatingFunction;
+import app.collection.dao.VideoCollectionDao;
+import videocollection.VideoCollectionItem;
+import app.concurrent.QueueBase;
+import com.ixnotro.browser.collection.videoCollection.db.VideoCollectionDatabase;
+import com.ixnotro.browser.collection.videoCollection.db.VideoCollectionDatabase_Impl;
+
+/**
+ * Two-step runnable. Action 0 writes to the collection database off the main queue, then posts
+ * action 1 to the main queue to update the button.
+ */
+public final class VideoRecordUpdater implements Runnable {
+    public final int action;
+    public final PlayerLayout player;
+    public final boolean remove;
+
+    public VideoRecordUpdater(PlayerLayout playerLayout, boolean bl, int n) {
+        this.action = n;
+        this.player = playerLayout;
+        this.remove = bl;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.action) {
+            case 0: {
+                // Add or remove the current video in the collection database, then update the UI
+                PlayerLayout playerLayout = this.player;
+                VideoCollectionDao dao = VideoCollectionDatabase.getInstance().getVideoCollectionDao();
+                boolean remove = this.remove;
+                // Adding builds a new record keyed by the item's URL. The fields map as written:
+                // subtitle into userAgent, coverUrl into mainFrameUrl, cachePath into iFrameUrl.
+                if (!remove) {
+                    VideoCollectionItem item = new VideoCollectionItem(playerLayout.mediaItem.url);
+                    VideoItem mediaItem = playerLayout.mediaItem;
+                    item.title = mediaItem.title;
+                    item.userAgent = mediaItem.subtitle;
+                    item.mainFrameUrl = mediaItem.coverUrl;
+                    item.iFrameUrl = mediaItem.cachePath;
+                    DelegatingFunction insert = new DelegatingFunction(dao, item, 1);
+                    c_2.h((VideoCollectionDatabase_Impl) dao.database, false, true, insert);
+                } else {
+                    String url = playerLayout.mediaItem.url;
+                    QueryTask delete = new QueryTask(url, 2);
+                    c_2.h((VideoCollectionDatabase_Impl) dao.database, false, true, delete);
+                }
+                // The UI step is posted after the database call returns and carries the same
+                // remove flag.
+                QueueBase.mainQueue.post(new VideoRecordUpdater(playerLayout, remove, 1));
+                return;
+            }
+            default:
+                // The button shows collected exactly when this run was not a removal.
+                this.player.controlView.collectionButton.setCollection(!this.remove);
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package app.signature;
+
+import androidx.annotation.NonNull;
+
+import com.bumptech.glide.load.Key;
+
+import java.security.MessageDigest;
+
+/**
+ * Singleton key that adds no bytes to a disk key; equality is identity, and only one instance
+ * exists.
+ */
+public final class EmptySignature implements Key {
+    private static final EmptySignature EMPTY = new EmptySignature();
+
+    private EmptySignature() {
+    }
+
+    @NonNull
+    public static EmptySignature getInstance() {
+        return EMPTY;
+    }
+
+    @Override
+    public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
+    }
+
+    @Override
+    public String toString() {
+        return "EmptySignature";
+    }
+}

@@ -1,0 +1,72 @@
+package com.ixnotro.browser.collection.mivaVex.db;
+
+import androidx.room.InvalidationTracker;
+import androidx.room.x0_2;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import app.mivavex.db.M3u8Callback;
+import app.mivavex.db.MivaVexOpenCallback;
+
+public final class MivaVexDatabase_Impl extends MivaVexDatabase {
+    public volatile M3u8Callback mivaVexDao;
+
+    // No shadow tables or views; only the MivaVex table is tracked.
+    @Override
+    public final InvalidationTracker t() {
+        HashMap<String, String> shadowTablesMap = new HashMap<>(0);
+        HashMap<String, Set<String>> viewTables = new HashMap<>(0);
+        return new InvalidationTracker(this, shadowTablesMap, viewTables, "MivaVex");
+    }
+
+    @Override
+    public final x0_2 u() {
+        return new MivaVexOpenCallback(this);
+    }
+
+    @Override
+    public final void n() {
+        d0(false, "MivaVex");
+    }
+
+    @Override
+    public final Set I() {
+        // Returns a new empty set on every call.
+        return new HashSet();
+    }
+
+    @Override
+    public final List y(Map map) {
+        // Ignores the map and returns a new empty list.
+        return new ArrayList();
+    }
+
+    @Override
+    public final Map L() {
+        // Only the DAO class is registered, mapped to an empty list.
+        Map hashMap = new HashMap();
+        hashMap.put(M3u8Callback.class, Collections.emptyList());
+        return hashMap;
+    }
+
+    @Override
+    public final M3u8Callback getMivaVexDao() {
+        // Once the volatile field is set, later calls skip the lock.
+        if (this.mivaVexDao != null) {
+            return this.mivaVexDao;
+        }
+        // Checks again under the database's own lock, so only one M3u8Callback is ever created.
+        synchronized (this) {
+            if (this.mivaVexDao == null) {
+                this.mivaVexDao = new M3u8Callback(this);
+            }
+        }
+        return this.mivaVexDao;
+    }
+}

@@ -1,0 +1,12 @@
+package marker;
+
+import kotlin.Metadata;
+
+@Metadata(
+    d1 = {"\u0000\n\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0000\bf\u0018\u00002\u00020\u0001¨\u0006\u0002"},
+    d2 = {"LG1/e;", "LG1/b;", "kotlin-stdlib"},
+    k = 1,
+    mv = {2, 1, 0},
+    xi = 48
+)
+public interface LeafMarkerB extends BaseMarker {}

@@ -1,0 +1,61 @@
+package searchengine;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+
+import com.ixnotro.browser.R;
+import com.ixnotro.browser.tool.view.UITextField;
+
+import collection.ui.ItemClickListener;
+import enginedb.SearchEngineEntity;
+import ui.handler.BackPressCallback;
+import ui.handler.NavClickListener;
+
+/**
+ * Form for adding a search engine or editing one. Set engine before the view is created; while it
+ * is null the screen opens in add mode with empty fields.
+ */
+public class SearchEngineEditFragment extends Fragment {
+    public SearchEngineEntity engine;
+    public UITextField nameField;
+    public UITextField urlField;
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.setting_search_engine_edit, container, false);
+    }
+
+    @Override
+    public final void c1() {
+        super.c1();
+        M1().d().i(i0(), new BackPressCallback(true, 8));
+    }
+
+    @Override
+    public final void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        TextView titleView = view.findViewById(R.id.header_title);
+        // The title follows the mode engine selects at view creation, so setting engine afterwards
+        // does not retitle the screen.
+        if (engine != null) {
+            titleView.setText("编辑搜索引擎");
+        } else {
+            titleView.setText("新增搜索引擎");
+        }
+        nameField = (UITextField) view.findViewById(R.id.edt_name);
+        urlField = (UITextField) view.findViewById(R.id.edt_url);
+        if (engine != null) {
+            nameField.setText(engine.name);
+            urlField.setText(engine.url);
+        }
+        view.findViewById(R.id.back).setOnClickListener(new NavClickListener(11));
+        view.findViewById(R.id.save).setOnClickListener(new ItemClickListener(this, 14));
+    }
+}
