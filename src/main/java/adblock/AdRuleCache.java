@@ -4,7 +4,7 @@ import app.download.ui.ParamBundle;
 
 import android.text.TextUtils;
 
-import androidx.room.util.c_2;
+import androidx.room.util.DBUtil;
 
 import com.ixnotro.browser.adblocker.db.AdHostDatabase_Impl;
 
@@ -130,7 +130,7 @@ public final class AdRuleCache {
         RoomQueryFunction roomQueryFunction = new RoomQueryFunction(0);
 
         AdHostDatabase_Impl db = (AdHostDatabase_Impl) rules;
-        return (Integer) c_2.h(db, true, false, roomQueryFunction);
+        return (Integer) DBUtil.performBlocking(db, true, false, roomQueryFunction);
     }
 
     /**
@@ -189,6 +189,6 @@ public final class AdRuleCache {
      */
     public AdRuleCache(AdHostDatabase_Impl database) {
         rules = database;
-        counts = new AdHostInsertAdapter(0);
+        counts = new InsertAdapter(0);
     }
 }

@@ -1,6 +1,6 @@
 package adblock;
 
-import app.sqlite.SqlStatement;
+import androidx.sqlite.SQLiteStatement;
 
 import videocollection.VideoCollectionItem;
 
@@ -14,23 +14,23 @@ import app.collection.db.HomeCollectionItem;
 
 import app.search2.SearchHistoryEntry;
 
-import webblack.WebBlackEntity;
+import app.webblack.WebBlackEntity;
 
-import searchengine.SearchEngineEntity;
+import app.searchengine.SearchEngineEntity;
 
 import app.useragent.db.UserAgentItem;
 
-import androidx.room.y_2;
+import androidx.room.EntityInsertAdapter;
 
 /**
- * Binds an entity's fields to the insert whose SQL b() returns for the same kind. The bind
- * positions in a() must match the column list in b() for each kind. Changing one without the other
+ * Binds an entity's fields to the insert whose SQL createQuery() returns for the same kind. The
+ * bind positions in bind() must match its column list for each kind. Changing one without the other
  * stores values in the wrong columns.
  */
-public final class InsertAdapter extends y_2 {
+public final class InsertAdapter extends EntityInsertAdapter {
    /**
-    * Values 0 to 8 pick a table. Any other value falls to the UserAgent default in both a() and
-    * b().
+    * Values 0 to 8 pick a table. Any other value falls to the UserAgent default in both bind() and
+    * createQuery().
     */
    public final int kind;
 
@@ -43,8 +43,8 @@ public final class InsertAdapter extends y_2 {
     * cast.
     */
    @Override
-   public final void a(SqlStatement statement, Object value) {
-      // kind selects the entity type bound to the insert statement from b()
+   public final void bind(SQLiteStatement statement, Object value) {
+      // kind selects the entity type bound to the insert statement from createQuery()
       switch (this.kind) {
          case 0:
             {
@@ -53,7 +53,7 @@ public final class InsertAdapter extends y_2 {
                if (ruleId == null) {
                   statement.bindNull(1);
                } else {
-                  statement.bindString(1, ruleId);
+                  statement.bindText(1, ruleId);
                }
                return;
             }
@@ -64,31 +64,31 @@ public final class InsertAdapter extends y_2 {
                if (videoUrl == null) {
                   statement.bindNull(1);
                } else {
-                  statement.bindString(1, videoUrl);
+                  statement.bindText(1, videoUrl);
                }
                String title = item.title;
                if (title == null) {
                   statement.bindNull(2);
                } else {
-                  statement.bindString(2, title);
+                  statement.bindText(2, title);
                }
                String iFrameUrl = item.iFrameUrl;
                if (iFrameUrl == null) {
                   statement.bindNull(3);
                } else {
-                  statement.bindString(3, iFrameUrl);
+                  statement.bindText(3, iFrameUrl);
                }
                String mainFrameUrl = item.mainFrameUrl;
                if (mainFrameUrl == null) {
                   statement.bindNull(4);
                } else {
-                  statement.bindString(4, mainFrameUrl);
+                  statement.bindText(4, mainFrameUrl);
                }
                String userAgent = item.userAgent;
                if (userAgent == null) {
                   statement.bindNull(5);
                } else {
-                  statement.bindString(5, userAgent);
+                  statement.bindText(5, userAgent);
                }
                // timestamp is a primitive, so it is bound directly with no null branch.
                statement.bindLong(6, item.timestamp);
@@ -101,44 +101,44 @@ public final class InsertAdapter extends y_2 {
                if (videoUrl == null) {
                   statement.bindNull(1);
                } else {
-                  statement.bindString(1, videoUrl);
+                  statement.bindText(1, videoUrl);
                }
                String title = item.title;
                if (title == null) {
                   statement.bindNull(2);
                } else {
-                  statement.bindString(2, title);
+                  statement.bindText(2, title);
                }
                String iFrameUrl = item.iFrameUrl;
                if (iFrameUrl == null) {
                   statement.bindNull(3);
                } else {
-                  statement.bindString(3, iFrameUrl);
+                  statement.bindText(3, iFrameUrl);
                }
                String mainFrameUrl = item.mainFrameUrl;
                if (mainFrameUrl == null) {
                   statement.bindNull(4);
                } else {
-                  statement.bindString(4, mainFrameUrl);
+                  statement.bindText(4, mainFrameUrl);
                }
                String userAgent = item.userAgent;
                if (userAgent == null) {
                   statement.bindNull(5);
                } else {
-                  statement.bindString(5, userAgent);
+                  statement.bindText(5, userAgent);
                }
                statement.bindLong(6, item.timestamp);
                String icon = item.icon;
                if (icon == null) {
                   statement.bindNull(7);
                } else {
-                  statement.bindString(7, icon);
+                  statement.bindText(7, icon);
                }
                String color = item.color;
                if (color == null) {
                   statement.bindNull(8);
                } else {
-                  statement.bindString(8, color);
+                  statement.bindText(8, color);
                }
                return;
             }
@@ -152,63 +152,63 @@ public final class InsertAdapter extends y_2 {
                if (title == null) {
                   statement.bindNull(2);
                } else {
-                  statement.bindString(2, title);
+                  statement.bindText(2, title);
                }
                String url = entry.url;
                if (url == null) {
                   statement.bindNull(3);
                } else {
-                  statement.bindString(3, url);
+                  statement.bindText(3, url);
                }
                statement.bindLong(4, entry.timestamp);
                String icon = entry.icon;
                if (icon == null) {
                   statement.bindNull(5);
                } else {
-                  statement.bindString(5, icon);
+                  statement.bindText(5, icon);
                }
                String color = entry.color;
                if (color == null) {
                   statement.bindNull(6);
                } else {
-                  statement.bindString(6, color);
+                  statement.bindText(6, color);
                }
                String groupName = entry.groupName;
                if (groupName == null) {
                   statement.bindNull(7);
                } else {
-                  statement.bindString(7, groupName);
+                  statement.bindText(7, groupName);
                }
                return;
             }
          case 4:
             {
                HistoryItem item = (HistoryItem) value;
-               statement.bindLong(1, item.id);
+               statement.bindLong(1, item.visitCount);
                String title = item.title;
                if (title == null) {
                   statement.bindNull(2);
                } else {
-                  statement.bindString(2, title);
+                  statement.bindText(2, title);
                }
                String url = item.url;
                if (url == null) {
                   statement.bindNull(3);
                } else {
-                  statement.bindString(3, url);
+                  statement.bindText(3, url);
                }
                statement.bindLong(4, item.timestamp);
                String icon = item.icon;
                if (icon == null) {
                   statement.bindNull(5);
                } else {
-                  statement.bindString(5, icon);
+                  statement.bindText(5, icon);
                }
                String color = item.color;
                if (color == null) {
                   statement.bindNull(6);
                } else {
-                  statement.bindString(6, color);
+                  statement.bindText(6, color);
                }
                return;
             }
@@ -220,26 +220,26 @@ public final class InsertAdapter extends y_2 {
                if (title == null) {
                   statement.bindNull(2);
                } else {
-                  statement.bindString(2, title);
+                  statement.bindText(2, title);
                }
                String url = item.url;
                if (url == null) {
                   statement.bindNull(3);
                } else {
-                  statement.bindString(3, url);
+                  statement.bindText(3, url);
                }
                statement.bindLong(4, item.timestamp);
                String icon = item.icon;
                if (icon == null) {
                   statement.bindNull(5);
                } else {
-                  statement.bindString(5, icon);
+                  statement.bindText(5, icon);
                }
                String color = item.color;
                if (color == null) {
                   statement.bindNull(6);
                } else {
-                  statement.bindString(6, color);
+                  statement.bindText(6, color);
                }
                return;
             }
@@ -250,7 +250,7 @@ public final class InsertAdapter extends y_2 {
                if (title == null) {
                   statement.bindNull(1);
                } else {
-                  statement.bindString(1, title);
+                  statement.bindText(1, title);
                }
                statement.bindLong(2, entry.timestamp);
                return;
@@ -262,7 +262,7 @@ public final class InsertAdapter extends y_2 {
                if (webHost == null) {
                   statement.bindNull(1);
                } else {
-                  statement.bindString(1, webHost);
+                  statement.bindText(1, webHost);
                }
                statement.bindLong(2, entity.timestamp);
                return;
@@ -275,20 +275,20 @@ public final class InsertAdapter extends y_2 {
                if (title == null) {
                   statement.bindNull(2);
                } else {
-                  statement.bindString(2, title);
+                  statement.bindText(2, title);
                }
                String url = entity.url;
                if (url == null) {
                   statement.bindNull(3);
                } else {
-                  statement.bindString(3, url);
+                  statement.bindText(3, url);
                }
                statement.bindLong(4, entity.timestamp);
                String icon = entity.icon;
                if (icon == null) {
                   statement.bindNull(5);
                } else {
-                  statement.bindString(5, icon);
+                  statement.bindText(5, icon);
                }
                // SQLite has no boolean type, so canEdit is stored as 1 or 0.
                statement.bindLong(6, (long) (entity.canEdit ? 1 : 0));
@@ -303,13 +303,13 @@ public final class InsertAdapter extends y_2 {
                if (title == null) {
                   statement.bindNull(2);
                } else {
-                  statement.bindString(2, title);
+                  statement.bindText(2, title);
                }
                String userAgentValue = item.value;
                if (userAgentValue == null) {
                   statement.bindNull(3);
                } else {
-                  statement.bindString(3, userAgentValue);
+                  statement.bindText(3, userAgentValue);
                }
                statement.bindLong(4, item.timestamp);
                // Stored as 1 or 0, as for SearchEngine.
@@ -320,7 +320,7 @@ public final class InsertAdapter extends y_2 {
    }
 
    @Override
-   public final String b() {
+   public final String createQuery() {
       switch (this.kind) {
          case 0:
             // OR REPLACE: a row that conflicts on a unique or primary key is deleted and replaced
@@ -348,7 +348,7 @@ public final class InsertAdapter extends y_2 {
             return "INSERT INTO `SearchEngine` (`id`,`title`,`url`,`timestamp`,`icon`,`canEdit`) VALUES (nullif(?, 0),?,?,?,?,?)";
          default:
             // Default kind. It must stay in step with the UserAgentItem bindings in the default
-            // branch of a().
+            // branch of bind().
             return "INSERT INTO `UserAgent` (`id`,`title`,`value`,`timestamp`,`canEdit`) VALUES (nullif(?, 0),?,?,?,?)";
       }
    }

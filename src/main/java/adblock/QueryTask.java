@@ -1,13 +1,13 @@
 package adblock;
 
-import function.QueryFunction;
+import kotlin.jvm.functions.Function1;
 
 import app.mivavex.db.CollectionEntry;
 
-import androidx.room.util.r_2;
+import androidx.room.util.SQLiteStatementUtil;
 
-import app.sqlite.SqlDatabase;
-import app.sqlite.SqlStatement;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 
 import videocollection.VideoCollectionItem;
 
@@ -17,17 +17,16 @@ import app.collection.db.HomeCollectionItem;
 
 import app.history.HistoryItem;
 
-import tracker.ActivityTracker;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import java.util.ArrayList;
 
 /**
  * Runs one fixed statement chosen by kind and returns its result boxed as Object. The caller must
  * know the kind to cast the result: Boolean for 0, a single item or null for 1, 6 and 10, an
- * ArrayList for 3, 5, 8 and 9, null for the deletes, Integer for the default, and the delegate's
- * result for 12.
+ * ArrayList for 3, 5, 8 and 9, null for the deletes and for 12, and Integer for the default.
  */
-public final class QueryTask implements QueryFunction {
+public final class QueryTask implements Function1 {
    /**
     * Bound to every placeholder of the chosen statement. A null value is bound as SQL NULL and is
     * not rejected.
@@ -48,20 +47,20 @@ public final class QueryTask implements QueryFunction {
    }
 
    @Override
-   public final Object call(Object input) {
+   public final Object invoke(Object input) {
       // kind selects the statement; argument is bound to every placeholder
       switch (this.kind) {
          // EXISTS yields 0 or 1. A null argument never matches, because NULL = NULL is not true in
          // SQL, so the result is false.
          case 0:
             {
-               SqlStatement statement = ((SqlDatabase) input).compileStatement("SELECT EXISTS(SELECT * FROM AdHost WHERE webHost = ?)");
+               SQLiteStatement statement = ((SQLiteConnection) input).prepare("SELECT EXISTS(SELECT * FROM AdHost WHERE webHost = ?)");
                String argument = this.argument;
                try {
                   if (argument == null) {
                      statement.bindNull(1);
                   } else {
-                     statement.bindString(1, argument);
+                     statement.bindText(1, argument);
                   }
                   // The return value is computed before the finally block closes the statement, so
                   // column 0 is still readable here. With no row the result is false.
@@ -76,7 +75,7 @@ public final class QueryTask implements QueryFunction {
             {
                // LIMIT 1 returns at most one row even if several share this videoUrl. Without
                // ORDER BY, which of them comes back is not fixed.
-               SqlStatement statement = ((SqlDatabase) input).compileStatement("SELECT * FROM VideoCollection WHERE videoUrl = ? LIMIT 1");
+               SQLiteStatement statement = ((SQLiteConnection) input).prepare("SELECT * FROM VideoCollection WHERE videoUrl = ? LIMIT 1");
                String argument = this.argument;
                // Stays null when no row matches, and the caller receives that null.
                VideoCollectionItem item = null;
@@ -84,14 +83,14 @@ public final class QueryTask implements QueryFunction {
                   if (argument == null) {
                      statement.bindNull(1);
                   } else {
-                     statement.bindString(1, argument);
+                     statement.bindText(1, argument);
                   }
-                  int videoUrlIndex = r_2.d(statement, "videoUrl");
-                  int titleIndex = r_2.d(statement, "title");
-                  int iFrameUrlIndex = r_2.d(statement, "iFrameUrl");
-                  int mainFrameUrlIndex = r_2.d(statement, "mainFrameUrl");
-                  int userAgentIndex = r_2.d(statement, "userAgent");
-                  int timestampIndex = r_2.d(statement, "timestamp");
+                  int videoUrlIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "videoUrl");
+                  int titleIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "title");
+                  int iFrameUrlIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "iFrameUrl");
+                  int mainFrameUrlIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "mainFrameUrl");
+                  int userAgentIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "userAgent");
+                  int timestampIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "timestamp");
                   if (statement.step()) {
                      // videoUrl is read first because the item is constructed from it. The other
                      // columns are assigned afterwards.
@@ -128,13 +127,13 @@ public final class QueryTask implements QueryFunction {
             {
                // Deletes every row whose videoUrl equals the argument, not just one. A null
                // argument deletes nothing.
-               SqlStatement statement = ((SqlDatabase) input).compileStatement("DELETE FROM VideoCollection WHERE videoUrl = ?");
+               SQLiteStatement statement = ((SQLiteConnection) input).prepare("DELETE FROM VideoCollection WHERE videoUrl = ?");
                String argument = this.argument;
                try {
                   if (argument == null) {
                      statement.bindNull(1);
                   } else {
-                     statement.bindString(1, argument);
+                     statement.bindText(1, argument);
                   }
                   // The result of step is ignored. The method returns null whether or not a row
                   // was removed.
@@ -149,7 +148,7 @@ public final class QueryTask implements QueryFunction {
                // Substring search over three columns, newest timestamp first. % or _ inside the
                // argument act as LIKE wildcards because they are not escaped. A null argument
                // makes every pattern NULL, so nothing matches.
-               SqlStatement statement = ((SqlDatabase) input).compileStatement("SELECT * FROM VideoCollection WHERE title LIKE '%' || ? || '%' OR mainFrameUrl LIKE '%' || ? || '%' OR iFrameUrl LIKE '%' || ? || '%' ORDER BY timestamp DESC");
+               SQLiteStatement statement = ((SQLiteConnection) input).prepare("SELECT * FROM VideoCollection WHERE title LIKE '%' || ? || '%' OR mainFrameUrl LIKE '%' || ? || '%' OR iFrameUrl LIKE '%' || ? || '%' ORDER BY timestamp DESC");
                String argument = this.argument;
                ArrayList<VideoCollectionItem> list;
                try {
@@ -158,25 +157,25 @@ public final class QueryTask implements QueryFunction {
                   if (argument == null) {
                      statement.bindNull(1);
                   } else {
-                     statement.bindString(1, argument);
+                     statement.bindText(1, argument);
                   }
                   if (argument == null) {
                      statement.bindNull(2);
                   } else {
-                     statement.bindString(2, argument);
+                     statement.bindText(2, argument);
                   }
                   if (argument == null) {
                      statement.bindNull(3);
                   } else {
-                     statement.bindString(3, argument);
+                     statement.bindText(3, argument);
                   }
                   // Indices are resolved once, before the loop, and reused for each row.
-                  int videoUrlIndex = r_2.d(statement, "videoUrl");
-                  int titleIndex = r_2.d(statement, "title");
-                  int iFrameUrlIndex = r_2.d(statement, "iFrameUrl");
-                  int mainFrameUrlIndex = r_2.d(statement, "mainFrameUrl");
-                  int userAgentIndex = r_2.d(statement, "userAgent");
-                  int timestampIndex = r_2.d(statement, "timestamp");
+                  int videoUrlIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "videoUrl");
+                  int titleIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "title");
+                  int iFrameUrlIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "iFrameUrl");
+                  int mainFrameUrlIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "mainFrameUrl");
+                  int userAgentIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "userAgent");
+                  int timestampIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "timestamp");
                   // The list is created before stepping, so a search with no matches returns an
                   // empty list, not null.
                   list = new ArrayList<>();
@@ -215,13 +214,13 @@ public final class QueryTask implements QueryFunction {
             {
                // Removes all VideoHistory rows for this videoUrl. VideoCollection rows are not
                // touched.
-               SqlStatement statement = ((SqlDatabase) input).compileStatement("DELETE FROM VideoHistory WHERE videoUrl = ?");
+               SQLiteStatement statement = ((SQLiteConnection) input).prepare("DELETE FROM VideoHistory WHERE videoUrl = ?");
                String argument = this.argument;
                try {
                   if (argument == null) {
                      statement.bindNull(1);
                   } else {
-                     statement.bindString(1, argument);
+                     statement.bindText(1, argument);
                   }
                   statement.step();
                } finally {
@@ -233,7 +232,7 @@ public final class QueryTask implements QueryFunction {
             {
                // Same search as the VideoCollection query, with icon and color also mapped onto
                // each history item.
-               SqlStatement statement = ((SqlDatabase) input).compileStatement("SELECT * FROM VideoHistory WHERE title LIKE '%' || ? || '%' OR mainFrameUrl LIKE '%' || ? || '%' OR iFrameUrl LIKE '%' || ? || '%' ORDER BY timestamp DESC");
+               SQLiteStatement statement = ((SQLiteConnection) input).prepare("SELECT * FROM VideoHistory WHERE title LIKE '%' || ? || '%' OR mainFrameUrl LIKE '%' || ? || '%' OR iFrameUrl LIKE '%' || ? || '%' ORDER BY timestamp DESC");
                String argument = this.argument;
                ArrayList<VideoHistoryItem> list;
                try {
@@ -241,26 +240,26 @@ public final class QueryTask implements QueryFunction {
                   if (argument == null) {
                      statement.bindNull(1);
                   } else {
-                     statement.bindString(1, argument);
+                     statement.bindText(1, argument);
                   }
                   if (argument == null) {
                      statement.bindNull(2);
                   } else {
-                     statement.bindString(2, argument);
+                     statement.bindText(2, argument);
                   }
                   if (argument == null) {
                      statement.bindNull(3);
                   } else {
-                     statement.bindString(3, argument);
+                     statement.bindText(3, argument);
                   }
-                  int videoUrlIndex = r_2.d(statement, "videoUrl");
-                  int titleIndex = r_2.d(statement, "title");
-                  int iFrameUrlIndex = r_2.d(statement, "iFrameUrl");
-                  int mainFrameUrlIndex = r_2.d(statement, "mainFrameUrl");
-                  int userAgentIndex = r_2.d(statement, "userAgent");
-                  int timestampIndex = r_2.d(statement, "timestamp");
-                  int iconIndex = r_2.d(statement, "icon");
-                  int colorIndex = r_2.d(statement, "color");
+                  int videoUrlIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "videoUrl");
+                  int titleIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "title");
+                  int iFrameUrlIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "iFrameUrl");
+                  int mainFrameUrlIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "mainFrameUrl");
+                  int userAgentIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "userAgent");
+                  int timestampIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "timestamp");
+                  int iconIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "icon");
+                  int colorIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "color");
                   list = new ArrayList<>();
                   while (statement.step()) {
                      String videoUrl = statement.isNull(videoUrlIndex) ? null : statement.getText(videoUrlIndex);
@@ -307,22 +306,22 @@ public final class QueryTask implements QueryFunction {
             {
                // At most one MivaVex row for this url. The entry stays null when none
                // matches.
-               SqlStatement statement = ((SqlDatabase) input).compileStatement("SELECT * FROM MivaVex WHERE url = ? LIMIT 1");
+               SQLiteStatement statement = ((SQLiteConnection) input).prepare("SELECT * FROM MivaVex WHERE url = ? LIMIT 1");
                String argument = this.argument;
                CollectionEntry entry = null;
                try {
                   if (argument == null) {
                      statement.bindNull(1);
                   } else {
-                     statement.bindString(1, argument);
+                     statement.bindText(1, argument);
                   }
-                  int idIndex = r_2.d(statement, "id");
-                  int titleIndex = r_2.d(statement, "title");
-                  int urlIndex = r_2.d(statement, "url");
-                  int timestampIndex = r_2.d(statement, "timestamp");
-                  int iconIndex = r_2.d(statement, "icon");
-                  int colorIndex = r_2.d(statement, "color");
-                  int groupNameIndex = r_2.d(statement, "groupName");
+                  int idIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "id");
+                  int titleIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "title");
+                  int urlIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "url");
+                  int timestampIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "timestamp");
+                  int iconIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "icon");
+                  int colorIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "color");
+                  int groupNameIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "groupName");
                   if (statement.step()) {
                      String url = statement.isNull(urlIndex) ? null : statement.getText(urlIndex);
                      entry = new CollectionEntry(url);
@@ -359,13 +358,13 @@ public final class QueryTask implements QueryFunction {
          case 7:
             {
                // Deletes every MivaVex row with this url. A null argument deletes nothing.
-               SqlStatement statement = ((SqlDatabase) input).compileStatement("DELETE FROM MivaVex WHERE url = ?");
+               SQLiteStatement statement = ((SQLiteConnection) input).prepare("DELETE FROM MivaVex WHERE url = ?");
                String argument = this.argument;
                try {
                   if (argument == null) {
                      statement.bindNull(1);
                   } else {
-                     statement.bindString(1, argument);
+                     statement.bindText(1, argument);
                   }
                   statement.step();
                } finally {
@@ -377,27 +376,27 @@ public final class QueryTask implements QueryFunction {
             {
                // Searches title and url only, newest first. There are two placeholders, each bound
                // to the same argument.
-               SqlStatement statement = ((SqlDatabase) input).compileStatement("SELECT * FROM MivaVex WHERE title LIKE '%' || ? || '%' OR url LIKE '%' || ? || '%' ORDER BY timestamp DESC");
+               SQLiteStatement statement = ((SQLiteConnection) input).prepare("SELECT * FROM MivaVex WHERE title LIKE '%' || ? || '%' OR url LIKE '%' || ? || '%' ORDER BY timestamp DESC");
                String argument = this.argument;
                ArrayList<CollectionEntry> list;
                try {
                   if (argument == null) {
                      statement.bindNull(1);
                   } else {
-                     statement.bindString(1, argument);
+                     statement.bindText(1, argument);
                   }
                   if (argument == null) {
                      statement.bindNull(2);
                   } else {
-                     statement.bindString(2, argument);
+                     statement.bindText(2, argument);
                   }
-                  int idIndex = r_2.d(statement, "id");
-                  int titleIndex = r_2.d(statement, "title");
-                  int urlIndex = r_2.d(statement, "url");
-                  int timestampIndex = r_2.d(statement, "timestamp");
-                  int iconIndex = r_2.d(statement, "icon");
-                  int colorIndex = r_2.d(statement, "color");
-                  int groupNameIndex = r_2.d(statement, "groupName");
+                  int idIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "id");
+                  int titleIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "title");
+                  int urlIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "url");
+                  int timestampIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "timestamp");
+                  int iconIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "icon");
+                  int colorIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "color");
+                  int groupNameIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "groupName");
                   list = new ArrayList<>();
                   while (statement.step()) {
                      String url = statement.isNull(urlIndex) ? null : statement.getText(urlIndex);
@@ -435,32 +434,32 @@ public final class QueryTask implements QueryFunction {
             {
                // WebHistory search. HistoryItem has no groupName, so only id, title, url,
                // timestamp, icon and color are read.
-               SqlStatement statement = ((SqlDatabase) input).compileStatement("SELECT * FROM WebHistory WHERE title LIKE '%' || ? || '%' OR url LIKE '%' || ? || '%' ORDER BY timestamp DESC");
+               SQLiteStatement statement = ((SQLiteConnection) input).prepare("SELECT * FROM WebHistory WHERE title LIKE '%' || ? || '%' OR url LIKE '%' || ? || '%' ORDER BY timestamp DESC");
                String argument = this.argument;
                ArrayList<HistoryItem> list;
                try {
                   if (argument == null) {
                      statement.bindNull(1);
                   } else {
-                     statement.bindString(1, argument);
+                     statement.bindText(1, argument);
                   }
                   if (argument == null) {
                      statement.bindNull(2);
                   } else {
-                     statement.bindString(2, argument);
+                     statement.bindText(2, argument);
                   }
-                  int idIndex = r_2.d(statement, "id");
-                  int titleIndex = r_2.d(statement, "title");
-                  int urlIndex = r_2.d(statement, "url");
-                  int timestampIndex = r_2.d(statement, "timestamp");
-                  int iconIndex = r_2.d(statement, "icon");
-                  int colorIndex = r_2.d(statement, "color");
+                  int idIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "id");
+                  int titleIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "title");
+                  int urlIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "url");
+                  int timestampIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "timestamp");
+                  int iconIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "icon");
+                  int colorIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "color");
                   list = new ArrayList<>();
                   while (statement.step()) {
                      String url = statement.isNull(urlIndex) ? null : statement.getText(urlIndex);
                      HistoryItem item = new HistoryItem(url);
                      // Narrowed to int as in the MivaVex mapping.
-                     item.id = (int) statement.getLong(idIndex);
+                     item.visitCount = (int) statement.getLong(idIndex);
                      if (statement.isNull(titleIndex)) {
                         item.title = null;
                      } else {
@@ -488,21 +487,21 @@ public final class QueryTask implements QueryFunction {
             {
                // Single-row lookup as for MivaVex, but on HomeCollection and without
                // groupName. The item stays null when no row matches.
-               SqlStatement statement = ((SqlDatabase) input).compileStatement("SELECT * FROM HomeCollection WHERE url = ? LIMIT 1");
+               SQLiteStatement statement = ((SQLiteConnection) input).prepare("SELECT * FROM HomeCollection WHERE url = ? LIMIT 1");
                String argument = this.argument;
                HomeCollectionItem item = null;
                try {
                   if (argument == null) {
                      statement.bindNull(1);
                   } else {
-                     statement.bindString(1, argument);
+                     statement.bindText(1, argument);
                   }
-                  int idIndex = r_2.d(statement, "id");
-                  int titleIndex = r_2.d(statement, "title");
-                  int urlIndex = r_2.d(statement, "url");
-                  int timestampIndex = r_2.d(statement, "timestamp");
-                  int iconIndex = r_2.d(statement, "icon");
-                  int colorIndex = r_2.d(statement, "color");
+                  int idIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "id");
+                  int titleIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "title");
+                  int urlIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "url");
+                  int timestampIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "timestamp");
+                  int iconIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "icon");
+                  int colorIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "color");
                   if (statement.step()) {
                      String url = statement.isNull(urlIndex) ? null : statement.getText(urlIndex);
                      item = new HomeCollectionItem(url);
@@ -532,13 +531,13 @@ public final class QueryTask implements QueryFunction {
          case 11:
             {
                // Deletes every HomeCollection row with this url.
-               SqlStatement statement = ((SqlDatabase) input).compileStatement("DELETE FROM HomeCollection WHERE url = ?");
+               SQLiteStatement statement = ((SQLiteConnection) input).prepare("DELETE FROM HomeCollection WHERE url = ?");
                String argument = this.argument;
                try {
                   if (argument == null) {
                      statement.bindNull(1);
                   } else {
-                     statement.bindString(1, argument);
+                     statement.bindText(1, argument);
                   }
                   statement.step();
                } finally {
@@ -547,20 +546,22 @@ public final class QueryTask implements QueryFunction {
                return null;
             }
          case 12:
-            // Only this kind treats input as an ActivityTracker. Every other kind casts input to
-            // SqlDatabase, so a mismatched input type for the kind throws ClassCastException.
-            return androidx.room.support.f_2.a_2.v(this.argument, (ActivityTracker) input);
+            // Only this kind treats input as a SupportSQLiteDatabase. Every other kind casts input
+            // to SQLiteConnection, so a mismatched input type for the kind throws
+            // ClassCastException.
+            ((SupportSQLiteDatabase) input).execSQL(this.argument);
+            return null;
          case 13:
             {
                // Removes every WebBlack row for this host. The default branch counts rows in the
                // same table.
-               SqlStatement statement = ((SqlDatabase) input).compileStatement("DELETE FROM WebBlack WHERE webHost = ?");
+               SQLiteStatement statement = ((SQLiteConnection) input).prepare("DELETE FROM WebBlack WHERE webHost = ?");
                String argument = this.argument;
                try {
                   if (argument == null) {
                      statement.bindNull(1);
                   } else {
-                     statement.bindString(1, argument);
+                     statement.bindText(1, argument);
                   }
                   statement.step();
                } finally {
@@ -572,13 +573,13 @@ public final class QueryTask implements QueryFunction {
             {
                // COUNT always produces one row, so the 0 fallback applies only if step returns
                // false. The count is narrowed to int and boxed as Integer.
-               SqlStatement statement = ((SqlDatabase) input).compileStatement("SELECT COUNT(*) FROM WebBlack WHERE webHost = ?");
+               SQLiteStatement statement = ((SQLiteConnection) input).prepare("SELECT COUNT(*) FROM WebBlack WHERE webHost = ?");
                String argument = this.argument;
                try {
                   if (argument == null) {
                      statement.bindNull(1);
                   } else {
-                     statement.bindString(1, argument);
+                     statement.bindText(1, argument);
                   }
                   return statement.step() ? (int) statement.getLong(0) : 0;
                } finally {

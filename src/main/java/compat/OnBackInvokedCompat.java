@@ -3,7 +3,6 @@ package compat;
 import android.window.OnBackInvokedCallback;
 import android.window.OnBackInvokedDispatcher;
 
-import androidx.appcompat.app.j_2;
 
 public abstract class OnBackInvokedCompat {
   public static OnBackInvokedCallback toOnBackInvokedCallback(Object callback) {
@@ -11,7 +10,7 @@ public abstract class OnBackInvokedCompat {
     return (OnBackInvokedCallback) callback;
   }
 
-  public static void registerCallback(OnBackInvokedDispatcher dispatcher, j_2 fixedCallback) {
+  public static void registerCallback(OnBackInvokedDispatcher dispatcher, OnBackInvokedCallback fixedCallback) {
     // Overlay priority means this callback is offered back events ahead of default-priority
     // callbacks.
     dispatcher.registerOnBackInvokedCallback(OnBackInvokedDispatcher.PRIORITY_OVERLAY, fixedCallback);

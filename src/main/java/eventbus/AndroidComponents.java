@@ -1,14 +1,14 @@
 package eventbus;
 
 import org.greenrobot.eventbus.MainThreadSupport;
-import org.greenrobot.eventbus.g_2;
+import org.greenrobot.eventbus.Logger;
 
 /**
  * Process-wide holder for the Android-specific event bus parts.
  */
 public abstract class AndroidComponents {
   private static final AndroidComponents INSTANCE;
-  public final g_2 eventBus;
+  public final Logger eventBus;
   public final MainThreadSupport mainThreadSupport;
 
   static {
@@ -17,7 +17,7 @@ public abstract class AndroidComponents {
     INSTANCE = AndroidComponentsLoader.hasMainLooper() ? AndroidComponentsLoader.createAndroidComponents() : null;
   }
 
-  public AndroidComponents(g_2 eventBus, MainThreadSupport defaultAndroidMainThreadSupport) {
+  public AndroidComponents(Logger eventBus, MainThreadSupport defaultAndroidMainThreadSupport) {
     this.eventBus = eventBus;
     this.mainThreadSupport = defaultAndroidMainThreadSupport;
   }

@@ -3,8 +3,6 @@ package eventbus;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
-import org.greenrobot.eventbus.android.AndroidComponentsImpl;
-
 public class AndroidComponentsLoader {
 
     private static final String IMPL_CLASS_NAME = "org.greenrobot.eventbus.android.AndroidComponentsImpl";
@@ -15,8 +13,8 @@ public class AndroidComponentsLoader {
             if (false) {
                 throw (ClassNotFoundException) null;
             }
-            // Reading the static field forces the implementation class to load and initialise.
-            int i = AndroidComponentsImpl.d;
+            // Loading the implementation class by name makes it load and initialise.
+            Class.forName(IMPL_CLASS_NAME);
 
             return true;
         } catch (ClassNotFoundException e) {
@@ -26,10 +24,10 @@ public class AndroidComponentsLoader {
 
     public static AndroidComponents createAndroidComponents() {
         try {
-            int i = AndroidComponentsImpl.d;
+            Class<?> implClass = Class.forName(IMPL_CLASS_NAME);
 
             // Any failure, including linkage errors, yields null instead of propagating.
-            return (AndroidComponents) AndroidComponentsImpl.class.getConstructor().newInstance();
+            return (AndroidComponents) implClass.getConstructor().newInstance();
         } catch (Throwable ignored) {
             return null;
         }

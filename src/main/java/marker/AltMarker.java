@@ -1,6 +1,7 @@
 package marker;
 
 import kotlin.Metadata;
+import kotlin.jvm.internal.markers.KMappedMarker;
 
 @Metadata(
     d1 = {"\u0000\n\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0000\bf\u0018\u00002\u00020\u0001¨\u0006\u0002"},
@@ -9,4 +10,4 @@ import kotlin.Metadata;
     mv = {2, 1, 0},
     xi = 48
 )
-public interface AltMarker extends MarkerBase {}
+public interface AltMarker extends KMappedMarker {}

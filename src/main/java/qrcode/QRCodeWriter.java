@@ -4,6 +4,7 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.Writer;
 import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 import com.google.zxing.qrcode.encoder.ByteMatrix;
 import com.google.zxing.qrcode.encoder.Encoder;
@@ -18,14 +19,14 @@ public final class QRCodeWriter implements Writer {
      * Scales the module matrix by one whole factor that fits the requested size, including the
      * quiet zone, and centres it. The output is never smaller than the code plus its quiet zone.
      */
-    private static z0.b_2 renderResult(QRCode code, int width, int height, int quietZone) {
+    private static BitMatrix renderResult(QRCode code, int width, int height, int quietZone) {
         int nextX;
-        ByteMatrix input = code.c();
+        ByteMatrix input = code.getMatrix();
         if (input == null) {
             throw new IllegalStateException();
         }
-        int inputWidth = input.e();
-        int inputHeight = input.d();
+        int inputWidth = input.getWidth();
+        int inputHeight = input.getHeight();
         int quietZoneTotal = quietZone << 1;
         int qrWidth = inputWidth + quietZoneTotal;
         int qrHeight = inputHeight + quietZoneTotal;
@@ -37,7 +38,7 @@ public final class QRCodeWriter implements Writer {
         int multiple = Math.min(outputWidth / qrWidth, outputHeight / qrHeight);
         int leftPadding = (outputWidth - (inputWidth * multiple)) / 2;
         int outputY = (outputHeight - (inputHeight * multiple)) / 2;
-        z0.b_2 output = new z0.b_2(outputWidth, outputHeight);
+        BitMatrix output = new BitMatrix(outputWidth, outputHeight);
         int inputY = 0;
         while (inputY < inputHeight) {
             int outputX = leftPadding;
@@ -45,7 +46,7 @@ public final class QRCodeWriter implements Writer {
             while (inputX < inputWidth) {
                 // Only cells equal to 1 are painted; everything else stays unset.
                 if (input.get(inputX, inputY) == 1) {
-                    output.t(outputX, outputY, multiple, multiple);
+                    output.setRegion(outputX, outputY, multiple, multiple);
                     nextX = outputX;
                 } else {
                     nextX = outputX;
@@ -60,12 +61,12 @@ public final class QRCodeWriter implements Writer {
     }
 
     @Override // com.google.zxing.Writer
-    public z0.b_2 encode(String str, BarcodeFormat format, int width, int height) throws WriterException {
+    public BitMatrix encode(String str, BarcodeFormat format, int width, int height) throws WriterException {
         return encode(str, format, width, height, null);
     }
 
     @Override // com.google.zxing.Writer
-    public z0.b_2 encode(String str, BarcodeFormat format, int width, int height, Map<EncodeHintType, ?> map) throws WriterException {
+    public BitMatrix encode(String str, BarcodeFormat format, int width, int height, Map<EncodeHintType, ?> map) throws WriterException {
         // Four modules of quiet zone unless the MARGIN hint overrides it.
         int quietZone = 4;
         if (str.isEmpty()) {

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ixnotro.browser.R;
 import com.ixnotro.browser.setting.web.searchEngine.db.SearchEngineDatabase;
 
-import enginedb.SearchEngineEntity;
+import app.searchengine.SearchEngineEntity;
 import app.browser.ui.ViewUtils;
 import app.license.AppUtil;
 
@@ -33,7 +33,7 @@ public final class SearchEngineAdapter extends RecyclerView.Adapter {
         SearchEngineViewHolder vh = (SearchEngineViewHolder) viewHolder;
         SearchEngineEntity entity = (SearchEngineEntity) ((SearchEngineListFragment) this.fragment).items.get(i);
         vh.item = entity;
-        String name = entity.name;
+        String name = entity.title;
         vh.titleView.setText(name);
         vh.urlView.setText(entity.url);
         // The check mark follows the current engine, looked up on each bind. Rows that are already

@@ -14,7 +14,7 @@ import com.ixnotro.browser.R;
 import com.ixnotro.browser.tool.view.UITextField;
 
 import collection.ui.ItemClickListener;
-import enginedb.SearchEngineEntity;
+import app.searchengine.SearchEngineEntity;
 import ui.handler.BackPressCallback;
 import ui.handler.NavClickListener;
 
@@ -33,9 +33,9 @@ public class SearchEngineEditFragment extends Fragment {
     }
 
     @Override
-    public final void c1() {
-        super.c1();
-        M1().d().i(i0(), new BackPressCallback(true, 8));
+    public final void onResume() {
+        super.onResume();
+        requireActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), new BackPressCallback(true, 8));
     }
 
     @Override
@@ -52,7 +52,7 @@ public class SearchEngineEditFragment extends Fragment {
         nameField = (UITextField) view.findViewById(R.id.edt_name);
         urlField = (UITextField) view.findViewById(R.id.edt_url);
         if (engine != null) {
-            nameField.setText(engine.name);
+            nameField.setText(engine.title);
             urlField.setText(engine.url);
         }
         view.findViewById(R.id.back).setOnClickListener(new NavClickListener(11));

@@ -33,9 +33,9 @@ public class SearchEngineListFragment extends Fragment {
     public final ArrayList items = new ArrayList();
 
     @Override
-    public final void H0(@Nullable Bundle savedInstanceState) {
-        super.H0(savedInstanceState);
-        EventBus.getDefault().v(this);
+    public final void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        EventBus.getDefault().register(this);
         SearchEngineDatabase.getInstance().queryEngines(new CallbackRouter(this, 27), false);
     }
 
@@ -45,15 +45,15 @@ public class SearchEngineListFragment extends Fragment {
     }
 
     @Override
-    public final void M0() {
-        super.M0();
-        EventBus.getDefault().A(this);
+    public final void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
-    public final void c1() {
-        super.c1();
-        M1().d().i(i0(), new BackPressCallback(true, 9));
+    public final void onResume() {
+        super.onResume();
+        requireActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), new BackPressCallback(true, 9));
     }
 
     @Override
@@ -62,8 +62,8 @@ public class SearchEngineListFragment extends Fragment {
         view.findViewById(R.id.back).setOnClickListener(new NavClickListener(12));
         view.findViewById(R.id.add).setOnClickListener(new NavClickListener(13));
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.list);
-        recyclerView.n(AppUtil.createDividedLayoutManager(view.getContext()));
-        recyclerView.setLayoutManager(new LinearLayoutManager(s()));
+        recyclerView.addItemDecoration(AppUtil.createDividedLayoutManager(view.getContext()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         // A fresh adapter is built for every new view and reads the same items list.
         SearchEngineAdapter adapter2 = new SearchEngineAdapter(this);
         this.adapter = adapter2;

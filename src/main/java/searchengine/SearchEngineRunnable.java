@@ -5,7 +5,7 @@ import androidx.room.util.DBUtil;
 import com.ixnotro.browser.setting.web.searchEngine.db.SearchEngineDatabase;
 
 import app.concurrent.QueueBase;
-import enginedb.SearchEngineDao;
+import app.searchengine.SearchEngineDao;
 import app.mivavex.db.WebDbOperation;
 
 /**
@@ -31,13 +31,13 @@ public final class SearchEngineRunnable implements Runnable {
             default:
                 SearchEngineAdapter adapter = holder.adapter;
                 ((SearchEngineListFragment) adapter.fragment).items.remove(this.position);
-                adapter.v(this.position);
+                adapter.notifyItemRemoved(this.position);
                 break;
             case 0:
                 SearchEngineViewHolder holder = this.holder;
                 SearchEngineDao dao = SearchEngineDatabase.getInstance().getEngineDao();
                 int id = holder.item.id;
-                DBUtil.performBlocking(dao.db, false, true, new WebDbOperation(id, 6));
+                DBUtil.performBlocking(dao.database, false, true, new WebDbOperation(id, 6));
                 QueueBase.mainQueue.post(new SearchEngineRunnable(holder, position, 1));
                 break;
         }

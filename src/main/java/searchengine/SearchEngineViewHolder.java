@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ixnotro.browser.R;
 
 import collection.ui.ItemClickListener;
-import enginedb.SearchEngineEntity;
+import app.searchengine.SearchEngineEntity;
 import touch.TouchListener;
 import app.browser.ui.LongPressListener;
 

@@ -2,7 +2,7 @@ package tasks;
 
 import app.browser.ui.DeferredCall;
 import app.browser.ui.ActionRunnable;
-import app.browser.ui.WebActionCallback;
+import app.browser.ui.ChromeClient;
 import app.browser.ui.CallbackRouter;
 import app.browser.ui.UiTask;
 import app.browser.ui.ViewUtils;
@@ -42,7 +42,7 @@ import offline.files.OfflineFileListFragment;
 import offline.files.MhtFileFilter;
 
 import app.download.ui.DownloadGroupFragment;
-import app.download.ui.FileBrowserFragment;
+import app.download.ui.CompletedListFragment;
 import app.download.ui.FileDetailFragment;
 import app.download.ui.GroupSection;
 import app.download.ui.TaskComparator;
@@ -162,7 +162,7 @@ public final class ActionTask implements Runnable {
                 }
                 return;
             case 4:
-                WebActionCallback webActionCallback = (WebActionCallback) this.target;
+                ChromeClient webActionCallback = (ChromeClient) this.target;
                 MainActivity activity = (MainActivity) webActionCallback.target;
                 activity.webContainer.setVisibility(8);
                 AppUtil.installApk((File) this.argument);
@@ -177,7 +177,7 @@ public final class ActionTask implements Runnable {
             case 6:
                 // Download the update package, reporting progress on the main queue.
                 String url = (String) this.target;
-                WebActionCallback callback6 = (WebActionCallback) this.argument;
+                ChromeClient callback6 = (ChromeClient) this.argument;
                 try {
                     URLConnection urlConnection = (HttpURLConnection) new URL(url).openConnection();
                     urlConnection.connect();
@@ -237,11 +237,11 @@ public final class ActionTask implements Runnable {
                 AppUtil.shareFile((File) this.argument);
                 return;
             case 10:
-                M3u8Callback collectionDao = MivaVexDatabase.getInstance().mivaVexDao();
+                M3u8Callback collectionDao = MivaVexDatabase.getInstance().getMivaVexDao();
                 CollectionEntry collectionEntry = (CollectionEntry) this.target;
                 collectionDao.getClass();
                 DispatchAction dispatchAction = new DispatchAction(collectionDao, collectionEntry, 1);
-                DBUtil.performBlocking((MivaVexDatabase_Impl) collectionDao.dispatcher, false, true, dispatchAction);
+                DBUtil.performBlocking((MivaVexDatabase_Impl) collectionDao.uniqueCallback, false, true, dispatchAction);
                 CallbackRouter callbackRouter = (CallbackRouter) this.argument;
                 QueueBase.mainQueue.post(new ActionRunnable(callbackRouter, 5));
                 return;
@@ -252,7 +252,7 @@ public final class ActionTask implements Runnable {
                 while (it3.hasNext()) {
                     arrayList.add(Integer.valueOf(((CollectionEntry) it3.next()).id));
                 }
-                M3u8Callback collectionDao2 = MivaVexDatabase.getInstance().mivaVexDao();
+                M3u8Callback collectionDao2 = MivaVexDatabase.getInstance().getMivaVexDao();
                 collectionDao2.getClass();
                 StringBuilder builder = ViewUtils.newStringBuilder("DELETE FROM MivaVex WHERE id IN (");
                 int size = arrayList.size();
@@ -260,26 +260,26 @@ public final class ActionTask implements Runnable {
                 builder.append(")");
                 String sb = builder.toString();
                 AdHostInsertTransaction insertTransaction = new AdHostInsertTransaction(sb, arrayList, 2);
-                DBUtil.performBlocking((MivaVexDatabase_Impl) collectionDao2.dispatcher, false, true, insertTransaction);
+                DBUtil.performBlocking((MivaVexDatabase_Impl) collectionDao2.uniqueCallback, false, true, insertTransaction);
                 FragmentCallback fragmentCallback = (FragmentCallback) this.argument;
                 QueueBase.mainQueue.post(new ActionRunnable(fragmentCallback, 7));
                 return;
             case 12:
-                M3u8Callback collectionDao3 = MivaVexDatabase.getInstance().mivaVexDao();
+                M3u8Callback collectionDao3 = MivaVexDatabase.getInstance().getMivaVexDao();
                 CollectionEntry collectionEntry2 = (CollectionEntry) this.target;
                 int id = collectionEntry2.id;
                 collectionDao3.getClass();
                 WebDbOperation webDbOperation = new WebDbOperation(id, 0);
-                DBUtil.performBlocking((MivaVexDatabase_Impl) collectionDao3.dispatcher, false, true, webDbOperation);
+                DBUtil.performBlocking((MivaVexDatabase_Impl) collectionDao3.uniqueCallback, false, true, webDbOperation);
                 ActionCallback actionCallback = (ActionCallback) this.argument;
                 QueueBase.mainQueue.post(new ActionRunnable(actionCallback, 6));
                 return;
             case 13:
-                M3u8Callback collectionDao4 = MivaVexDatabase.getInstance().mivaVexDao();
+                M3u8Callback collectionDao4 = MivaVexDatabase.getInstance().getMivaVexDao();
                 CollectionEntry collectionEntry3 = (CollectionEntry) this.target;
                 collectionDao4.getClass();
                 DispatchAction dispatchAction2 = new DispatchAction(collectionDao4, collectionEntry3, 0);
-                DBUtil.performBlocking((MivaVexDatabase_Impl) collectionDao4.dispatcher, false, true, dispatchAction2);
+                DBUtil.performBlocking((MivaVexDatabase_Impl) collectionDao4.uniqueCallback, false, true, dispatchAction2);
                 CallbackRouter callbackRouter2 = (CallbackRouter) this.argument;
                 QueueBase.mainQueue.post(new ActionRunnable(callbackRouter2, 8));
                 return;
@@ -299,16 +299,16 @@ public final class ActionTask implements Runnable {
                     int offset = historyFragment.page * 50;
                     fileSession.getClass();
                     WebDbOperation webDbOperation2 = new WebDbOperation(offset, 2);
-                    load = (List) DBUtil.performBlocking((WebHistoryDatabase_Impl) fileSession.source, true, false, webDbOperation2);
+                    load = (List) DBUtil.performBlocking((WebHistoryDatabase_Impl) fileSession.file, true, false, webDbOperation2);
                     historyFragment.page++;
                 } else {
                     fileSession.getClass();
                     QueryTask queryTask3 = new QueryTask(keyword, 9);
-                    load = (List) DBUtil.performBlocking((WebHistoryDatabase_Impl) fileSession.source, true, false, queryTask3);
+                    load = (List) DBUtil.performBlocking((WebHistoryDatabase_Impl) fileSession.file, true, false, queryTask3);
                     historyFragment.finished = true;
                 }
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
-                Map<String, List<HistoryItem>> createTime = new LinkedHashMap<>();
+                LinkedHashMap<String, List<HistoryItem>> createTime = new LinkedHashMap<>();
                 for (HistoryItem item : (List<HistoryItem>) load) {
                     String date = simpleDateFormat.format(new Date(item.timestamp));
                     List<HistoryItem> list1 = (List<HistoryItem>) createTime.get(date);
@@ -326,7 +326,7 @@ public final class ActionTask implements Runnable {
                 Long l = (Long) this.argument;
                 fileSession2.getClass();
                 WebHistoryTrimmer webHistoryTrimmer = new WebHistoryTrimmer(l, 0);
-                DBUtil.performBlocking((WebHistoryDatabase_Impl) fileSession2.source, false, true, webHistoryTrimmer);
+                DBUtil.performBlocking((WebHistoryDatabase_Impl) fileSession2.file, false, true, webHistoryTrimmer);
                 QueueBase.mainQueue.post(new FragmentRefresher(historyFragment2, 0));
                 return;
             case 16:
@@ -335,7 +335,7 @@ public final class ActionTask implements Runnable {
                 int id2 = historyItem.visitCount;
                 fileSession3.getClass();
                 WebDbOperation webDbOperation3 = new WebDbOperation(id2, 1);
-                DBUtil.performBlocking((WebHistoryDatabase_Impl) fileSession3.source, false, true, webDbOperation3);
+                DBUtil.performBlocking((WebHistoryDatabase_Impl) fileSession3.file, false, true, webDbOperation3);
                 HistoryItemClickAction historyItemClickAction = (HistoryItemClickAction) this.argument;
                 QueueBase.mainQueue.post(new ActionRunnable(historyItemClickAction, 9));
                 return;
@@ -358,11 +358,11 @@ public final class ActionTask implements Runnable {
                     files.addAll(Arrays.asList(fileArr));
                 }
                 offlineFileListFragment2.emptyView.setVisibility(files.isEmpty() ? 0 : gone);
-                offlineFileListFragment2.adapter.m();
+                offlineFileListFragment2.adapter.notifyDataSetChanged();
                 return;
             case 19:
                 DownloadGroupFragment downloadGroupFragment = (DownloadGroupFragment) this.target;
-                downloadGroupFragment.sectionAdapter.l0();
+                downloadGroupFragment.sectionAdapter.removeAllSections();
                 String str = downloadGroupFragment.groupName;
                 boolean filtering = str != null && !str.isEmpty();
                 List<DownloadTask> tasks = (List<DownloadTask>) this.argument;
@@ -428,10 +428,10 @@ public final class ActionTask implements Runnable {
                         GroupSection section = new GroupSection(downloadGroupFragment, (String) entry.getKey(), (List) entry.getValue(), filtering);
                         boolean expanded = PrefsStore.instance.getBoolean("group_" + ((String) entry.getKey()), true);
                         section.expanded = expanded;
-                        downloadGroupFragment.sectionAdapter.K(section);
+                        downloadGroupFragment.sectionAdapter.addSection(section);
                     }
                 }
-                downloadGroupFragment.sectionAdapter.m();
+                downloadGroupFragment.sectionAdapter.notifyDataSetChanged();
                 View emptyView = downloadGroupFragment.emptyView;
                 if (emptyView != null) {
                     emptyView.setVisibility(!hasData && !filtering ? 0 : gone);
@@ -439,7 +439,7 @@ public final class ActionTask implements Runnable {
                 downloadGroupFragment.hideLoading();
                 return;
             case 20:
-                FileBrowserFragment fileBrowserFragment = (FileBrowserFragment) this.target;
+                CompletedListFragment fileBrowserFragment = (CompletedListFragment) this.target;
                 LoadingHUD loadingHUD2 = fileBrowserFragment.loadingHud;
                 if (loadingHUD2 != null) {
                     loadingHUD2.dismiss();
@@ -450,7 +450,7 @@ public final class ActionTask implements Runnable {
                 if (fileArr2 != null) {
                     allFiles.addAll(Arrays.asList(fileArr2));
                 }
-                fileBrowserFragment.adapter.m();
+                fileBrowserFragment.adapter.notifyDataSetChanged();
                 return;
             case 21:
                 ((FileDetailFragment) this.target).infoView.setText((String) this.argument);
@@ -466,18 +466,18 @@ public final class ActionTask implements Runnable {
                 return;
             case 24:
                 DownloadManager downloadManager2 = (DownloadManager) this.target;
-                ((TaskResultHandler) this.argument).handle(downloadManager2.queue);
+                ((TaskResultHandler) this.argument).onResult(downloadManager2.queue);
                 return;
             case 25:
                 DownloadManager downloadManager3 = (DownloadManager) this.target;
                 M3u8DownloadTask m3u8Task = (M3u8DownloadTask) this.argument;
-                m3u8Task.state = 2;
+                m3u8Task.status = 2;
                 m3u8Task.cancelCalls();
-                m3u8Task.notifyStateChanged();
-                m3u8Task.release();
-                m3u8Task.state = 6;
-                m3u8Task.notifyStateChanged();
-                m3u8Task.finish();
+                m3u8Task.saveRecord();
+                m3u8Task.notifyReady();
+                m3u8Task.status = 6;
+                m3u8Task.saveRecord();
+                m3u8Task.notifyReady();
                 downloadManager3.updateQueue();
                 return;
             case 26:
@@ -487,7 +487,7 @@ public final class ActionTask implements Runnable {
             case 27:
                 HomeCollectionDatabase homeCollectionDatabase = (HomeCollectionDatabase) this.target;
                 CallbackRouter callback = (CallbackRouter) this.argument;
-                HomeCollectionDatabase instance = HomeCollectionDatabase.instance;
+                HomeCollectionDatabase instance = HomeCollectionDatabase.getInstance();
                 // Seed the default home shortcuts once.
                 if (!PrefsStore.instance.getBoolean("HomeDefault", false)) {
                     Log.e("TAG", "getAll: ");
@@ -505,8 +505,8 @@ public final class ActionTask implements Runnable {
                         String[] sitesArray = sites[k];
                         HomeCollectionItem homeCollectionItem = new HomeCollectionItem(sitesArray[1]);
                         homeCollectionItem.title = sitesArray[0];
-                        homeCollectionItem.iconUrl = sitesArray[2];
-                        SessionState sessionState = HomeCollectionDatabase.instance.homeCollectionDao();
+                        homeCollectionItem.icon = sitesArray[2];
+                        SessionState sessionState = HomeCollectionDatabase.getInstance().homeCollectionDao();
                         sessionState.getClass();
                         CallbackAdapter callbackAdapter = new CallbackAdapter(sessionState, homeCollectionItem, 1);
                         DBUtil.performBlocking((HomeCollectionDatabase_Impl) sessionState.stateFile, false, true, callbackAdapter);
@@ -527,8 +527,8 @@ public final class ActionTask implements Runnable {
                 QueueBase.mainQueue.post(eventRunnable);
                 return;
             default:
-                HomeCollectionDatabase homeDatabase = HomeCollectionDatabase.instance;
-                ((CallbackRouter) this.target).onItemsLoaded((List) this.argument);
+                HomeCollectionDatabase homeDatabase = HomeCollectionDatabase.getInstance();
+                ((CallbackRouter) this.target).onResult((List) this.argument);
                 return;
         }
     }

@@ -1,5 +1,7 @@
 package videocollection;
 
+import androidx.room.util.DBUtil;
+
 import adblock.RoomQueryFunction;
 
 import app.concurrent.QueueBase;
@@ -31,7 +33,7 @@ public final class CollectionTask implements Runnable {
                 RoomQueryFunction queryFunction = new RoomQueryFunction(1);
                 // dao.url holds the database only for a DAO built with the one-argument
                 // constructor.
-                androidx.room.util.c_2.h(
+                DBUtil.performBlocking(
                     (VideoCollectionDatabase_Impl) dao.url,
                     false, true, queryFunction
                 );

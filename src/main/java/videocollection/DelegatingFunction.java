@@ -1,15 +1,15 @@
 package videocollection;
 
-import functions.QueryFunction;
+import kotlin.jvm.functions.Function1;
 
-import androidx.room.A_2;
+import androidx.room.EntityUpsertAdapter;
 
-import app.sqlite.SqlDatabase;
+import androidx.sqlite.SQLiteConnection;
 
 /**
  * 委托函数 - 实现函数接口，委托给其他对象执行
  */
-public final class DelegatingFunction implements QueryFunction {
+public final class DelegatingFunction implements Function1 {
     public final int kind;
     public final StreamSniffCallback owner;
     public final VideoCollectionItem item;
@@ -22,16 +22,16 @@ public final class DelegatingFunction implements QueryFunction {
     
     /**
      * Kind 0 returns the result of the update adapter held in owner.listener. Any other kind calls
-     * c on owner.fallbackUrl and returns null. Both casts hold only when owner came from
+     * upsert on owner.fallbackUrl and returns null. Both casts hold only when owner came from
      * StreamSniffCallback's database constructor.
      */
     @Override
-    public Object apply(Object input) {
+    public Object invoke(Object input) {
         switch (kind) {
             case 0:
-                return ((EntityUpdateAdapter) owner.listener).c((SqlDatabase) input, item);
+                return ((EntityUpdateAdapter) owner.listener).handle((SQLiteConnection) input, item);
             default:
-                ((A_2) owner.fallbackUrl).c((SqlDatabase) input, item);
+                ((EntityUpsertAdapter) owner.fallbackUrl).upsert((SQLiteConnection) input, item);
                 return null;
         }
     }

@@ -1,23 +1,23 @@
 package videocollection;
 
-import androidx.room.w_2;
+import androidx.room.EntityDeleteOrUpdateAdapter;
 
 import app.collection.db.HomeCollectionItem;
 import app.search2.SearchHistoryEntry;
-import app.sqlite.SqlStatement;
+import androidx.sqlite.SQLiteStatement;
 import app.useragent.db.UserAgentItem;
 import app.videohistory.db.VideoHistoryItem;
 import app.mivavex.db.CollectionEntry;
 
-import webblack.WebBlackEntity;
-import searchengine.SearchEngineEntity;
+import app.webblack.WebBlackEntity;
+import app.searchengine.SearchEngineEntity;
 
 /**
  * Each kind selects one statement. a binds parameters for the SQL that b returns for the same
  * kind, so the two switches must change together. Kinds outside 0 to 8 fall to the UserAgent case,
  * and a different entity type there fails the cast.
  */
-public final class EntityUpdateAdapter extends w_2 {
+public final class EntityUpdateAdapter extends EntityDeleteOrUpdateAdapter {
     public final int kind;
     
     public EntityUpdateAdapter(int kind) {
@@ -29,26 +29,26 @@ public final class EntityUpdateAdapter extends w_2 {
      * Parameters are 1-based. They follow the SET column order, and the WHERE key comes last.
      */
     @Override
-    public final void a(SqlStatement statement, Object entity) {
+    public final void bind(SQLiteStatement statement, Object entity) {
         switch (kind) {
             case 0: {
                 VideoCollectionItem item = (VideoCollectionItem) entity;
-                // A null string is bound as NULL rather than passed to bindString.
+                // A null string is bound as NULL rather than passed to bindText.
                 if (item.videoUrl == null) statement.bindNull(1);
-                else statement.bindString(1, item.videoUrl);
+                else statement.bindText(1, item.videoUrl);
                 if (item.title == null) statement.bindNull(2);
-                else statement.bindString(2, item.title);
+                else statement.bindText(2, item.title);
                 if (item.iFrameUrl == null) statement.bindNull(3);
-                else statement.bindString(3, item.iFrameUrl);
+                else statement.bindText(3, item.iFrameUrl);
                 if (item.mainFrameUrl == null) statement.bindNull(4);
-                else statement.bindString(4, item.mainFrameUrl);
+                else statement.bindText(4, item.mainFrameUrl);
                 if (item.userAgent == null) statement.bindNull(5);
-                else statement.bindString(5, item.userAgent);
+                else statement.bindText(5, item.userAgent);
                 statement.bindLong(6, item.timestamp);
                 // The WHERE key reuses videoUrl, which is final in VideoCollectionItem, so the row
                 // is found by the key it already has.
                 if (item.videoUrl == null) statement.bindNull(7);
-                else statement.bindString(7, item.videoUrl);
+                else statement.bindText(7, item.videoUrl);
                 break;
             }
             // Binding is identical to kind 0. Only the SQL differs: it lacks OR ABORT, which
@@ -56,40 +56,40 @@ public final class EntityUpdateAdapter extends w_2 {
             case 1: {
                 VideoCollectionItem item = (VideoCollectionItem) entity;
                 if (item.videoUrl == null) statement.bindNull(1);
-                else statement.bindString(1, item.videoUrl);
+                else statement.bindText(1, item.videoUrl);
                 if (item.title == null) statement.bindNull(2);
-                else statement.bindString(2, item.title);
+                else statement.bindText(2, item.title);
                 if (item.iFrameUrl == null) statement.bindNull(3);
-                else statement.bindString(3, item.iFrameUrl);
+                else statement.bindText(3, item.iFrameUrl);
                 if (item.mainFrameUrl == null) statement.bindNull(4);
-                else statement.bindString(4, item.mainFrameUrl);
+                else statement.bindText(4, item.mainFrameUrl);
                 if (item.userAgent == null) statement.bindNull(5);
-                else statement.bindString(5, item.userAgent);
+                else statement.bindText(5, item.userAgent);
                 statement.bindLong(6, item.timestamp);
                 if (item.videoUrl == null) statement.bindNull(7);
-                else statement.bindString(7, item.videoUrl);
+                else statement.bindText(7, item.videoUrl);
                 break;
             }
             // Nine parameters: eight SET columns, then videoUrl as the key.
             case 2: {
                 VideoHistoryItem item = (VideoHistoryItem) entity;
                 if (item.videoUrl == null) statement.bindNull(1);
-                else statement.bindString(1, item.videoUrl);
+                else statement.bindText(1, item.videoUrl);
                 if (item.title == null) statement.bindNull(2);
-                else statement.bindString(2, item.title);
+                else statement.bindText(2, item.title);
                 if (item.iFrameUrl == null) statement.bindNull(3);
-                else statement.bindString(3, item.iFrameUrl);
+                else statement.bindText(3, item.iFrameUrl);
                 if (item.mainFrameUrl == null) statement.bindNull(4);
-                else statement.bindString(4, item.mainFrameUrl);
+                else statement.bindText(4, item.mainFrameUrl);
                 if (item.userAgent == null) statement.bindNull(5);
-                else statement.bindString(5, item.userAgent);
+                else statement.bindText(5, item.userAgent);
                 statement.bindLong(6, item.timestamp);
                 if (item.icon == null) statement.bindNull(7);
-                else statement.bindString(7, item.icon);
+                else statement.bindText(7, item.icon);
                 if (item.color == null) statement.bindNull(8);
-                else statement.bindString(8, item.color);
+                else statement.bindText(8, item.color);
                 if (item.videoUrl == null) statement.bindNull(9);
-                else statement.bindString(9, item.videoUrl);
+                else statement.bindText(9, item.videoUrl);
                 break;
             }
             case 3: {
@@ -98,16 +98,16 @@ public final class EntityUpdateAdapter extends w_2 {
                 // changes here.
                 statement.bindLong(1, item.id);
                 if (item.title == null) statement.bindNull(2);
-                else statement.bindString(2, item.title);
+                else statement.bindText(2, item.title);
                 if (item.url == null) statement.bindNull(3);
-                else statement.bindString(3, item.url);
+                else statement.bindText(3, item.url);
                 statement.bindLong(4, item.timestamp);
                 if (item.icon == null) statement.bindNull(5);
-                else statement.bindString(5, item.icon);
+                else statement.bindText(5, item.icon);
                 if (item.color == null) statement.bindNull(6);
-                else statement.bindString(6, item.color);
+                else statement.bindText(6, item.color);
                 if (item.groupName == null) statement.bindNull(7);
-                else statement.bindString(7, item.groupName);
+                else statement.bindText(7, item.groupName);
                 statement.bindLong(8, item.id);
                 break;
             }
@@ -115,14 +115,14 @@ public final class EntityUpdateAdapter extends w_2 {
                 HomeCollectionItem item = (HomeCollectionItem) entity;
                 statement.bindLong(1, item.id);
                 if (item.title == null) statement.bindNull(2);
-                else statement.bindString(2, item.title);
+                else statement.bindText(2, item.title);
                 if (item.url == null) statement.bindNull(3);
-                else statement.bindString(3, item.url);
+                else statement.bindText(3, item.url);
                 statement.bindLong(4, item.timestamp);
                 if (item.icon == null) statement.bindNull(5);
-                else statement.bindString(5, item.icon);
+                else statement.bindText(5, item.icon);
                 if (item.color == null) statement.bindNull(6);
-                else statement.bindString(6, item.color);
+                else statement.bindText(6, item.color);
                 statement.bindLong(7, item.id);
                 break;
             }
@@ -130,38 +130,38 @@ public final class EntityUpdateAdapter extends w_2 {
             case 5: {
                 SearchHistoryEntry item = (SearchHistoryEntry) entity;
                 if (item.title == null) statement.bindNull(1);
-                else statement.bindString(1, item.title);
+                else statement.bindText(1, item.title);
                 break;
             }
             case 6: {
                 SearchHistoryEntry item = (SearchHistoryEntry) entity;
                 if (item.title == null) statement.bindNull(1);
-                else statement.bindString(1, item.title);
+                else statement.bindText(1, item.title);
                 // title is both the value and the key, so in effect only timestamp changes.
                 statement.bindLong(2, item.timestamp);
                 if (item.title == null) statement.bindNull(3);
-                else statement.bindString(3, item.title);
+                else statement.bindText(3, item.title);
                 break;
             }
             case 7: {
                 WebBlackEntity item = (WebBlackEntity) entity;
                 if (item.webHost == null) statement.bindNull(1);
-                else statement.bindString(1, item.webHost);
+                else statement.bindText(1, item.webHost);
                 statement.bindLong(2, item.timestamp);
                 if (item.webHost == null) statement.bindNull(3);
-                else statement.bindString(3, item.webHost);
+                else statement.bindText(3, item.webHost);
                 break;
             }
             case 8: {
                 SearchEngineEntity item = (SearchEngineEntity) entity;
                 statement.bindLong(1, item.id);
                 if (item.title == null) statement.bindNull(2);
-                else statement.bindString(2, item.title);
+                else statement.bindText(2, item.title);
                 if (item.url == null) statement.bindNull(3);
-                else statement.bindString(3, item.url);
+                else statement.bindText(3, item.url);
                 statement.bindLong(4, item.timestamp);
                 if (item.icon == null) statement.bindNull(5);
-                else statement.bindString(5, item.icon);
+                else statement.bindText(5, item.icon);
                 // Booleans are stored as INTEGER 1 or 0.
                 statement.bindLong(6, item.canEdit ? 1L : 0L);
                 statement.bindLong(7, item.id);
@@ -171,9 +171,9 @@ public final class EntityUpdateAdapter extends w_2 {
                 UserAgentItem item = (UserAgentItem) entity;
                 statement.bindLong(1, item.id);
                 if (item.title == null) statement.bindNull(2);
-                else statement.bindString(2, item.title);
+                else statement.bindText(2, item.title);
                 if (item.value == null) statement.bindNull(3);
-                else statement.bindString(3, item.value);
+                else statement.bindText(3, item.value);
                 statement.bindLong(4, item.timestamp);
                 statement.bindLong(5, item.canEdit ? 1L : 0L);
                 statement.bindLong(6, item.id);
@@ -186,7 +186,7 @@ public final class EntityUpdateAdapter extends w_2 {
      * Returns the SQL whose placeholders a binds for the same kind.
      */
     @Override
-    public final String b() {
+    public final String createQuery() {
         switch (kind) {
             case 0:
                 return "UPDATE OR ABORT `VideoCollection` SET `videoUrl` = ?,`title` = ?,`iFrameUrl` = ?,`mainFrameUrl` = ?,`userAgent` = ?,`timestamp` = ? WHERE `videoUrl` = ?";

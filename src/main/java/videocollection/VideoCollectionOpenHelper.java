@@ -1,17 +1,18 @@
 package videocollection;
 
-import androidx.room.util.w_2;
-import androidx.room.w0_2;
+import androidx.room.util.TableInfo;
+import androidx.room.RoomOpenDelegate;
+import androidx.room.util.DBUtil;
 
-import app.sqlite.SqlDatabase;
-import sqlite.SqlExecutor;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLite;
 
 import com.ixnotro.browser.collection.videoCollection.db.VideoCollectionDatabase_Impl;
 
 import java.util.HashMap;
 import java.util.HashSet;
 
-public final class VideoCollectionOpenHelper extends w0_2 {
+public final class VideoCollectionOpenHelper extends RoomOpenDelegate {
     public final VideoCollectionDatabase_Impl database;
     
     public VideoCollectionOpenHelper(VideoCollectionDatabase_Impl database) {
@@ -22,65 +23,64 @@ public final class VideoCollectionOpenHelper extends w0_2 {
     }
     
     @Override
-    public final void a(SqlDatabase db) {
+    public final void createAllTables(SQLiteConnection db) {
         // This schema must agree with the columns j expects, or validation of an existing database
         // fails.
-        SqlExecutor.execute(db, 
+        SQLite.execSQL(db, 
             "CREATE TABLE IF NOT EXISTS `VideoCollection` (`videoUrl` TEXT NOT NULL, `title` TEXT, `iFrameUrl` TEXT, `mainFrameUrl` TEXT, `userAgent` TEXT, `timestamp` INTEGER NOT NULL, PRIMARY KEY(`videoUrl`))");
-        SqlExecutor.execute(db, 
+        SQLite.execSQL(db, 
             "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
         // INSERT OR REPLACE on the fixed id 42 keeps a single row however often this runs.
-        SqlExecutor.execute(db, 
+        SQLite.execSQL(db, 
             "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '5cd4f0ab32f7e642bf723ea38f3fe748')");
     }
     
     @Override
-    public final void b(SqlDatabase db) {
-        SqlExecutor.execute(db, "DROP TABLE IF EXISTS `VideoCollection`");
+    public final void dropAllTables(SQLiteConnection db) {
+        SQLite.execSQL(db, "DROP TABLE IF EXISTS `VideoCollection`");
     }
     
     @Override
-    public final void f(SqlDatabase db) {
+    public final void onCreate(SQLiteConnection db) {
     }
     
     @Override
-    public final void g(SqlDatabase db) {
-        int version = VideoCollectionDatabase_Impl.version;
-        database.X(db);
+    public final void onOpen(SQLiteConnection db) {
+        database.onOpened(db);
     }
     
     @Override
-    public final void h(SqlDatabase db) {
+    public final void onPostMigrate(SQLiteConnection db) {
     }
     
     @Override
-    public final void i(SqlDatabase db) {
-        androidx.room.util.c_2.b(db);
+    public final void onPreMigrate(SQLiteConnection db) {
+        DBUtil.dropFtsSyncTriggers(db);
     }
     
     @Override
-    public final w0_2.a_2 j(SqlDatabase db) {
-        HashMap<String, w_2.a_2> columns = new HashMap(6);
+    public final RoomOpenDelegate.ValidationResult onValidateSchema(SQLiteConnection db) {
+        HashMap<String, TableInfo.Column> columns = new HashMap(6);
         // Only videoUrl gets 1 as the fourth argument, matching its PRIMARY KEY. The third
         // argument tracks NOT NULL, which is why timestamp is also true.
-        columns.put("videoUrl", new w_2.a_2("videoUrl", "TEXT", true, 1, null, 1));
-        columns.put("title", new w_2.a_2("title", "TEXT", false, 0, null, 1));
-        columns.put("iFrameUrl", new w_2.a_2("iFrameUrl", "TEXT", false, 0, null, 1));
-        columns.put("mainFrameUrl", new w_2.a_2("mainFrameUrl", "TEXT", false, 0, null, 1));
-        columns.put("userAgent", new w_2.a_2("userAgent", "TEXT", false, 0, null, 1));
-        columns.put("timestamp", new w_2.a_2("timestamp", "INTEGER", true, 0, null, 1));
-        HashSet<w_2.d_2> foreignKeys = new HashSet(0);
-        HashSet<w_2.e_2> indices = new HashSet(0);
-        w_2 expectedInfo = new w_2("VideoCollection", columns, foreignKeys, indices);
-        w_2 existingInfo = w_2.a(db, "VideoCollection");
+        columns.put("videoUrl", new TableInfo.Column("videoUrl", "TEXT", true, 1, null, 1));
+        columns.put("title", new TableInfo.Column("title", "TEXT", false, 0, null, 1));
+        columns.put("iFrameUrl", new TableInfo.Column("iFrameUrl", "TEXT", false, 0, null, 1));
+        columns.put("mainFrameUrl", new TableInfo.Column("mainFrameUrl", "TEXT", false, 0, null, 1));
+        columns.put("userAgent", new TableInfo.Column("userAgent", "TEXT", false, 0, null, 1));
+        columns.put("timestamp", new TableInfo.Column("timestamp", "INTEGER", true, 0, null, 1));
+        HashSet<TableInfo.ForeignKey> foreignKeys = new HashSet(0);
+        HashSet<TableInfo.Index> indices = new HashSet(0);
+        TableInfo expectedInfo = new TableInfo("VideoCollection", columns, foreignKeys, indices);
+        TableInfo existingInfo = TableInfo.read(db, "VideoCollection");
         
         // On a mismatch, both table descriptions go into the message for diagnosis.
         if (!expectedInfo.equals(existingInfo)) {
-            return new w0_2.a_2(false, 
+            return new RoomOpenDelegate.ValidationResult(false, 
                 "VideoCollection(com.ixnotro.browser.collection.videoCollection.db.VideoCollectionItem).\n Expected:\n" 
                 + expectedInfo + "\n Found:\n" + existingInfo);
         } else {
-            return new w0_2.a_2(true, null);
+            return new RoomOpenDelegate.ValidationResult(true, null);
         }
     }
 }

@@ -9,7 +9,7 @@ import app.license.PrefsStore;
 
 import android.util.Log;
 
-import androidx.room.util.c_2;
+import androidx.room.util.DBUtil;
 
 import com.ixnotro.browser.YSApplication;
 import com.ixnotro.browser.adblocker.db.AdHostDatabase;
@@ -39,7 +39,7 @@ public final class AdHostLoader {
                 HashSet<RuleHolder> hosts = parseHosts(rawResId, prefix);
                 AdRuleCache adHostDao = AdHostDatabase.getInstance().getAdHostDao();
                 AdHostInsertTransaction runnable = new AdHostInsertTransaction(adHostDao, hosts, 0);
-                c_2.h((AdHostDatabase_Impl) adHostDao.rules, false, true, runnable);
+                DBUtil.performBlocking((AdHostDatabase_Impl) adHostDao.rules, false, true, runnable);
 
                 // The flag is written only after the insert returns. If anything throws earlier,
                 // the flag stays false and the list is retried on the next call.

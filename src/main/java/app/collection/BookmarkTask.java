@@ -54,7 +54,7 @@ public final class BookmarkTask
 				// Runs off the main thread; every UI result goes back through mainQueue.
 				M3u8Callback dao = MivaVexDatabase.getInstance().getMivaVexDao();
 				RoomQueryFunction queryFunction = new RoomQueryFunction(5);
-				List entries = (List) androidx.room.util.c_2.h((MivaVexDatabase_Impl) dao.dispatcher, true, false, queryFunction);
+				List entries = (List) androidx.room.util.DBUtil.performBlocking((MivaVexDatabase_Impl) dao.uniqueCallback, true, false, queryFunction);
 				// LinkedHashMap keeps the saved group order. Groups are pre-seeded so empty groups
 				// still appear in the export.
 				LinkedHashMap groups = new LinkedHashMap<>();
@@ -140,12 +140,12 @@ public final class BookmarkTask
 				if (string != null && !string.isEmpty()) {
 					String name = collectionFragment.pendingName;
 					QueryTask queryTask = new QueryTask(name, 8);
-					collection = (List) androidx.room.util.c_2.h((MivaVexDatabase_Impl) dao.dispatcher, true, false, queryTask);
+					collection = (List) androidx.room.util.DBUtil.performBlocking((MivaVexDatabase_Impl) dao.uniqueCallback, true, false, queryTask);
 				} else {
 					RoomQueryFunction queryFunction = new RoomQueryFunction(5);
-					collection = (List) androidx.room.util.c_2.h((MivaVexDatabase_Impl) dao.dispatcher, true, false, queryFunction);
+					collection = (List) androidx.room.util.DBUtil.performBlocking((MivaVexDatabase_Impl) dao.uniqueCallback, true, false, queryFunction);
 				}
-				collectionFragment.adapter.l0();
+				collectionFragment.adapter.removeAllSections();
 				// pendingName is read again here, and bl decides both the filtering and the
 				// grouping mode.
 				string = collectionFragment.pendingName;
@@ -192,7 +192,7 @@ public final class BookmarkTask
 						// Expanded state comes from the key "group_" + name, default true. For
 						// example, group "Work" reads "group_Work".
 						section.expanded = PrefsStore.instance.getBoolean("group_" + key, true);
-						collectionFragment.adapter.K(section);
+						collectionFragment.adapter.addSection(section);
 					}
 					// Stays false when the query returned null.
 					hasItems = notEmpty;

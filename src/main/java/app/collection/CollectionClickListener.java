@@ -51,10 +51,10 @@ public final class CollectionClickListener
 					// cancelable nor dismissed by an outside touch, so only its buttons close it.
 					AlertDialogBuilder builder = new AlertDialogBuilder(MainActivity.instance);
 					builder.setTitle("此操作不可恢复");
-					builder.setMessageText(String.format(Locale.getDefault(), "批量删除%d条收藏", arrayList.size()));
-					builder.setConfirmButton("确定", new ConfirmClickListener(collectionFragment, arrayList, 2));
-					builder.setCancelButton("取消", new CancelClickListener(2));
-					Dialog dialog = builder.showDialog();
+					builder.setMessage(String.format(Locale.getDefault(), "批量删除%d条收藏", arrayList.size()));
+					builder.setPositiveButton("确定", new ConfirmClickListener(collectionFragment, arrayList, 2));
+					builder.setNegativeButton("取消", new CancelClickListener(2));
+					Dialog dialog = builder.show();
 					dialog.setCancelable(false);
 					dialog.setCanceledOnTouchOutside(false);
 				}
@@ -75,8 +75,8 @@ public final class CollectionClickListener
 				// Clears checked on every entry both when entering and when leaving, so a new
 				// selection starts empty. Sections with null items are skipped.
 				int i = 0;
-				while (i < collectionFragment.adapter.b0()) {
-					List items = ((WebGroupSection) collectionFragment.adapter.Z(i)).items;
+				while (i < collectionFragment.adapter.getSectionCount()) {
+					List items = ((WebGroupSection) collectionFragment.adapter.getSection(i)).items;
 					if (items != null) {
 						Iterator iterator = items.iterator();
 						while (iterator.hasNext()) {
@@ -88,7 +88,7 @@ public final class CollectionClickListener
 				// The tool view is shown (0) when entering selection mode and gone (8) when
 				// leaving.
 				collectionFragment.getToolView().setVisibility(wasSelecting ? 8 : 0);
-				collectionFragment.adapter.m();
+				collectionFragment.adapter.notifyDataSetChanged();
 				break;
 			}
 			default:

@@ -39,7 +39,7 @@ public final class CollectionEditTask implements MenuAction {
     public final void perform() {
         switch (mode) {
             case 0: {
-                EntryRefreshCallback callback = new EntryRefreshCallback(holder);
+                ActionCallback callback = new ActionCallback(holder);
                 // The layout is inflated without a parent, so the dialog's setView decides its
                 // sizing.
                 View view = LayoutInflater.from(MainActivity.instance).inflate(R.layout.dialog_collection_edit, null);
@@ -64,17 +64,17 @@ public final class CollectionEditTask implements MenuAction {
                 titleField.setText(entry.title);
                 UITextField urlField = view.findViewById(R.id.url_field);
                 urlField.setText(entry.url);
-                view.findViewById(R.id.group_layout).setOnClickListener(new GroupLabelListener(groupView, 0));
+                view.findViewById(R.id.group_layout).setOnClickListener(new GroupPickerClickListener(groupView, 0));
                 cancelView.setOnClickListener(new DialogActionListener(dialog, callback, 1));
-                okView.setOnClickListener(new SaveEntryListener(titleField, urlField, entry, groupView, dialog, callback));
+                okView.setOnClickListener(new GroupEditConfirmListener(titleField, urlField, entry, groupView, dialog, callback));
                 AppUtil.focusAndShowKeyboard(titleField, dialog);
                 break;
             }
             default: {
                 // The refresh callback is built the same way as in mode 0, so the holder's row is
                 // refreshed after the queued task runs.
-                EntryRefreshCallback callback = new EntryRefreshCallback(holder);
-                AddColumnMigration migration = MivaVexDatabase.migration;
+                ActionCallback callback = new ActionCallback(holder);
+                AddColumnMigration migration = MivaVexDatabase.MIGRATION_1_2;
                 QueueBase.globalQueue.post(new ActionTask(collectionItem, callback, 12));
                 break;
             }

@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import adapter.BaseViewHolder;
+import recycler.BaseViewHolder;
 import app.concurrent.QueueBase;
 import ui.handler.NavClickListener;
 import app.license.AgentMenu;
@@ -64,8 +64,8 @@ public class CollectionFragment extends Fragment {
      * Returns null while h0() is null.
      */
     public final MultiActionToolView getToolView() {
-        if (this.toolView == null && this.h0() != null) {
-            this.toolView = (MultiActionToolView)((ViewStub)this.h0().findViewById(R.id.toolbar_stub)).inflate();
+        if (this.toolView == null && this.getView() != null) {
+            this.toolView = (MultiActionToolView)((ViewStub)this.getView().findViewById(R.id.toolbar_stub)).inflate();
             this.toolView.leftView.setOnClickListener(new CollectionClickListener(this, 0));
             this.toolView.rightView.setOnClickListener(new CollectionClickListener(this, 1));
         }
@@ -79,8 +79,8 @@ public class CollectionFragment extends Fragment {
     public final ArrayList getSelectedItems() {
         ArrayList arrayList = new ArrayList();
         int n = 0;
-        while (n < this.adapter.b0()) {
-            List items = ((WebGroupSection)this.adapter.Z(n)).items;
+        while (n < this.adapter.getSectionCount()) {
+            List items = ((WebGroupSection)this.adapter.getSection(n)).items;
             if (items != null) {
                 for (CollectionEntry collectionEntry : (List<CollectionEntry>) items) {
                     if (!collectionEntry.checked) continue;
@@ -132,9 +132,9 @@ public class CollectionFragment extends Fragment {
     }
 
     @Override
-    public final void H0(Bundle n) {
-        super.H0(n);
-        EventBus.f().v(this);
+    public final void onCreate(Bundle n) {
+        super.onCreate(n);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -158,9 +158,9 @@ public class CollectionFragment extends Fragment {
     }
 
     @Override
-    public final void M0() {
-        super.M0();
-        EventBus.f().A(this);
+    public final void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -172,9 +172,9 @@ public class CollectionFragment extends Fragment {
         this.searchButton.setOnClickListener(new CollectionClickListener(this, 2));
         view.findViewById(R.id.add_button).setOnClickListener(new CollectionClickListener(this, 3));
         RecyclerView recyclerView = (RecyclerView)view.findViewById(R.id.recycler_view);
-        recyclerView.n(AppUtil.createDividedLayoutManager(view.getContext()));
+        recyclerView.addItemDecoration(AppUtil.createDividedLayoutManager(view.getContext()));
         this.emptyView = view.findViewById(R.id.no_content_view);
-        recyclerView.setLayoutManager(new LinearLayoutManager(this.s()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this.getContext()));
         this.adapter = new SectionedRecyclerViewAdapter();
         recyclerView.setAdapter(this.adapter);
         view.findViewById(R.id.back_button).setOnClickListener(new NavClickListener(2));

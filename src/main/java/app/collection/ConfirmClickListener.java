@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import app.download.DownloadManager;
 import app.download.DownloadTask;
 import app.download.TaskQueueAction;
-import app.download.ui.FileBrowserFragment;
+import app.download.ui.CompletedListFragment;
 import app.download.ui.GroupActionRunnable;
 import app.download.ui.TaskViewHolder;
 import app.download.ui.FileListAdapter;
@@ -51,7 +51,7 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
                 DownloadManager manager = DownloadManager.getInstance();
                 DownloadTask task = holder2.task;
                 TaskQueueAction queueAction = new TaskQueueAction(manager, task, 1);
-                manager.queue.post(queueAction);
+                manager.taskQueue.post(queueAction);
                 break;
             case 2:
                 app.download.ui.GroupViewHolder holder3 = (app.download.ui.GroupViewHolder) target;
@@ -61,7 +61,7 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
                 );
                 break;
             case 3:
-                FileBrowserFragment fragment = (FileBrowserFragment) target;
+                CompletedListFragment fragment = (CompletedListFragment) target;
                 ArrayList<File> files = fragment.selectedFiles;
                 // The result of each file delete is not checked here. Every selected file is
                 // dropped from the lists either way.
@@ -72,7 +72,7 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
                 // then emptied. Reversing the order would remove nothing.
                 fragment.allFiles.removeAll(files);
                 files.clear();
-                fragment.adapter.m();
+                fragment.adapter.notifyDataSetChanged();
                 fragment.updateToolbar();
                 break;
             case 4:
@@ -84,7 +84,7 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
                     // The list entry is removed only when the file itself was deleted. On failure
                     // the list is left unchanged.
                     adapter.fragment.allFiles.remove(position2);
-                    adapter.v(viewHolder.m());
+                    adapter.notifyItemRemoved(viewHolder.getBindingAdapterPosition());
                 } else {
                     AppUtil.showErrorToast("删除失败");
                 }

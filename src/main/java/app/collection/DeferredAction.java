@@ -26,16 +26,16 @@ public final class DeferredAction
 	@Override
 	public final void run() {
 		switch (kind) {
-			// Both flags are applied before the single m() call, so one refresh covers both items.
+			// Both flags are applied before the single notifyDataSetChanged() call, so one refresh covers both items.
 			default:
 				MenuAdapter menuAdapter = (MenuAdapter) target;
 				if (hidden) {
-					menuAdapter.firstItem.changed = true;
+					menuAdapter.item0.checked = true;
 				}
 				if (animate) {
-					menuAdapter.secondItem.changed = true;
+					menuAdapter.item1.checked = true;
 				}
-				menuAdapter.m();
+				menuAdapter.notifyDataSetChanged();
 				break;
 			// Here hidden carries "has items" and animate carries "search active" from
 			// BookmarkTask. The empty view is GONE (8) if either is true, so a search with no
@@ -43,7 +43,7 @@ public final class DeferredAction
 			case 0:
 				CollectionFragment collectionFragment = (CollectionFragment) target;
 				collectionFragment.updateSelectionTitle();
-				collectionFragment.adapter.m();
+				collectionFragment.adapter.notifyDataSetChanged();
 				View view = collectionFragment.emptyView;
 				if (view != null) {
 					view.setVisibility((hidden || animate) ? 8 : 0);

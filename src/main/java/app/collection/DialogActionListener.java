@@ -4,14 +4,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 
-import androidx.appcompat.app.c_2;
-import androidx.media3.common.O_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.media3.common.Player;
 
 import app.browser.ui.ActionDispatcher;
 import app.browser.ui.ActionRunnable;
 import app.imagepicker.ImagePickerFragment;
-import imagepicker.PickerImage;
+import app.imagepicker.ImageItem;
 import app.player.PlayerOverlayLayout;
+import app.browser.web.BookmarkDialogCallback;
 import app.browser.web.MenuItem;
 import app.browser.web.MenuItemHolder;
 import app.browser.web.MenuPopup;
@@ -43,18 +44,18 @@ public final class DialogActionListener implements View.OnClickListener {
         switch (this.kind) {
             // Kinds 0 to 2 dismiss the dialog first and then report FALSE to their callback.
             case 0: {
-                ((c_2)this.owner).dismiss();
+                ((AlertDialog)this.owner).dismiss();
                 ((ActionDispatcher)this.callback).onResult(Boolean.FALSE);
                 return;
             }
             case 1: {
-                ((c_2)this.owner).dismiss();
+                ((AlertDialog)this.owner).dismiss();
                 ((ActionCallback)this.callback).onResult(Boolean.FALSE);
                 return;
             }
             case 2: {
-                ((c_2)this.owner).dismiss();
-                ((androidx.media3.exoplayer.analytics.f_2)this.callback).onResult(Boolean.FALSE);
+                ((AlertDialog)this.owner).dismiss();
+                ((BookmarkDialogCallback)this.callback).onResult(Boolean.FALSE);
                 return;
             }
             case 3: {
@@ -65,21 +66,22 @@ public final class DialogActionListener implements View.OnClickListener {
                 if (parent instanceof ViewGroup) {
                     ((ViewGroup)parent).removeView(overlay);
                 }
-                ((O_2)this.callback).s();
+                ((Player)this.callback).play();
                 return;
             }
             case 4: {
-                Snackbar.u0((Snackbar)this.owner, (View.OnClickListener)this.callback, view);
+                ((View.OnClickListener)this.callback).onClick(view);
+                ((Snackbar)this.owner).dismiss();
                 return;
             }
             case 5: {
                 MenuItemHolder menuItemHolder = (MenuItemHolder)this.owner;
-                // The click is ignored when m() returns -1. Otherwise the current item is passed
+                // The click is ignored when getBindingAdapterPosition() returns -1. Otherwise the current item is passed
                 // to the menu listener and the popup closes.
-                if (menuItemHolder.m() != -1) {
-                    MenuPopup menuPopup = menuItemHolder.menuAdapter.popup;
+                if (menuItemHolder.getBindingAdapterPosition() != -1) {
+                    MenuPopup menuPopup = menuItemHolder.adapter.popup;
                     MenuItem menuItem = menuItemHolder.currentItem;
-                    menuPopup.fragment.menuItemListener.onMenuItemClick(menuItem);
+                    menuPopup.fragment.webActionCallback.handleMenuAction(menuItem);
                     menuPopup.popupWindow.dismiss();
                 }
                 return;
@@ -89,8 +91,8 @@ public final class DialogActionListener implements View.OnClickListener {
                 // Toggles selection of the image on the pager's current page, then refreshes the
                 // grid and runs the callback. The page index must be valid for items.
                 int n = imagePickerFragment.pager.getCurrentItem();
-                ((PickerImage)imagePickerFragment.items.get(n)).selected ^= true;
-                imagePickerFragment.gridView.getAdapter().m();
+                ((ImageItem)imagePickerFragment.items.get(n)).selected ^= true;
+                imagePickerFragment.gridView.getAdapter().notifyDataSetChanged();
                 ((ActionRunnable)this.callback).run();
                 return;
             }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AlertDialog;
 
 import app.browser.ui.ActionDispatcher;
 import app.browser.ui.CallbackRouter;
@@ -31,14 +31,14 @@ public final class EditTextSubmitListener implements View.OnClickListener {
     public final UITextField nameInput;
     public final UITextField descriptionInput;
     public final Object owner;
-    public final c_2 dialog;
+    public final AlertDialog dialog;
     public final ResultCallback callback;
 
     /**
      * owner must be a HomeCollectionItem for kind 0 and a TextView otherwise. The callback cast
      * also differs by kind.
      */
-    public EditTextSubmitListener(UITextField uITextField, UITextField uITextField2, Object object, c_2 dialog2, ResultCallback resultCallback, int n) {
+    public EditTextSubmitListener(UITextField uITextField, UITextField uITextField2, Object object, AlertDialog dialog2, ResultCallback resultCallback, int n) {
         this.kind = n;
         this.nameInput = uITextField;
         this.descriptionInput = uITextField2;
@@ -62,7 +62,7 @@ public final class EditTextSubmitListener implements View.OnClickListener {
                     homeCollectionItem.color = string2;
                     this.dialog.dismiss();
                     CallbackRouter callbackRouter = new CallbackRouter((ActionDispatcher)this.callback, 1);
-                    HomeCollectionDatabase database = HomeCollectionDatabase.instance;
+                    HomeCollectionDatabase database = HomeCollectionDatabase.INSTANCE;
                     QueueBase.globalQueue.post(new DispatchTask(homeCollectionItem, callbackRouter, 0));
                 } else {
                     AppUtil.showErrorToast("\u8bf7\u8f93\u5165\u5fc5\u8981\u4fe1\u606f");
@@ -80,7 +80,7 @@ public final class EditTextSubmitListener implements View.OnClickListener {
                     collectionEntry.icon = null;
                     collectionEntry.groupName = ((TextView)this.owner).getText().toString().trim();
                     this.dialog.dismiss();
-                    CallbackRouter callbackRouter = new CallbackRouter((androidx.media3.exoplayer.analytics.f_2)this.callback, 2);
+                    CallbackRouter callbackRouter = new CallbackRouter((app.browser.web.BookmarkDialogCallback)this.callback, 2);
                     AddColumnMigration migration = MivaVexDatabase.MIGRATION_1_2;
                     // The save runs as ActionTask kind 10 on the global queue, with the result
                     // routed through CallbackRouter kind 2.

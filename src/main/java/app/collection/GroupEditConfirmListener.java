@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AlertDialog;
 
 import app.browser.ui.CallbackRouter;
 import app.concurrent.QueueBase;
@@ -26,10 +26,10 @@ implements View.OnClickListener {
     public final UITextField titleInput;
     public final CollectionEntry item;
     public final TextView countView;
-    public final c_2 dialog;
+    public final AlertDialog dialog;
     public final ActionCallback callback;
 
-    public GroupEditConfirmListener(UITextField uITextField, UITextField uITextField2, CollectionEntry collectionEntry, TextView textView, c_2 dialog2, ActionCallback actionCallback) {
+    public GroupEditConfirmListener(UITextField uITextField, UITextField uITextField2, CollectionEntry collectionEntry, TextView textView, AlertDialog dialog2, ActionCallback actionCallback) {
         this.nameInput = uITextField;
         this.titleInput = uITextField2;
         this.item = collectionEntry;

@@ -10,7 +10,7 @@ import com.ixnotro.browser.collection.mivaVex.db.MivaVexDatabase;
 import java.util.ArrayList;
 
 import app.browser.ui.CancelClickListener;
-import app.dialog.DialogBuilder;
+import app.dialog.AlertDialogBuilder;
 import app.license.AppUtil;
 import app.license.CancelCallback;
 import app.license.MenuAction;
@@ -38,7 +38,7 @@ public final class GroupMenuListener implements ResultCallback, MenuAction, Canc
             return;
         }
 
-        DialogBuilder builder = new DialogBuilder(MainActivity.instance);
+        AlertDialogBuilder builder = new AlertDialogBuilder(MainActivity.instance);
         builder.setTitle("删除组：" + holder.groupName);
         // Deleting removes only the group name. Per the message, its entries move to the default
         // group.

@@ -6,7 +6,7 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import adapter.BaseViewHolder;
+import recycler.BaseViewHolder;
 import app.concurrent.QueueBase;
 import app.license.AppUtil;
 
@@ -14,7 +14,7 @@ import java.util.ArrayList;
 
 /**
  * Handles the confirm button of a group rename dialog. Kind 0 treats owner as a collection
- * GroupViewHolder, and any other kind treats it as a downloads.GroupViewHolder.
+ * GroupViewHolder, and any other kind treats it as a download GroupViewHolder.
  */
 public final class GroupNameDialogListener implements DialogInterface.OnClickListener {
     // Selects which of the listener's actions runs.
@@ -65,27 +65,26 @@ public final class GroupNameDialogListener implements DialogInterface.OnClickLis
                     groupViewHolder.fragment.showLoading();
                     // Rename task kind 0 runs the collection branch against items at position.
                     QueueBase.globalQueue.post(new GroupRenameTask(groupViewHolder, this.items, this.position, string, this.checked, 0));
-                    RecyclerView.h_2 adapter = groupViewHolder.l();
+                    RecyclerView.Adapter adapter = groupViewHolder.getBindingAdapter();
                     if (adapter != null) {
-                        adapter.n(this.itemIndex);
+                        adapter.notifyItemChanged(this.itemIndex);
                     }
                 }
                 return;
             }
             default: {
-                downloads.GroupViewHolder groupViewHolder = (downloads.GroupViewHolder) this.owner;
+                app.download.ui.GroupViewHolder groupViewHolder = (app.download.ui.GroupViewHolder) this.owner;
                 groupViewHolder.getClass();
                 String string = this.editText.getText().toString().trim();
                 if (TextUtils.isEmpty(string)) {
                     AppUtil.showErrorToast("请输入必要信息");
                 } else if (!TextUtils.equals(string, groupViewHolder.groupName)) {
-                    // The downloads branch refreshes the adapter list instead of showing a loading
-                    // view.
-                    groupViewHolder.adapter.refreshList();
+                    // The downloads branch shows the download list's loading view.
+                    groupViewHolder.adapter.showLoading();
                     QueueBase.globalQueue.post(new GroupRenameTask(groupViewHolder, this.items, this.position, string, this.checked, 1));
-                    RecyclerView.h_2 adapter = groupViewHolder.l();
+                    RecyclerView.Adapter adapter = groupViewHolder.getBindingAdapter();
                     if (adapter != null) {
-                        adapter.n(this.itemIndex);
+                        adapter.notifyItemChanged(this.itemIndex);
                     }
                 }
                 return;

@@ -1,6 +1,6 @@
 package app.collection;
 
-import adapter.BaseViewHolder;
+import recycler.BaseViewHolder;
 import app.browser.ui.TaskRunnable;
 import app.concurrent.QueueBase;
 import app.download.DownloadManager;
@@ -77,7 +77,7 @@ public final class GroupRenameTask implements Runnable {
                 return;
             }
             default: {
-                downloads.GroupViewHolder groupViewHolder = (downloads.GroupViewHolder) object;
+                app.download.ui.GroupViewHolder groupViewHolder = (app.download.ui.GroupViewHolder) object;
                 groupViewHolder.getClass();
                 arrayList.remove(n);
                 arrayList.add(n, string);

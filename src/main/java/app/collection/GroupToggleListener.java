@@ -5,7 +5,7 @@ import android.view.View;
 import com.ixnotro.browser.R;
 import com.ixnotro.browser.collection.mivaVex.db.MivaVexDatabase;
 
-import io.github.luizgrp.sectionedrecyclerviewadapter.d_2;
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionAdapter;
 
 import app.license.PrefsStore;
 import app.mivavex.db.AddColumnMigration;
@@ -33,39 +33,39 @@ public final class GroupToggleListener implements View.OnClickListener {
             case 0:
                 // Every entry in the group gets the inverse of the header's current state, so a
                 // partly selected group flips as a whole.
-                boolean checked = !holder.isSelected();
+                boolean checked = !holder.isAllChecked();
                 if (holder.groupItems != null) {
-                    for (CollectionEntry item : holder.groupItems) {
+                    for (CollectionEntry item : (java.util.List<CollectionEntry>) holder.groupItems) {
                         item.checked = checked;
                     }
                 }
                 int iconRes = checked ? R.drawable.select_full : R.drawable.select_disable;
                 holder.moreButton.setImageResource(iconRes);
 
-                WebGroupSection section = (WebGroupSection) holder.fragment.adapter.c0(holder.m());
-                holder.fragment.adapter.P(section).r();
+                WebGroupSection section = (WebGroupSection) holder.fragment.adapter.getSectionForPosition(holder.getBindingAdapterPosition());
+                holder.fragment.adapter.getAdapterForSection(section).notifyAllItemsChanged();
                 holder.fragment.updateSelectionTitle();
                 break;
             default:
                 CollectionFragment fragment = holder.fragment;
 
-                WebGroupSection section2 = (WebGroupSection) fragment.adapter.c0(holder.m());
-                d_2 updater = fragment.adapter.P(section2);
+                WebGroupSection section2 = (WebGroupSection) fragment.adapter.getSectionForPosition(holder.getBindingAdapterPosition());
+                SectionAdapter updater = fragment.adapter.getAdapterForSection(section2);
 
                 boolean isExpanded = section2.expanded;
-                // Read before expanded flips, because a() returns 0 once the section is collapsed.
-                int itemCount = section2.a();
+                // Read before expanded flips, because getContentItemsTotal() returns 0 once the section is collapsed.
+                int itemCount = section2.getContentItemsTotal();
 
                 section2.expanded = !isExpanded;
-                updater.h();
+                updater.notifyHeaderChanged();
 
                 if (isExpanded) {
-                    updater.q(0, itemCount);
+                    updater.notifyItemRangeRemoved(0, itemCount);
                 } else {
-                    updater.l();
+                    updater.notifyAllItemsInserted();
                 }
 
-                AddColumnMigration migration = MivaVexDatabase.migration;
+                AddColumnMigration migration = MivaVexDatabase.MIGRATION_1_2;
                 // Stores the new state under "group_" plus the name, e.g. "group_Work".
                 // MultiActionListener reads this key, treating a missing value as expanded.
                 PrefsStore.instance.putBoolean2("group_" + holder.groupName, !isExpanded);

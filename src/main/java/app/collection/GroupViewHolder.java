@@ -5,7 +5,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import adapter.BaseViewHolder;
+import recycler.BaseViewHolder;
 import app.browser.ui.LongPressListener;
 import app.mivavex.db.CollectionEntry;
 

@@ -3,7 +3,7 @@ package app.collection;
 import com.ixnotro.browser.MainActivity;
 import com.ixnotro.browser.home.db.HomeCollectionDatabase;
 
-import app.browser.ui.ActionToastCallback;
+import app.browser.ui.ActionDispatcher;
 import app.browser.ui.DeferredTask;
 import app.concurrent.QueueBase;
 import app.license.AppUtil;
@@ -43,8 +43,8 @@ public final class HomeShortcutTask implements MenuAction {
                 String url = this.collectionItem.url;
                 String title = this.collectionItem.title;
                 String icon = this.collectionItem.icon;
-                ActionToastCallback action = new ActionToastCallback(1);
-                HomeCollectionDatabase db = HomeCollectionDatabase.instance;
+                ActionDispatcher action = new ActionDispatcher(1);
+                HomeCollectionDatabase db = HomeCollectionDatabase.INSTANCE;
                 QueueBase.globalQueue.post(
                         new DeferredTask(url, title, icon, action)
                 );

@@ -47,9 +47,9 @@ public final class ItemClickListener
 					// title. Nothing happens when the holder has no item.
 					item.checked ^= true;
 					CollectionFragment collectionFragment = viewHolder.fragment;
-					WebGroupSection section = (WebGroupSection) collectionFragment.adapter.c0(viewHolder.m());
-					collectionFragment.adapter.P(section).h();
-					collectionFragment.adapter.n(viewHolder.m());
+					WebGroupSection section = (WebGroupSection) collectionFragment.adapter.getSectionForPosition(viewHolder.getBindingAdapterPosition());
+					collectionFragment.adapter.getAdapterForSection(section).notifyHeaderChanged();
+					collectionFragment.adapter.notifyItemChanged(viewHolder.getBindingAdapterPosition());
 					collectionFragment.updateSelectionTitle();
 				}
 			}

@@ -8,9 +8,9 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.view.accessibility.AccessibilityViewCommand;
-import androidx.media3.common.O_2;
-import androidx.media3.common.i0_2;
-import androidx.media3.common.util.ListenerSet;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.Player;
+import androidx.media3.common.SimpleBasePlayer;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.sidesheet.SideSheetBehavior;
@@ -24,11 +24,11 @@ import java.util.ArrayList;
 
 import app.browser.ui.CancelClickListener;
 import app.concurrent.QueueBase;
-import app.dialog.DialogBuilder;
+import app.dialog.AlertDialogBuilder;
 import app.license.AppUtil;
 import app.license.MenuAction;
 import app.license.PrefsStore;
-import app.license.SettingsChangedEvent;
+import app.license.MaxConcurrencyChangedEvent;
 import app.list.ItemHolder;
 import app.list.ItemTask;
 import app.settings.BaseSettingsFragment;
@@ -48,7 +48,7 @@ import app.useragent.UaViewHolder;
  * One class serving three callback interfaces. mode picks the perform() branch, and index is
  * passed on as a position or a chosen value depending on the branch.
  */
-public final class MultiActionListener implements MenuAction, ListenerSet.Event, AccessibilityViewCommand {
+public final class MultiActionListener implements MenuAction {
 
     public final Object target;
     public final int index;
@@ -75,7 +75,7 @@ public final class MultiActionListener implements MenuAction, ListenerSet.Event,
                 }
 
                 String expandKey = "group_" + holder.groupName;
-                AddColumnMigration migration = MivaVexDatabase.migration;
+                AddColumnMigration migration = MivaVexDatabase.MIGRATION_1_2;
                 boolean defaultValue = true;
                 // A group whose state was never saved counts as expanded, matching
                 // WebGroupSection's default.
@@ -91,16 +91,16 @@ public final class MultiActionListener implements MenuAction, ListenerSet.Event,
                     return;
                 }
 
-                DialogBuilder dialog = new DialogBuilder(MainActivity.instance);
+                AlertDialogBuilder dialog = new AlertDialogBuilder(MainActivity.instance);
                 dialog.setTitle("重命名");
 
-                LinearLayout layout = new LinearLayout(holder.fragment.s());
+                LinearLayout layout = new LinearLayout(holder.fragment.getContext());
                 layout.setOrientation(LinearLayout.VERTICAL);
 
                 int padding = AppUtil.dpToPx(20.0F);
                 layout.setPadding(padding, AppUtil.dpToPx(10.0F), padding, 0);
 
-                EditText edit = new EditText(holder.fragment.s());
+                EditText edit = new EditText(holder.fragment.getContext());
                 edit.setTextSize(15f);
                 edit.setHint("标题");
                 edit.setText(holder.groupName);
@@ -146,7 +146,7 @@ public final class MultiActionListener implements MenuAction, ListenerSet.Event,
                     adapter.fragment.files.remove(index);
                     OfflineFileListFragment fragment = adapter.fragment;
                     fragment.emptyView.setVisibility(fragment.files.isEmpty() ? View.VISIBLE : View.GONE);
-                    adapter.v(index);
+                    adapter.notifyItemRemoved(index);
                     return;
                 } else {
                     AppUtil.showInfoToast("删除失败");
@@ -181,16 +181,16 @@ public final class MultiActionListener implements MenuAction, ListenerSet.Event,
                     return;
                 }
 
-                DialogBuilder dialog2 = new DialogBuilder(MainActivity.instance);
+                AlertDialogBuilder dialog2 = new AlertDialogBuilder(MainActivity.instance);
                 dialog2.setTitle("重命名");
 
-                layout = new LinearLayout(holder2.adapter.s());
+                layout = new LinearLayout(holder2.adapter.getContext());
                 layout.setOrientation(LinearLayout.VERTICAL);
 
                 padding = AppUtil.dpToPx(20.0F);
                 layout.setPadding(padding, AppUtil.dpToPx(10.0F), padding, 0);
 
-                EditText edit2 = new EditText(holder2.adapter.s());
+                EditText edit2 = new EditText(holder2.adapter.getContext());
                 edit2.setTextSize(15f);
                 edit2.setHint("标题");
                 edit2.setText(holder2.groupName);
@@ -217,10 +217,10 @@ public final class MultiActionListener implements MenuAction, ListenerSet.Event,
                 PrefsStore.instance.putInt2(index, "DownloadMaxCount");
                 // A settings-changed event is posted so other listeners see the new maximum. The
                 // adapter is refreshed only if the fragment has one.
-                EventBus.f().q(new SettingsChangedEvent());
+                EventBus.getDefault().post(new MaxConcurrencyChangedEvent());
                 RecyclerView.Adapter adapter2 = fragment2.adapter;
                 if (adapter2 != null) {
-                    adapter2.m();
+                    adapter2.notifyDataSetChanged();
                     return;
                 }
                 break;
@@ -233,7 +233,7 @@ public final class MultiActionListener implements MenuAction, ListenerSet.Event,
             case 9:
                 SearchEngineViewHolder holder4 = (SearchEngineViewHolder) target;
                 // Built-in search engines can't be deleted. Only custom ones reach the queue.
-                if (!holder4.item.custom) {
+                if (!holder4.item.canEdit) {
                     AppUtil.showInfoToast("内置搜索引擎不能删除");
                     return;
                 } else {
@@ -243,7 +243,7 @@ public final class MultiActionListener implements MenuAction, ListenerSet.Event,
             default:
                 UaViewHolder holder5 = (UaViewHolder) target;
                 // As with search engines, only custom user agents can be deleted.
-                if (!holder5.entry.custom) {
+                if (!holder5.entry.canEdit) {
                     AppUtil.showInfoToast("内置UA不能删除");
                     return;
                 } else {
@@ -253,23 +253,22 @@ public final class MultiActionListener implements MenuAction, ListenerSet.Event,
         }
     }
 
-    @Override
     public void invoke(Object value) {
         int mode = this.mode;
-        O_2.g_2 events = (O_2.g_2) value;
-        // Only mode 4 treats target as a D_2. Every other mode casts it to i0_2.h_2.
+        Player.Listener events = (Player.Listener) value;
+        // Only mode 4 treats target as a MediaItem. Every other mode casts it to a player State.
         switch (mode) {
             case 4:
-                i0_2.k3((androidx.media3.common.D_2) this.target, this.index, events);
+                events.onMediaItemTransition((MediaItem) this.target, this.index);
                 break;
             default:
-                i0_2.F3((i0_2.h_2) this.target, this.index, events);
+                events.onTimelineChanged(((SimpleBasePlayer.State) this.target).timeline, this.index);
                 break;
         }
     }
 
-    @Override
     public boolean perform(View view, AccessibilityViewCommand.CommandArguments action) {
-        return SideSheetBehavior.N((SideSheetBehavior) this.target, this.index, view, action);
+        ((SideSheetBehavior) this.target).setState(this.index);
+        return true;
     }
 }

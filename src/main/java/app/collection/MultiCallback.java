@@ -3,10 +3,6 @@ package app.collection;
 import android.util.Pair;
 import android.widget.TextView;
 
-import androidx.media3.common.p0_2;
-import androidx.media3.common.q0_2;
-import androidx.media3.exoplayer.source.I_2;
-
 import com.ixnotro.browser.collection.mivaVex.db.MivaVexDatabase;
 
 import java.util.ArrayList;
@@ -15,8 +11,7 @@ import java.util.Map;
 import java.util.concurrent.Semaphore;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import adblock.RequestHandler;
-import app.browser.ui.MediaInfoCallback;
+import adblock.AdRuleCache;
 import app.browser.ui.TaskRunnable;
 import app.concurrent.QueueBase;
 import app.download.DownloadTask;
@@ -36,8 +31,7 @@ import app.mivavex.db.AddColumnMigration;
  * on kind and on which method is called.
  */
 public final class MultiCallback
-	implements MenuAction, BiResultCallback, ResultCallback, androidx.media3.common.util.m_2,
-		androidx.media3.exoplayer.trackselection.g_2.j_2.a_2, androidx.core.os.e_2.a_2 {
+	implements MenuAction, BiResultCallback, ResultCallback {
 	// selects which action this instance performs
 	public final int kind;
 	public final Object primary;
@@ -51,29 +45,7 @@ public final class MultiCallback
 		tertiary = object3;
 	}
 
-	@Override
-	public List a(int n, q0_2 trackGroup, int[] formatSupport) {
-		return androidx.media3.exoplayer.trackselection.g_2.x((androidx.media3.exoplayer.trackselection.g_2.e_2) primary,
-				(String) tertiary, (String) secondary, n, trackGroup, formatSupport);
-	}
-
-	@Override
-	public void accept(Object object) {
-		switch (kind) {
-			case 4:
-				androidx.media3.exoplayer.hls.l_2.p((androidx.media3.exoplayer.source.ads.c_2) primary, secondary,
-						(p0_2) tertiary, (androidx.media3.exoplayer.hls.l_2.g_2) object);
-				return;
-			case 5:
-				androidx.media3.exoplayer.hls.l_2.i((androidx.media3.common.D_2) primary, secondary,
-						(androidx.media3.common.c_2) tertiary, (androidx.media3.exoplayer.hls.l_2.g_2) object);
-				return;
-			default:
-				I_2.a_2.d((I_2.a_2) primary, (androidx.media3.exoplayer.source.F_2.b_2) secondary,
-						(androidx.media3.exoplayer.source.C_2) tertiary, (I_2) object);
-		}
-	}
-
+	// a (track selection), accept (media3 listeners) and onCancel (transition) were library lambdas merged here; dropped.
 	@Override
 	public void perform() {
 		CollectionFragment collectionFragment = (CollectionFragment) primary;
@@ -101,7 +73,7 @@ public final class MultiCallback
 			case 9: {
 				DurationProbe durationProbe = (DurationProbe) primary;
 				String url = (String) tertiary;
-				MediaInfoCallback callback = (MediaInfoCallback) secondary;
+				ResultCallback callback = (ResultCallback) secondary;
 				Long duration = (Long) object;
 				if (duration > 0L) {
 					MediaRequest request = new MediaRequest();
@@ -161,7 +133,7 @@ public final class MultiCallback
 			case 2: {
 				HlsPlaylistLoader firstResult = (HlsPlaylistLoader) object;
 				HlsPlaylistLoader loader = (HlsPlaylistLoader) primary;
-				RequestHandler handler = loader.handler;
+				AdRuleCache handler = loader.options;
 				Map headers = loader.headers;
 				String url = (String) tertiary;
 				HlsPlaylistLoader secondLoader = new HlsPlaylistLoader(url, handler, headers);
@@ -194,11 +166,6 @@ public final class MultiCallback
 				}
 			}
 		}
-	}
-
-	@Override
-	public void onCancel() {
-		androidx.transition.m_2.x((Runnable) primary, (androidx.transition.F_2) secondary, (Runnable) tertiary);
 	}
 
 	/**

@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixnotro.browser.R;
 
-import io.github.luizgrp.sectionedrecyclerviewadapter.c_2;
-import io.github.luizgrp.sectionedrecyclerviewadapter.g_2;
+import io.github.luizgrp.sectionedrecyclerviewadapter.Section;
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters;
 
 import java.util.List;
 import java.util.Locale;
@@ -21,10 +21,10 @@ import app.mivavex.db.CollectionEntry;
  * One collapsible group of collection entries. The header shows the group name and count, and the
  * item rows come from items.
  */
-public final class WebGroupSection extends c_2 {
+public final class WebGroupSection extends Section {
 
     /**
-     * Groups start expanded. While collapsed, a() reports no item rows.
+     * Groups start expanded. While collapsed, getContentItemsTotal() reports no item rows.
      */
     public boolean expanded = true;
     public final CollectionFragment fragment;
@@ -34,7 +34,7 @@ public final class WebGroupSection extends c_2 {
     public final boolean checkable;
 
     public WebGroupSection(CollectionFragment fragment, String groupName, List<CollectionEntry> items, boolean checkable) {
-        super(g_2.a().v(R.layout.item_group).t(R.layout.item_web).m());
+        super(SectionParameters.builder().headerResourceId(R.layout.item_group).itemResourceId(R.layout.item_web).build());
         this.fragment = fragment;
         this.checkable = checkable;
         this.groupName = groupName;
@@ -42,9 +42,9 @@ public final class WebGroupSection extends c_2 {
     }
 
     @Override
-    public void K(RecyclerView.ViewHolder holder) {
+    public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder) {
         GroupViewHolder headerHolder = (GroupViewHolder) holder;
-        int sectionIndex = fragment.adapter.d0(this);
+        int sectionIndex = fragment.adapter.getSectionIndex(this);
         boolean expanded = this.expanded;
         // The name and list are copied into the holder so its click listeners act on this group.
         String name = headerHolder.groupName = groupName;
@@ -53,8 +53,8 @@ public final class WebGroupSection extends c_2 {
 
         // Header text is name plus count, e.g. "Work(3)". A null list shows 0.
         String header = String.format(Locale.getDefault(), "%s(%d)", name, items != null ? items.size() : 0);
-        headerHolder.nameView.setText(header);
-        headerHolder.expandIcon.setImageResource(expanded ? R.drawable.group_expanded : R.drawable.group_collapsed);
+        headerHolder.titleView.setText(header);
+        headerHolder.iconView.setImageResource(expanded ? R.drawable.group_expanded : R.drawable.group_collapsed);
 
         // alternate header background per section
         if (sectionIndex % 2 == 0) {
@@ -63,17 +63,17 @@ public final class WebGroupSection extends c_2 {
             headerHolder.itemView.setBackgroundColor(Color.rgb(230, 230, 230));
         }
 
-        boolean selected = headerHolder.isSelected();
+        boolean selected = headerHolder.isAllChecked();
         ImageButton button = headerHolder.moreButton;
         // The select button only shows in selection mode. Its icon mirrors the holder's selected
         // state.
         button.setVisibility(headerHolder.fragment.selectionMode ? View.VISIBLE : View.GONE);
         button.setImageResource(selected ? R.drawable.select_full : R.drawable.select_disable);
-        headerHolder.checkable = checkable;
+        headerHolder.selected = checkable;
     }
 
     @Override
-    public void M(RecyclerView.ViewHolder holder, int position) {
+    public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         WebItemHolder itemHolder = (WebItemHolder) holder;
         CollectionEntry item = items.get(position);
         itemHolder.item = item;
@@ -83,7 +83,7 @@ public final class WebGroupSection extends c_2 {
         String title = !TextUtils.isEmpty(item.title) ? item.title : item.url;
         itemHolder.titleView.setText(title);
         itemHolder.urlView.setText(item.url);
-        itemHolder.iconView.load(null, item.url, item.title);
+        itemHolder.iconView.setIcon(null, item.url, item.title);
         // In selection mode the button shows the entry's checked state. Otherwise it is the
         // ordinary more menu.
         if(itemHolder.fragment.selectionMode) {
@@ -96,19 +96,19 @@ public final class WebGroupSection extends c_2 {
     }
 
     @Override
-    public int a() {
+    public int getContentItemsTotal() {
         // Must stay 0 while collapsed: GroupToggleListener reads this count before flipping
         // expanded.
         return expanded ? items.size() : 0;
     }
 
     @Override
-    public RecyclerView.ViewHolder m(View view) {
+    public RecyclerView.ViewHolder getHeaderViewHolder(View view) {
         return new GroupViewHolder(fragment, view);
     }
 
     @Override
-    public RecyclerView.ViewHolder p(View view) {
+    public RecyclerView.ViewHolder getItemViewHolder(View view) {
         return new WebItemHolder(fragment, view);
     }
 }

@@ -8,7 +8,7 @@ import com.ixnotro.browser.R;
 import com.ixnotro.browser.tool.view.WebIconView;
 
 import app.browser.ui.LongPressListener;
-import app.recycler.BaseViewHolder;
+import recycler.BaseViewHolder;
 import app.mivavex.db.CollectionEntry;
 
 /**

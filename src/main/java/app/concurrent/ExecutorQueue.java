@@ -1,6 +1,6 @@
 package app.concurrent;
 
-import app.browser.ui.WebActionCallback;
+import app.browser.ui.ChromeClient;
 
 import java.util.WeakHashMap;
 import java.util.concurrent.Future;
@@ -53,7 +53,7 @@ public final class ExecutorQueue extends QueueBase implements ThreadFactory {
             return;
         }
 
-        Runnable wrapper = new TrackedRunnable(task, new WebActionCallback(this, 5));
+        Runnable wrapper = new TrackedRunnable(task, new ChromeClient(this, 5));
         Future<?> future = null;
         // A delay of 0 or less skips the scheduler and runs as soon as a thread is free.
         if (delayMillis > 0) {

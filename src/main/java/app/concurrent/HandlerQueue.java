@@ -1,6 +1,6 @@
 package app.concurrent;
 
-import app.browser.ui.WebActionCallback;
+import app.browser.ui.ChromeClient;
 
 import android.os.Build;
 import android.os.Handler;
@@ -47,7 +47,7 @@ public final class HandlerQueue extends QueueBase {
         if (delayMillis > 0) {
             // The wrapper is recorded before posting, so cancel() can find it even if it fires at
             // once. The value stored is unused.
-            Runnable wrapper = new TrackedRunnable(task, new WebActionCallback(this, 6));
+            Runnable wrapper = new TrackedRunnable(task, new ChromeClient(this, 6));
             synchronized (this) {
                 this.pendingTasks.put(wrapper, "");
             }

@@ -1,15 +1,15 @@
 package app.concurrent;
 
-import app.browser.ui.WebActionCallback;
+import app.browser.ui.ChromeClient;
 
 /**
  * Runs a task and then reports completion, even when the task throws.
  */
 public final class TrackedRunnable implements Runnable {
-    public final WebActionCallback onTaskDone;// on task completed
+    public final ChromeClient onTaskDone;// on task completed
     public final Runnable task;
 
-    public TrackedRunnable(Runnable task, WebActionCallback onTaskDone) {
+    public TrackedRunnable(Runnable task, ChromeClient onTaskDone) {
         this.task = task;
         this.onTaskDone = onTaskDone;
     }
@@ -25,7 +25,7 @@ public final class TrackedRunnable implements Runnable {
             e.printStackTrace();
         }
         try {
-            WebActionCallback listener = this.onTaskDone;
+            ChromeClient listener = this.onTaskDone;
             if (listener != null) {
                 // Failures while removing the listener are ignored so they cannot reach the worker
                 // thread.

@@ -38,7 +38,7 @@ import java.util.Locale;
 
 import videocollection.StreamSniffCallback;
 
-import app.widget.BaseViewHolder;
+import recycler.BaseViewHolder;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -75,7 +75,7 @@ public final class DownloadManager {
         onMobileNetwork=false;
 
         EventBus f = EventBus.getDefault();
-        f.v(this);
+        f.register(this);
 
         maxConcurrent = AppLicense.getDownloadMaxCount();
         allow4G = PrefsStore.instance.getBoolean("Allow4GDownload", true);
@@ -188,7 +188,7 @@ public final class DownloadManager {
         // With a view holder, the menu opens at the recorded touch point; otherwise it opens above
         // anchorView.
         if (holder != null) {
-            menu.showAt(holder.itemView, holder.touchX, holder.touchY);
+            menu.showAtPosition(holder.itemView, holder.touchX, holder.touchY);
         } else {
             menu.showAboveView(anchorView);
         }
@@ -214,7 +214,7 @@ public final class DownloadManager {
 
         // A null URL goes straight to the non-stream preset.
         if ( videoUrl == null) {
-            callback.applyPreset(false);
+            callback.startDownload(false);
         }
         else {
             // Compared in lowercase with Locale.ROOT, so "A.M3U8" matches.
@@ -222,21 +222,21 @@ public final class DownloadManager {
             if (lowerUrl.endsWith ( ".m3u8")  ||
                     lowerUrl.endsWith (".hls")  ||
                     lowerUrl.endsWith (".m3u")){
-                callback.applyPreset(true);
+                callback.startDownload(true);
             }
             else if (lowerUrl.startsWith ("data:")  &&
                     (lowerUrl.contains ("mpegurl")  || lowerUrl.contains ("m3u")
                             || lowerUrl.contains ("hls") )){
-                callback.applyPreset(true);
+                callback.startDownload(true);
             }
             else {
                 // Not recognisable from the URL; let the response decide
-                Request.Builder requestBuilder = new Request.Builder().B(videoUrl).m();
+                Request.Builder requestBuilder = new Request.Builder().url(videoUrl).head();
                 // item.coverUrl, when non-empty, is sent as the Referer.
                 if (refererUrl != null && !refererUrl.isEmpty()) {
-                    requestBuilder.a("Referer", refererUrl);
+                    requestBuilder.addHeader("Referer", refererUrl);
                 }
-                Request request = requestBuilder.b();
+                Request request = requestBuilder.build();
 
                 StreamSniffCallback sniffCallback = new StreamSniffCallback(lowerUrl, callback, videoUrl);
 

@@ -48,7 +48,7 @@ public abstract class DownloadTask {
 
     public long cacheDirSize;
 
-    public Map webRequestHeader;
+    public Map<String, String> webRequestHeader;
 
     public String cacheFileName;
 
@@ -64,7 +64,7 @@ public abstract class DownloadTask {
 
     public String userInputTitle;
 
-    public ArrayList segmentUrls;
+    public ArrayList<String> segmentUrls;
 
     public boolean played;
 

@@ -1,7 +1,7 @@
 package app.download;
 
 import adblock.AdRuleCache;
-import app.browser.ui.WebActionCallback;
+import app.browser.ui.ChromeClient;
 import app.download.ui.ParamBundle;
 import app.license.AppUtil;
 
@@ -127,7 +127,7 @@ public final class FileDownloadTask extends DownloadTask {
 
     public void cancelCall() {
         if (call != null) {
-            if (!call.K0()) {
+            if (!call.isCanceled()) {
                 call.cancel();
                 call = null;
             }
@@ -187,21 +187,21 @@ public final class FileDownloadTask extends DownloadTask {
         // Resumes from the bytes already on disk: 1000 bytes gives "bytes=1000-".
         String range = "bytes=" + downloadedCount + "-";
         Request.Builder builder = new Request.Builder()
-                .B(url)
-                .a("Range", range);
+                .url(url)
+                .addHeader("Range", range);
         // A non-empty webRequestHeader completely replaces the rule's params, and entries with a
         // null key or value are skipped.
         Map<String, String> headers = webRequestHeader;
         if (headers != null && !headers.isEmpty()) {
             for (Map.Entry<String, String> entry : headers.entrySet()) {
                 if (entry.getKey() != null && entry.getValue() != null)
-                    builder.a(entry.getKey(), entry.getValue());
+                    builder.addHeader(entry.getKey(), entry.getValue());
             }
         } else {
             if (rule != null) {
                 for (Map.Entry<String, String> entry : rule.params.entrySet()) {
                     if (entry.getKey() != null && entry.getValue() != null)
-                        builder.a(entry.getKey(), entry.getValue());
+                        builder.addHeader(entry.getKey(), entry.getValue());
                 }
             }
         }
@@ -209,7 +209,7 @@ public final class FileDownloadTask extends DownloadTask {
 
         // The call is stored before enqueue so that cancelCall can reach it.
         call = client.newCall(request);
-        call.enqueue(new WebActionCallback(this, 2));
+        call.enqueue(new ChromeClient(this, 2));
 
     }
 

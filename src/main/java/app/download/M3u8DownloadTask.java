@@ -106,7 +106,7 @@ public final class M3u8DownloadTask extends DownloadTask {
                 || segmentUrls.isEmpty()) {
 
             if (m3u8Fetcher != null) {
-                m3u8Fetcher.started = true;
+                m3u8Fetcher.isCancelled = true;
                 if (m3u8Fetcher.call != null) {
                     m3u8Fetcher.call.cancel();
                 }
@@ -152,7 +152,7 @@ public final class M3u8DownloadTask extends DownloadTask {
             String k = slots[i];
             Call old = (Call) activeCalls.get(k);
             if (old != null) {
-                if (!old.K0()) {
+                if (!old.isCanceled()) {
                     old.cancel();
                     activeCalls.remove(k);
                 }
@@ -275,7 +275,7 @@ public final class M3u8DownloadTask extends DownloadTask {
         // 2.取消该任务
         Call oldCall = (Call) activeCalls.get(slot);
         if (oldCall != null) {
-            if (!oldCall.K0()) {
+            if (!oldCall.isCanceled()) {
                 oldCall.cancel();
             }
         }
@@ -316,14 +316,14 @@ public final class M3u8DownloadTask extends DownloadTask {
 
 
         Request.Builder builder = new Request.Builder()
-                .B(taskUrl);
+                .url(taskUrl);
         Map headers = webRequestHeader;
         if (headers != null && !headers.isEmpty()) {
             for (Map.Entry<String, String> entry
                     : webRequestHeader.entrySet()) {
                 if (entry.getKey() != null
                         && entry.getValue() != null) {
-                    builder.a(entry.getKey(), entry.getValue());
+                    builder.addHeader(entry.getKey(), entry.getValue());
                 }
             }
         } else {
@@ -334,13 +334,13 @@ public final class M3u8DownloadTask extends DownloadTask {
                             : rule.params.entrySet()) {
                         if (entry.getKey() != null
                                 && entry.getValue() != null) {
-                            builder.a(entry.getKey(), entry.getValue());
+                            builder.addHeader(entry.getKey(), entry.getValue());
                         }
                     }
                 }
             }
             if (userAgent != null)
-                builder.n("User-Agent", userAgent);
+                builder.header("User-Agent", userAgent);
         }
 
         Request request = builder.build();

@@ -24,7 +24,7 @@ public final class SegmentCallback implements Callback {
         M3u8DownloadTask task;
         Log.e("TAG", "onCreate4: " + response.code());
         // A success saves the "header" rule, and a 403 records a hit on it.
-        if (response.k0()) {
+        if (response.isSuccessful()) {
             if (((M3u8DownloadTask) this.owner).engine != null) {
                 ((M3u8DownloadTask) this.owner).engine.saveRule("header");
             }

@@ -32,7 +32,7 @@ public final class TaskStarter implements Runnable {
             default:
                 MultiCallback callback = this.callback;
                 DownloadTask t = this.task;
-                callback.onSizeCalculated(t, AppUtil.formatFileSize(t.cacheDirSize));
+                callback.onResult(t, AppUtil.formatFileSize(t.cacheDirSize));
                 break;
         }
     }

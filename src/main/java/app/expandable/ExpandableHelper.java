@@ -4,21 +4,23 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewParent;
 
-import androidx.annotation.D_2;
-import androidx.annotation.P_2;
+import androidx.annotation.IdRes;
+import androidx.annotation.NonNull;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+
+import com.google.android.material.expandable.ExpandableWidget;
 
 public final class ExpandableHelper {
     private boolean expanded = false;
-    @D_2
+    @IdRes
     private int expandedIdHint = 0;
-    @P_2
+    @NonNull
     private final View view;
 
     /**
      * The argument must also be a View, or this cast throws.
      */
-    public ExpandableHelper(Expandable expandableView) {
+    public ExpandableHelper(ExpandableWidget expandableView) {
         view = (View) expandableView;
     }
 
@@ -26,16 +28,16 @@ public final class ExpandableHelper {
         ViewParent parent = view.getParent();
         // Only a CoordinatorLayout parent is told; any other parent is left alone.
         if (parent instanceof CoordinatorLayout) {
-            ((CoordinatorLayout) parent).j(view);
+            ((CoordinatorLayout) parent).dispatchDependentViewsChanged(view);
         }
     }
 
-    @D_2
+    @IdRes
     public final int getExpandedComponentIdHint() {
         return expandedIdHint;
     }
 
-    public final void setExpandedComponentIdHint(@D_2 int i) {
+    public final void setExpandedComponentIdHint(@IdRes int i) {
         expandedIdHint = i;
     }
 
@@ -43,7 +45,7 @@ public final class ExpandableHelper {
         return expanded;
     }
 
-    public final void onRestoreInstanceState(@P_2 Bundle bundle) {
+    public final void onRestoreInstanceState(@NonNull Bundle bundle) {
         // Missing keys fall back to collapsed and hint 0; a null bundle is not accepted.
         expanded = bundle.getBoolean("expanded", false);
         expandedIdHint = bundle.getInt("expandedComponentIdHint", 0);
@@ -53,7 +55,7 @@ public final class ExpandableHelper {
         }
     }
 
-    @P_2
+    @NonNull
     public final Bundle onSaveInstanceState() {
         Bundle bundle = new Bundle();
         bundle.putBoolean("expanded", expanded);

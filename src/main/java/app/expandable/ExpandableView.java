@@ -1,13 +1,15 @@
 package app.expandable;
 
-import androidx.annotation.D_2;
+import androidx.annotation.IdRes;
 
-public interface ExpandableView extends Expandable {
+import com.google.android.material.expandable.ExpandableWidget;
+
+public interface ExpandableView extends ExpandableWidget {
     /**
      * 0 means no hint, matching the helper's default.
      */
-    @D_2
+    @IdRes
     int getExpandedComponentIdHint();
 
-    void setExpandedComponentIdHint(@D_2 int i);
+    void setExpandedComponentIdHint(@IdRes int i);
 }

@@ -28,7 +28,7 @@ public final class FileSession implements SessionData {
     }
 
     @Override
-    public String getName() {
+    public String getTitle() {
         return null;
     }
 

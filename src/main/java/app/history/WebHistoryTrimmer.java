@@ -1,12 +1,12 @@
 package app.history;
 
-import app.database.SupportDatabase;
-import app.function.QueryFunction;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import kotlin.jvm.functions.Function1;
 
-import app.sqlite.SqlDatabase;
-import app.sqlite.SqlStatement;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 
-public final class WebHistoryTrimmer implements QueryFunction {
+public final class WebHistoryTrimmer implements Function1 {
     public final int kind;
     public final long timestamp;
 
@@ -16,31 +16,32 @@ public final class WebHistoryTrimmer implements QueryFunction {
     }
 
     /**
-     * Kind 0 expects a SqlDatabase and every other kind a SupportDatabase. Any other object fails
-     * the cast with ClassCastException.
+     * Kind 0 expects a SQLiteConnection and every other kind a SupportSQLiteDatabase. Any other
+     * object fails the cast with ClassCastException.
      */
-    @Override // QueryFunction
-    public final Object apply(Object obj) {
+    @Override // Function1
+    public final Object invoke(Object obj) {
         int kind = this.kind;
         long timestamp = this.timestamp;
         // kind 选择要执行的操作
         switch (kind) {
             case 0:
-                SqlDatabase sqlDatabase = (SqlDatabase) obj;
+                SQLiteConnection sqlDatabase = (SQLiteConnection) obj;
                 // The comparison is strictly greater, so rows stamped exactly at timestamp are
                 // kept.
-                SqlStatement statement = sqlDatabase.prepare("DELETE FROM WebHistory WHERE timestamp > ?");
+                SQLiteStatement statement = sqlDatabase.prepare("DELETE FROM WebHistory WHERE timestamp > ?");
                 try {
                     statement.bindLong(1, timestamp);
-                    statement.execute();
+                    statement.step();
                 } finally {
                     statement.close();
                 }
                 return null;
             case 1:
-                return androidx.room.support.f_2.a_2.d(timestamp, (SupportDatabase) obj);
+                return ((SupportSQLiteDatabase) obj).setMaximumSize(timestamp);
             default:
-                return androidx.room.support.f_2.a_2.k(timestamp, (SupportDatabase) obj);
+                ((SupportSQLiteDatabase) obj).setPageSize(timestamp);
+                return null;
         }
     }
 }

@@ -23,7 +23,7 @@ public final class ImageAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final int g() {
+    public final int getItemCount() {
         return fragment.items.size();
     }
 
@@ -32,7 +32,7 @@ public final class ImageAdapter extends RecyclerView.Adapter {
         ImageViewHolder h = (ImageViewHolder) holder;
         ImageItem item = (ImageItem) fragment.items.get(position);
         ImageView iv = h.image;
-        String imgUrl = item.path;
+        String imgUrl = item.url;
         AppUtil.loadImageInto(imgUrl, R.drawable.icon, iv);
     }
 

@@ -48,9 +48,9 @@ public class ImagePickerFragment extends Fragment {
     // One grid column per 80dp of screen width
     public final void updateGridColumns() {
         // Example: a width of 1080 px at density 2.75 is about 392.7 dp, which gives 4 columns.
-        float screenWidthDp = S().getDisplayMetrics().widthPixels / S().getDisplayMetrics().density;
+        float screenWidthDp = getResources().getDisplayMetrics().widthPixels / getResources().getDisplayMetrics().density;
         int cols = (int) (screenWidthDp / 80f);
-        GridLayoutManager gm = new GridLayoutManager(s(), cols);
+        GridLayoutManager gm = new GridLayoutManager(getContext(), cols);
         gridView.setLayoutManager(gm);
     }
 
@@ -76,10 +76,10 @@ public class ImagePickerFragment extends Fragment {
     }
 
     @Override
-    public final void c1() {
-        super.c1();
+    public final void onResume() {
+        super.onResume();
         BackPressCallback backPressCallback = new BackPressCallback(true, 12);
-        M1().d().i(i0(), backPressCallback);
+        requireActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), backPressCallback);
     }
 
     @Override
@@ -100,7 +100,7 @@ public class ImagePickerFragment extends Fragment {
         // One runnable is shared by the toggle button and every pager callback.
         ActionRunnable runnable = new ActionRunnable(this, 28);
         toggleButton.setOnClickListener(new DialogActionListener(this, runnable, 6));
-        pager.n(new PageChangeListener(runnable));
+        pager.registerOnPageChangeCallback(new PageChangeListener(runnable));
 
         ViewGroup topBar = (ViewGroup) view.findViewById(R.id.top_bar);
         this.saveButton = (TextView) topBar.findViewById(R.id.saveButton);

@@ -23,7 +23,7 @@ public final class ItemAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final int g() {
+    public final int getItemCount() {
         return fragment.items.size();
     }
 

@@ -23,7 +23,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 ItemAdapter adapter = holder.adapter;
                 adapter.fragment.previewLayout.setVisibility(0);
                 // false jumps straight to the page without a smooth scroll.
-                adapter.fragment.pager.setCurrentItem(holder.m(), false);
+                adapter.fragment.pager.setCurrentItem(holder.getAdapterPosition(), false);
                 return;
 
             }

@@ -38,9 +38,9 @@ public final class ItemViewHolder extends RecyclerView.ViewHolder {
         // Holders are recycled, so each bind stores the current item for the click listeners and
         // resets the badge and check icon.
         this.item = item;
-        AppUtil.loadImageInto(item.path, R.drawable.icon, thumbnail);
+        AppUtil.loadImageInto(item.url, R.drawable.icon, thumbnail);
         // The badge shows only for paths ending in lowercase ".gif". 0 is VISIBLE and 8 is GONE.
-        int i = item.path.endsWith(".gif") ? 0 : 8;
+        int i = item.url.endsWith(".gif") ? 0 : 8;
         gifBadge.setVisibility(i);
         if (item.selected) {
             checkButton.setImageResource(R.drawable.ic_check_on);

@@ -18,8 +18,8 @@ public final class PageChangeListener extends ViewPager2.OnPageChangeCallback {
     }
 
     @Override
-    public final void a(int position) {
-        super.a(position);
+    public final void onPageScrollStateChanged(int position) {
+        super.onPageScrollStateChanged(position);
         callback.run();
     }
 
@@ -30,8 +30,8 @@ public final class PageChangeListener extends ViewPager2.OnPageChangeCallback {
     }
 
     @Override
-    public final void c(int position) {
-        super.c(position);
+    public final void onPageSelected(int position) {
+        super.onPageSelected(position);
         callback.run();
     }
 }

@@ -110,7 +110,7 @@ public final class AgentMenu {
             popupWindow.setElevation(10f);
 
             recyclerView = container.findViewById(2131362153);
-            recyclerView.n(AppUtil.createDividedLayoutManager(MainActivity.instance));//分割线
+            recyclerView.addItemDecoration(AppUtil.createDividedLayoutManager(MainActivity.instance));//分割线
             final RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(MainActivity.instance);//创建线性布局管理器
             recyclerView.setLayoutManager(layoutManager);
 

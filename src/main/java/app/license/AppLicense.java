@@ -6,7 +6,7 @@ import android.os.Build;
 import android.provider.Settings;
 import android.text.TextUtils;
 
-import app.browser.ui.WebActionCallback;
+import app.browser.ui.ChromeClient;
 
 import com.example.nativelib.NativeLib;
 import com.ixnotro.browser.YSApplication;
@@ -125,6 +125,6 @@ public abstract class AppLicense {
         String sign = NativeLib.getClientToken(saltId, token, cdKey);
         // Only cdKey is URL-encoded. The sign, saltId and deviceId go into the query as they are.
         Request httpRequest = new Request.Builder().url("https://license.example:8001/android_router/buyByCode?sign=" + sign + "&saltId=" + saltId + "&deviceId=" + token + "&cdkey=" + Uri.encode(cdKey)).build();
-        new OkHttpClient().newCall(httpRequest).enqueue(new WebActionCallback(resultCallback, 4));
+        new OkHttpClient().newCall(httpRequest).enqueue(new ChromeClient(resultCallback, 4));
     }
 }

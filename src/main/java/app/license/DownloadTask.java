@@ -1,13 +1,12 @@
 package app.license;
 
-import app.browser.web.TextProvider;
-
 /**
- * Per-download state kept as a list item.
+ * One row of an AgentMenu: a title (or a provider of it), an icon (resource, URL or provider), a
+ * colour style and the action run when the row is tapped.
  */
 public final class DownloadTask extends ListItem {
-    public int progress, retryCount, status;
-    public String name, url;
-    public TextProvider source, target;
-    public MenuAction listener;
+    public int iconRes, colorStyle, textColor;
+    public String title, iconUrl;
+    public Job titleProvider, iconProvider;
+    public MenuAction action;
 }

@@ -2,7 +2,10 @@ package app.license;
 
 import androidx.media3.exoplayer.ExoPlayer;
 import androidx.media3.exoplayer.hls.HlsMediaSource;
-import androidx.media3.exoplayer.source.S_2;
+import androidx.media3.common.MediaItem;
+import androidx.media3.datasource.DefaultHttpDataSource;
+import androidx.media3.exoplayer.source.MediaSource;
+import androidx.media3.exoplayer.source.ProgressiveMediaSource;
 
 import app.browser.ui.ViewUtils;
 
@@ -42,35 +45,35 @@ public final class DurationProbe {
             ResultCallback callback) {
         try {
             // 创建 DataSource.Factory
-            androidx.media3.datasource.y_2.b_2 dataSourceFactory = new androidx.media3.datasource.y_2.b_2();
+            DefaultHttpDataSource.Factory dataSourceFactory = new DefaultHttpDataSource.Factory();
             // Headers are applied only when non-null.
             if (headers != null) {
-                dataSourceFactory.b(headers);
+                dataSourceFactory.setDefaultRequestProperties(headers);
             }
             // 创建 MediaItem
-            androidx.media3.common.D_2 mediaItem = androidx.media3.common.D_2.d(url);
+            MediaItem mediaItem = MediaItem.fromUri(url);
 
-            androidx.media3.exoplayer.source.a_2 mediaSource;
+            MediaSource mediaSource;
             // isM3U8 selects the HLS source factory; any other URL uses the other factory.
             if (isM3U8) {
                 HlsMediaSource.Factory hlsFactory = new HlsMediaSource.Factory(dataSourceFactory);
-                mediaSource = hlsFactory.d(mediaItem);
+                mediaSource = hlsFactory.createMediaSource(mediaItem);
             } else {
-                mediaSource = new S_2.b_2(dataSourceFactory).d(mediaItem);
+                mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(mediaItem);
             }
 
             // 创建 ExoPlayer 实例
-            ExoPlayer player = new ExoPlayer.b_2(MainActivity.instance).w();
-            player.f1(mediaSource);
+            ExoPlayer player = new ExoPlayer.Builder(MainActivity.instance).build();
+            player.setMediaSource(mediaSource);
 
             //自定义监听器，用于获取视频时长
             DurationListener listener = new DurationListener(player, callback);
             // The listener must be attached before loading starts, or the ready state could be
             // missed.
-            player.S1(listener);
+            player.addListener(listener);
 
             // 开始加载媒体
-            player.j();
+            player.prepare();
 
         } catch (Exception e) {
             ViewUtils.logError(e, new StringBuilder("捕获异常: "), "DurationManager", e);

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import collection.ui.ItemClickListener;
 
-public final class ItemViewHolder extends RecyclerView.H_2 {
+public final class ItemViewHolder extends RecyclerView.ViewHolder {
 
     public final MenuAdapter adapter;
 

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.browser.ui.ViewUtils;
 
-public final class MenuAdapter extends RecyclerView.h_2 {
+public final class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public final AgentMenu menu;
 
@@ -21,16 +21,16 @@ public final class MenuAdapter extends RecyclerView.h_2 {
     }
 
     @Override
-    public final int g() {
+    public final int getItemCount() {
         return menu.items.size();
     }
 
     /**
      * View types are 0 for DownloadTask, 1 for SeparatorItem and 2 for TextItem. They must match
-     * the branches in z.
+     * the branches in onCreateViewHolder.
      */
     @Override
-    public final int i(int position) {
+    public final int getItemViewType(int position) {
         ListItem item = menu.items.get(position);
         int layoutId = 0;
         if (item instanceof DownloadTask) {
@@ -40,23 +40,23 @@ public final class MenuAdapter extends RecyclerView.h_2 {
         } else if (item instanceof TextItem) {
             layoutId = 2;
         } else {
-            layoutId = super.i(position);
+            layoutId = super.getItemViewType(position);
         }
         return layoutId;
     }
 
     @Override
-    public final void x(RecyclerView.H_2 holderBase, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holderBase, int position) {
         ListItem item = menu.items.get(position);
         if (holderBase instanceof ItemViewHolder) {
             ItemViewHolder holder = (ItemViewHolder) holderBase;
-            // ItemViewHolder is created only for type 0, which i returns only for DownloadTask, so
+            // ItemViewHolder is created only for type 0, which getItemViewType returns only for DownloadTask, so
             // this cast holds.
             DownloadTask menuItem = (DownloadTask) item;
             holder.boundItem = menuItem;
             // A title provider takes precedence over the static title and is called on every bind.
             if (menuItem.titleProvider != null) {
-                holder.titleView.setText((CharSequence) menuItem.titleProvider.run());
+                holder.titleView.setText((CharSequence) menuItem.titleProvider.call());
             } else {
                 holder.titleView.setText(menuItem.title);
             }
@@ -71,7 +71,7 @@ public final class MenuAdapter extends RecyclerView.h_2 {
                 AppUtil.loadImageInto(menuItem.iconUrl, 0, holder.iconView);
                 holder.iconView.setVisibility(View.VISIBLE);
             } else if (menuItem.iconProvider != null) {
-                int icid = (Integer) menuItem.iconProvider.run();
+                int icid = (Integer) menuItem.iconProvider.call();
                 if (icid != 0) {
                     holder.iconView.setImageResource(icid);
                     holder.iconView.setVisibility(View.VISIBLE);
@@ -115,7 +115,7 @@ public final class MenuAdapter extends RecyclerView.h_2 {
     }
 
     @Override
-    public final RecyclerView.H_2 z(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view;
         if (viewType == 0) {
             view = ViewUtils.inflate(parent, 2131558584, parent, false);

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-public final class SectionViewHolder extends RecyclerView.H_2 {
+public final class SectionViewHolder extends RecyclerView.ViewHolder {
 
     /**
      * Set by MenuAdapter right after construction, not by this constructor.

@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 
-import androidx.media3.common.O_2;
+import androidx.media3.common.Player;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,7 +23,6 @@ import app.concurrent.QueueBase;
 import app.download.DownloadManager;
 import app.download.DownloadTask;
 import app.license.AgentMenu;
-import app.license.AgentMenuItem;
 import app.license.AppUtil;
 import app.license.ColorPalette;
 import collection.ui.ItemClickListener;
@@ -72,8 +71,8 @@ public final class ControlClickListener implements View.OnClickListener {
                     overlay.closeButton = (ImageButton) content.findViewById(R.id.btn_close);
                     playerLayout.addView(overlay, new FrameLayout.LayoutParams(-1, -1));
                     DownloadTask downloadTask = playerLayout.mediaItem.source;
-                    O_2 exoPlayer = playerLayout.player;
-                    exoPlayer.e();
+                    Player exoPlayer = playerLayout.player;
+                    exoPlayer.pause();
                     overlay.thumbnail.setImageBitmap(bitmap);
                     // The save-cover button is shown only when the item has a download task,
                     // because the cover file goes into that task's cache directory. Without a
@@ -98,9 +97,9 @@ public final class ControlClickListener implements View.OnClickListener {
                 // follows it: 0.0 when muted, 1.0 otherwise.
                 controlView.setIsMuted(!controlView.getIsMuted());
                 if (playerLayout.controlView.getIsMuted()) {
-                    playerLayout.player.n(0.0f);
+                    playerLayout.player.setVolume(0.0f);
                 } else {
-                    playerLayout.player.n(1.0f);
+                    playerLayout.player.setVolume(1.0f);
                 }
                 break;
             }
@@ -151,8 +150,8 @@ public final class ControlClickListener implements View.OnClickListener {
                 View content = LayoutInflater.from(panel.getContext()).inflate(R.layout.dialog_dlna_panel, panel, true);
                 View closeButton = (ImageButton) content.findViewById(R.id.close_button);
                 RecyclerView deviceListView = (RecyclerView) content.findViewById(R.id.device_list_view);
-                panel.loadingView = (LoadingHUD) content.findViewById(2131362125);
-                deviceListView.n(AppUtil.createDivider(content.getContext()));
+                panel.loadingHud = (LoadingHUD) content.findViewById(2131362125);
+                deviceListView.addItemDecoration(AppUtil.createDividedLayoutManager(content.getContext()));
                 deviceListView.setLayoutManager(new LinearLayoutManager(panel.getContext()));
                 deviceListView.setAdapter(panel.adapter = new DeviceListAdapter(panel));
                 // The panel is set as delegate before the forced restart, so callbacks caused by
@@ -234,11 +233,11 @@ public final class ControlClickListener implements View.OnClickListener {
                 int selectedIndex = -1;
                 for (int i = 0; i < playerLayout.rules.size(); ++i) {
                     VideoItem item = (VideoItem) playerLayout.rules.get(i);
-                    AgentMenuItem menuItem = menu.addItem(item.title, 0, 0, new ActionCallback(playerLayout, item, 3));
+                    app.license.DownloadTask menuItem = menu.addItem(item.title, 0, 0, new ActionCallback(playerLayout, item, 3));
                     // This is a reference comparison, so the current item must be the same object
                     // that is held in the list.
                     if (item == playerLayout.mediaItem) {
-                        menuItem.progress = ColorPalette.colorBlue;
+                        menuItem.textColor = ColorPalette.colorBlue;
                         selectedIndex = i;
                     }
                 }
@@ -249,11 +248,11 @@ public final class ControlClickListener implements View.OnClickListener {
                 break;
             }
             case 9: {
-                if (playerLayout.player.q1()) {
-                    playerLayout.player.e();
+                if (playerLayout.player.isPlaying()) {
+                    playerLayout.player.pause();
                     break;
                 }
-                playerLayout.player.s();
+                playerLayout.player.play();
                 break;
             }
             case 10: {
@@ -285,9 +284,9 @@ public final class ControlClickListener implements View.OnClickListener {
                 if (n == 0) {
                     playerLayout.state = 2;
                     NormalControlView controlView = playerLayout.controlView;
-                    controlView.previousButton.setImageResource(2131231111);
+                    controlView.fullscreenButton.setImageResource(2131231111);
                     controlView.backButton.setImageResource(2131231207);
-                    controlView.fullscreenButton.setVisibility(0);
+                    controlView.lockButton.setVisibility(0);
                     // Phones are forced to landscape, while tablets keep their current
                     // orientation.
                     if (!AppUtil.isTablet()) {

@@ -12,11 +12,11 @@ import adblock.QueryTask;
 import androidx.media3.common.PlaybackParameters;
 import androidx.room.util.DBUtil;
 
-import app.collection.db.VideoCollectionDao;
+import app.collection.db.DispatchTask;
+import videocollection.StreamSniffCallback;
 import videocollection.VideoCollectionItem;
 import app.concurrent.QueueBase;
 import app.license.AppUtil;
-import app.ui.CollectionResultRunnable;
 import app.videohistory.db.ValuePair;
 import app.videohistory.db.VideoHistoryItem;
 
@@ -50,14 +50,14 @@ public final class FloatingPlayerTask implements Runnable {
             // handed to the main queue.
             case 0:
                 playerLayout.getClass();
-                VideoCollectionDao collectionDao = VideoCollectionDatabase.getInstance().getVideoCollectionDao();
+                StreamSniffCallback collectionDao = VideoCollectionDatabase.getInstance().getVideoCollectionDao();
                 String url = playerLayout.mediaItem.url;
                 QueryTask queryTask = new QueryTask(url, 1);
                 // Room's performBlocking flags: this lookup is read-only without a transaction,
                 // while the history insert below is a writable transaction.
                 VideoCollectionItem collectionItem = (VideoCollectionItem) DBUtil.performBlocking(
-                        (VideoCollectionDatabase_Impl) collectionDao.database, true, false, queryTask);
-                QueueBase.mainQueue.post(new CollectionResultRunnable(playerLayout, collectionItem, 1));
+                        (VideoCollectionDatabase_Impl) collectionDao.url, true, false, queryTask);
+                QueueBase.mainQueue.post(new DispatchTask(playerLayout, collectionItem, 1));
                 VideoHistoryItem videoHistoryItem = new VideoHistoryItem(playerLayout.mediaItem.url);
                 VideoItem videoItem = playerLayout.mediaItem;
                 // Fields pair by what this code assigns, not by name: coverUrl goes to
@@ -84,8 +84,8 @@ public final class FloatingPlayerTask implements Runnable {
                 }
                 // The current speed is stored in playbackRate before 2.0 is applied, so case 3 can
                 // restore it.
-                playerLayout.playbackRate = playerLayout.player.g().speed;
-                playerLayout.player.d(new PlaybackParameters(2.0f));
+                playerLayout.playbackRate = playerLayout.player.getPlaybackParameters().speed;
+                playerLayout.player.setPlaybackParameters(new PlaybackParameters(2.0f));
                 return;
             case 2:
                 ViewGroup.LayoutParams layoutParams = playerLayout.getLayoutParams();
@@ -99,10 +99,10 @@ public final class FloatingPlayerTask implements Runnable {
                 // Start size, translation and parent size are captured once, before the 300 ms
                 // animation begins.
                 ValueAnimator ofFloat = ValueAnimator.ofFloat(0.0f, 1.0f);
-                ofFloat.addUpdateListener(new FullscreenUpdateListener(playerLayout, layoutParams, width, width2, height,
-                        height2, translationX, translationY));
+                ofFloat.addUpdateListener(new ViewResizeAnimator(playerLayout, layoutParams, width, width2, height,
+                        height2, translationX, -translationX, translationY, -translationY));
                 ofFloat.setDuration(300L);
-                ofFloat.addListener(new PlayerAnimatorListener(playerLayout, 0));
+                ofFloat.addListener(new LayoutAnimatorListener(playerLayout, 0));
                 ofFloat.start();
                 return;
             case 3:
@@ -118,7 +118,7 @@ public final class FloatingPlayerTask implements Runnable {
                 // Without a prior speed-up, the stored rate is not re-applied.
                 if (playerLayout.touchLocked) {
                     playerLayout.touchLocked = false;
-                    playerLayout.player.d(new PlaybackParameters(playerLayout.playbackRate));
+                    playerLayout.player.setPlaybackParameters(new PlaybackParameters(playerLayout.playbackRate));
                 }
                 return;
             default:
@@ -151,11 +151,11 @@ public final class FloatingPlayerTask implements Runnable {
                 float deltaX = targetX - translationX2;
                 float deltaY = targetY - translationY2;
                 ValueAnimator ofFloat2 = ValueAnimator.ofFloat(0.0f, 1.0f);
-                ofFloat2.addUpdateListener(new RestoreUpdateListener(playerLayout, translationX2, deltaX, translationY2,
+                ofFloat2.addUpdateListener(new ViewResizeAnimator(playerLayout, translationX2, deltaX, translationY2,
                         deltaY, layoutParams2, width3, targetWidth, height3, targetHeight));
                 // No duration is set, so ValueAnimator's default of 300 ms applies, the same as
                 // the fullscreen animation.
-                ofFloat2.addListener(new PlayerAnimatorListener(playerLayout, 1));
+                ofFloat2.addListener(new LayoutAnimatorListener(playerLayout, 1));
                 ofFloat2.start();
                 return;
         }

@@ -33,6 +33,6 @@ public final class PlaybackPositionStore {
         if (!PrefsStore.instance.getBoolean("PlayerPositionRecord", true)) {
             return;
         }
-        this.store.putString(String.format("%d/%d", Long.valueOf(j), Long.valueOf(j2)), str);
+        this.store.putString2(String.format("%d/%d", Long.valueOf(j), Long.valueOf(j2)), str);
     }
 }

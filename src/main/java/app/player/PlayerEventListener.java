@@ -3,10 +3,10 @@ package app.player;
 import android.util.Log;
 import android.view.View;
 
-import androidx.media3.common.M_2;
-import androidx.media3.common.N_2;
-import androidx.media3.common.O_2;
-import androidx.media3.common.y0_2;
+import androidx.media3.common.PlaybackException;
+import androidx.media3.common.PlaybackParameters;
+import androidx.media3.common.Player;
+import androidx.media3.common.VideoSize;
 
 import adblock.AdRuleCache;
 import app.download.DownloadTask;
@@ -18,7 +18,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * Forwards player events to the PlayerLayout to update its UI, the playlist and the stored
  * position.
  */
-public final class PlayerEventListener implements O_2.g_2 {
+public final class PlayerEventListener implements Player.Listener {
     public final PlayerLayout player;
 
     public PlayerEventListener(PlayerLayout playerLayout) {
@@ -26,16 +26,16 @@ public final class PlayerEventListener implements O_2.g_2 {
     }
 
     @Override
-    public final void I(O_2 player, O_2.f_2 events) {
-        O_2.g_2.super.I(player, events);
-        if (events.a(11) || events.a(4)) {
+    public final void onEvents(Player player, Player.Events events) {
+        Player.Listener.super.onEvents(player, events);
+        if (events.contains(11) || events.contains(4)) {
             PlayerLayout.updateProgress(this.player);
         }
     }
 
     @Override
-    public final void L(int state) {
-        O_2.g_2.super.L(state);
+    public final void onPlaybackStateChanged(int state) {
+        Player.Listener.super.onPlaybackStateChanged(state);
         PlayerLayout playerLayout = this.player;
         // State 3 hides the loading bar and marks the data source ready, and state 2 shows the
         // bar. loadingBar may be null in both cases.
@@ -44,7 +44,7 @@ public final class PlayerEventListener implements O_2.g_2 {
             if (view != null) {
                 view.setVisibility(8);
             }
-            playerLayout.mediaItem.getDataSource().markReady(null);
+            playerLayout.mediaItem.getDataSource().saveRule(null);
         } else if (state == 2) {
             View view = playerLayout.loadingBar;
             if (view != null) {
@@ -57,7 +57,7 @@ public final class PlayerEventListener implements O_2.g_2 {
             DownloadTask downloadTask = videoItem.source;
             // The stored entry for this item is overwritten, using the same key rule as
             // savePosition: cache key if there is a task, else the URL.
-            store.cache.set("", downloadTask != null ? downloadTask.cacheKey : videoItem.url);
+            store.store.putString2("", downloadTask != null ? downloadTask.cacheKey : videoItem.url);
             // Loop mode 1 replays the current item, and 0 advances through the playlist. Any other
             // mode stops after the item ends.
             int loopMode = playerLayout.controlView.getLoopMode();
@@ -85,24 +85,24 @@ public final class PlayerEventListener implements O_2.g_2 {
     }
 
     @Override
-    public final void b(y0_2 size) {
-        O_2.g_2.super.b(size);
+    public final void onVideoSizeChanged(VideoSize size) {
+        Player.Listener.super.onVideoSizeChanged(size);
         this.player.videoSize = size;
     }
 
     @Override
-    public final void l(N_2 parameters) {
-        O_2.g_2.super.l(parameters);
-        float f = parameters.a;
+    public final void onPlaybackParametersChanged(PlaybackParameters parameters) {
+        Player.Listener.super.onPlaybackParametersChanged(parameters);
+        float f = parameters.speed;
         // The label is the float concatenated with "x", for example "1.5x".
         this.player.controlView.speedView.setText(f + "x");
     }
 
     @Override
-    public final void q0(M_2 error) {
-        O_2.g_2.super.q0(error);
+    public final void onPlayerError(PlaybackException error) {
+        Player.Listener.super.onPlayerError(error);
         Log.e("YSPlayerLayout", "播放失败: " + error.getMessage());
-        int n = error.a;
+        int n = error.errorCode;
         PlayerLayout playerLayout = this.player;
         // Error code 3003 flips isM3u8 and stores the "-" entry with -1 in the data source. Any
         // other error records a hit instead. Both branches replay the current item.
@@ -110,7 +110,7 @@ public final class PlayerEventListener implements O_2.g_2 {
             VideoItem videoItem = playerLayout.mediaItem;
             videoItem.isM3u8 ^= true;
             AdRuleCache dataSource = videoItem.getDataSource();
-            ((ConcurrentHashMap) dataSource.entries).put("-", -1);
+            ((ConcurrentHashMap) dataSource.counts).put("-", -1);
             playerLayout.play(playerLayout.mediaItem);
             return;
         }
@@ -119,8 +119,8 @@ public final class PlayerEventListener implements O_2.g_2 {
     }
 
     @Override
-    public final void y0(boolean bl) {
-        O_2.g_2.super.y0(bl);
+    public final void onIsPlayingChanged(boolean bl) {
+        Player.Listener.super.onIsPlayingChanged(bl);
         if (bl) {
             this.player.controlView.playButton.setImageResource(2131231117);
         } else {

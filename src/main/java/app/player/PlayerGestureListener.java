@@ -7,7 +7,7 @@ import android.view.View;
 
 import app.browser.web.MenuActionCallback;
 import app.license.AgentMenu;
-import app.widget.SwitchListener;
+import app.license.ToggleListener;
 
 import com.ixnotro.browser.player.NormalControlView;
 import com.ixnotro.browser.tool.view.SwitchButton;
@@ -40,10 +40,10 @@ public final class PlayerGestureListener extends GestureDetector.SimpleOnGesture
                 // acting on the player.
                 if (playerLayout.state == 1) {
                     playerLayout.exitFullscreen();
-                } else if (playerLayout.player.q1()) {
-                    playerLayout.player.e();
+                } else if (playerLayout.player.isPlaying()) {
+                    playerLayout.player.pause();
                 } else {
-                    playerLayout.player.s();
+                    playerLayout.player.play();
                 }
                 return true;
             }
@@ -194,13 +194,13 @@ public final class PlayerGestureListener extends GestureDetector.SimpleOnGesture
                 }
                 switchButton.pressAnimator.setFloatValues(switchButton.pressProgress, 0.0f);
                 switchButton.pressAnimator.start();
-                SwitchListener switchListener = switchButton.listener;
+                ToggleListener switchListener = switchButton.listener;
                 if (switchListener != null) {
                     boolean newChecked = switchButton.confirmedChecked;
                     // The listener fires at most once per gesture, and only when the confirmed
                     // state differs from the state at press. A null listener is skipped.
                     if (newChecked != switchButton.checkedOnDown) {
-                        switchListener.onCheckedChanged(newChecked);
+                        switchListener.onToggle(newChecked);
                     }
                 }
                 return true;

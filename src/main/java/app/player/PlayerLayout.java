@@ -69,7 +69,7 @@ public final class PlayerLayout extends FrameLayout {
     public final RateTipsView rateTips;
     public final BrightnessTipsView brightnessTips;
     public final ProgressBar loadingBar;
-    public VideoItem videoItem;
+    public VideoItem mediaItem;
     public final GestureDetector gestureDetector;
     public float lastX;
     public float lastY;
@@ -132,32 +132,32 @@ public final class PlayerLayout extends FrameLayout {
         setupViewEvent();
 
         this.player = new ExoPlayer.Builder(this.getContext()).build();
-        this.player.C1(0);
+        this.player.setRepeatMode(0);
 
         playerView.setPlayer(this.player);
 
         controlView.setIsMuted(PrefsStore.instance.getBoolean("PlayerMutePlay", false));
 
         if (controlView.getIsMuted())
-            this.player.n(0);
+            this.player.setVolume(0);
         else
-            this.player.n(1);
+            this.player.setVolume(1);
 
-        this.player.S1(new PlayerEventListener(this));
+        this.player.addListener(new PlayerEventListener(this));
 
         // Posted once here; release() removes it.
         this.handler.post(this.updateTask);
     }
 
     public static void updateProgress(PlayerLayout player) {
-        long bufferedPosition = player.player.Z0();
+        long bufferedPosition = player.player.getBufferedPosition();
         player.controlView.seekBar.setSecondaryProgress((int) bufferedPosition);
 
         // Skipped while the user drags the seek bar, so ticks do not fight the thumb. A negative
         // position or duration skips the whole update, including the save.
         if (!player.controlView.seeking) {
-            long currentPosition = player.player.y2();
-            long duration = player.player.W();
+            long currentPosition = player.player.getCurrentPosition();
+            long duration = player.player.getDuration();
 
             if (currentPosition >= 0 && duration >= 0) {
                 player.controlView.seekBar.setMax((int) duration);
@@ -185,7 +185,7 @@ public final class PlayerLayout extends FrameLayout {
                 // from the same key.
                 if (player.tickCount % 3 == 0) {
                     PlaybackPositionStore store = PlaybackPositionStore.INSTANCE;
-                    VideoItem v = player.videoItem;
+                    VideoItem v = player.mediaItem;
                     DownloadTask source = v.source;
                     String key = source != null ? source.cacheKey : v.url;
                     store.savePosition(currentPosition, duration, key);
@@ -198,7 +198,7 @@ public final class PlayerLayout extends FrameLayout {
         // Flag 128 is FLAG_KEEP_SCREEN_ON. It is cleared only when no other live player is
         // tracked; collected references and this view are ignored.
         if (clearScreenFlag) {
-            Iterator it = ActivityTracker.INSTANCE.players.iterator();
+            Iterator it = PlayerWindowManager.INSTANCE.windows.iterator();
 
             // 仍有其他播放器存活时保持屏幕常亮
             boolean otherPlayerAlive = false;
@@ -219,7 +219,7 @@ public final class PlayerLayout extends FrameLayout {
         // the view stays attached if an earlier call throws.
         try {
             this.player.stop();
-            this.player.a();
+            this.player.release();
             this.handler.removeCallbacks(this.updateTask);
 
             ViewGroup viewGroup = (ViewGroup) getParent();
@@ -227,7 +227,7 @@ public final class PlayerLayout extends FrameLayout {
                 viewGroup.removeView(this);
             }
 
-            EventBus.getDefault().q(new PlayerStateEvent());
+            EventBus.getDefault().post(new PlayerStateEvent());
         } catch (Exception e) {
             ViewUtils.logError(e, new StringBuilder("捕获异常: "), "YSPlayerLayout", e);
         }
@@ -236,21 +236,21 @@ public final class PlayerLayout extends FrameLayout {
     private void setupViewEvent() {
         this.controlView.listener = new PlaylistActions(this, 4);
 
-        this.smallControlView.actionButton.setOnClickListener(new ControlClickListener(this, 2));
-        this.controlView.rotateButton.setOnClickListener(new ControlClickListener(this, 3));
+        this.smallControlView.backButton.setOnClickListener(new ControlClickListener(this, 2));
+        this.controlView.backButton.setOnClickListener(new ControlClickListener(this, 3));
         this.controlView.moreButton.setOnClickListener(new ControlClickListener(this, 4));
-        this.controlView.backButton.setOnClickListener(new ControlClickListener(this, 5));
-        this.controlView.playButton.setOnClickListener(new ControlClickListener(this, 6));
-        this.controlView.nextButton.setOnClickListener(new ControlClickListener(this, 7));
+        this.controlView.collectionButton.setOnClickListener(new ControlClickListener(this, 5));
+        this.controlView.pipButton.setOnClickListener(new ControlClickListener(this, 6));
+        this.controlView.localFileButton.setOnClickListener(new ControlClickListener(this, 7));
         this.controlView.previousButton.setOnClickListener(new ControlClickListener(this, 8));
-        this.controlView.speedButton.setOnClickListener(new ControlClickListener(this, 9));
-        this.controlView.playlistButton.setOnClickListener(new ControlClickListener(this, 10));
-        this.controlView.downloadButton.setOnClickListener(new ControlClickListener(this, 11));
+        this.controlView.playButton.setOnClickListener(new ControlClickListener(this, 9));
+        this.controlView.nextButton.setOnClickListener(new ControlClickListener(this, 10));
+        this.controlView.speedView.setOnClickListener(new ControlClickListener(this, 11));
         this.controlView.fullscreenButton.setOnClickListener(new ControlClickListener(this, 12));
         this.controlView.lockButton.setOnClickListener(new ControlClickListener(this, 13));
-        this.controlView.shareButton.setOnClickListener(new ControlClickListener(this, 14));
-        this.controlView.pipButton.setOnClickListener(new ControlClickListener(this, 0));
-        this.controlView.castButton.setOnClickListener(new ControlClickListener(this, 1));
+        this.controlView.rotate180Button.setOnClickListener(new ControlClickListener(this, 14));
+        this.controlView.downloadButton.setOnClickListener(new ControlClickListener(this, 0));
+        this.controlView.muteButton.setOnClickListener(new ControlClickListener(this, 1));
     }
 
     public final void play(VideoItem videoItem) {
@@ -262,15 +262,15 @@ public final class PlayerLayout extends FrameLayout {
 
         // Identity comparison, not URL equality; replaying the same object skips the background
         // task below.
-        boolean sameItem = this.videoItem == videoItem;
+        boolean sameItem = this.mediaItem == videoItem;
 
-        this.videoItem = videoItem;
+        this.mediaItem = videoItem;
 
-        if (this.videoItem.source != null) {
+        if (this.mediaItem.source != null) {
             // An item is marked played and saved only once.
-            if (!this.videoItem.source.played) {
-                this.videoItem.source.played = true;
-                this.videoItem.source.save();
+            if (!this.mediaItem.source.played) {
+                this.mediaItem.source.played = true;
+                this.mediaItem.source.saveRecord();
             }
             this.controlView.moreButton.setVisibility(View.VISIBLE);
         }
@@ -284,17 +284,17 @@ public final class PlayerLayout extends FrameLayout {
 
         if (videoItem.isLocalFile()) {
             MediaItem mediaItem = MediaItem.fromUri(Uri.fromFile(new File(url)));
-            this.player.d1(mediaItem);
+            this.player.setMediaItem(mediaItem);
         } else {
             DefaultHttpDataSource.Factory httpDataSourceFactory = new DefaultHttpDataSource.Factory();
 
             // Explicit headers take precedence. The header rule is looked up only when the item
             // has none.
-            if (videoItem.headers != null) {
-                Log.e("YSPlayerLayout", "play: headerRule " + videoItem.headers);
-                httpDataSourceFactory.setDefaultRequestProperties(videoItem.headers);
+            if (videoItem.extras != null) {
+                Log.e("YSPlayerLayout", "play: headerRule " + videoItem.extras);
+                httpDataSourceFactory.setDefaultRequestProperties(videoItem.extras);
             } else {
-                headerRule = videoItem.getDataSource().findHeaderRule(null);
+                headerRule = videoItem.getDataSource().findRule(null);
 
                 if (headerRule != null) {
                     HashMap headerMap = headerRule.params;
@@ -316,32 +316,32 @@ public final class PlayerLayout extends FrameLayout {
                 ProgressiveMediaSource.Factory progressiveFactory = new ProgressiveMediaSource.Factory(httpDataSourceFactory);
                 mediaSource = progressiveFactory.createMediaSource(mediaItem);
             }
-            this.player.f1(mediaSource);
+            this.player.setMediaSource(mediaSource);
         }
-        this.player.j();
+        this.player.prepare();
 
         // 获取保存的播放进度并恢复
         try {
             PlaybackPositionStore store = PlaybackPositionStore.INSTANCE;
-            VideoItem v = this.videoItem;
+            VideoItem v = this.mediaItem;
             DownloadTask source = v.source;
             String key = source != null ? source.cacheKey : v.url;
             Pair<Long, Long> savedPosition = store.getSavedPosition(key);
             // Only a positive saved position is restored. Any failure here is swallowed so
             // playback still starts.
             if (savedPosition != null && savedPosition.first > 0) {
-                this.player.E0(savedPosition.first);
+                this.player.seekTo(savedPosition.first);
             }
         } catch (Exception ignored) { }
 
-        this.player.s();
+        this.player.play();
 
         this.controlView.setIsLocalFile(videoItem.isLocalFile());
         this.controlView.titleView.setText(videoItem.title);
 
         // 新的非本地视频且非无痕模式时提交后台任务
-        if (!sameItem && !this.videoItem.isLocalFile() && !PrefsStore.instance.getBoolean("isIncognitoMode", false)) {
-                QueueBase.globalQueue.execute(new FloatingPlayerTask(this, 0));
+        if (!sameItem && !this.mediaItem.isLocalFile() && !PrefsStore.instance.getBoolean("isIncognitoMode", false)) {
+                QueueBase.globalQueue.post(new FloatingPlayerTask(this, 0));
         }
     }
 
@@ -349,7 +349,7 @@ public final class PlayerLayout extends FrameLayout {
      * For example, position 95000 with duration 3600000 shows "01:35/60:00".
      */
     public final void showSeekTime(long position) {
-        long playerDurationInMs = player.W();
+        long playerDurationInMs = player.getDuration();
         timeText.setVisibility(VISIBLE);
 
         timeText.setText(
@@ -443,7 +443,7 @@ public final class PlayerLayout extends FrameLayout {
                         }
                     } else {
                         this.gestureAction = 0;
-                        this.startPosition = mediaPlayer.S0();
+                        this.startPosition = mediaPlayer.getContentPosition();
                     }
                 } else if (this.gestureAction == 3) { // 移动
                     // The move uses the delta since the previous event, so lastX/lastY must be
@@ -513,8 +513,8 @@ public final class PlayerLayout extends FrameLayout {
                         this.seekPosition = 0;
                     }
 
-                    if (this.seekPosition > mediaPlayer.W()) {
-                        this.seekPosition = mediaPlayer.W();
+                    if (this.seekPosition > mediaPlayer.getDuration()) {
+                        this.seekPosition = mediaPlayer.getDuration();
                     }
 
                     this.showSeekTime(this.seekPosition);
@@ -592,12 +592,12 @@ public final class PlayerLayout extends FrameLayout {
             } else if (this.gestureAction == 0) {
                 // The seek is committed only on release and saved at once, so it survives even if
                 // no progress tick follows.
-                player.E0(this.seekPosition);
+                player.seekTo(this.seekPosition);
                 // 拖动结束时保存当前进度
                 PlaybackPositionStore store = PlaybackPositionStore.INSTANCE;
                 long currentPosition = this.seekPosition;
-                long duration = player.W();
-                VideoItem v = this.videoItem;
+                long duration = player.getDuration();
+                VideoItem v = this.mediaItem;
                 DownloadTask source = v.source;
                 String key = source != null ? source.cacheKey : v.url;
                 store.savePosition(currentPosition, duration, key);
@@ -612,7 +612,7 @@ public final class PlayerLayout extends FrameLayout {
     public final void exitFullscreen() {
         this.state = 0;
         this.controlView.fullscreenButton.setImageResource(2131231110);
-        this.controlView.rotateButton.setImageResource(2131231194);
+        this.controlView.backButton.setImageResource(2131231194);
         this.controlView.lockButton.setVisibility(View.GONE);
 
         if (!AppUtil.isTablet()) {

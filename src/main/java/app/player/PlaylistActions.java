@@ -87,10 +87,10 @@ BiResultCallback {
         // cache key or else the URL. While dragging, only the time preview is updated.
         if (finished) {
             playerLayout.timeText.setVisibility(8);
-            playerLayout.player.E0(n);
+            playerLayout.player.seekTo(n);
             PlaybackPositionStore store = PlaybackPositionStore.INSTANCE;
             long l = n;
-            long l2 = playerLayout.player.W();
+            long l2 = playerLayout.player.getDuration();
             VideoItem videoItem = playerLayout.mediaItem;
             DownloadTask downloadTask = videoItem.source;
             store.savePosition(l, l2, downloadTask != null ? downloadTask.cacheKey : videoItem.url);

@@ -20,9 +20,9 @@ public final class ProgressSeekListener implements SeekBar.OnSeekBarChangeListen
         // Only user drags are forwarded. Programmatic progress changes are ignored. FALSE marks an
         // in-progress value.
         if (z) {
-            ProgressListener progressListener = this.controlView.listener;
+            PlaylistActions progressListener = this.controlView.listener;
             if (progressListener != null) {
-                progressListener.onProgress(i, Boolean.FALSE);
+                progressListener.onResult(i, Boolean.FALSE);
             }
         }
     }
@@ -46,10 +46,10 @@ public final class ProgressSeekListener implements SeekBar.OnSeekBarChangeListen
         }
         this.controlView.seeking = false;
         int progress = seekBar.getProgress();
-        ProgressListener progressListener = this.controlView.listener;
+        PlaylistActions progressListener = this.controlView.listener;
         if (progressListener != null) {
             // The final position is reported with TRUE once the drag ends.
-            progressListener.onProgress(progress, Boolean.TRUE);
+            progressListener.onResult(progress, Boolean.TRUE);
         }
     }
 }

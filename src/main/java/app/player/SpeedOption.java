@@ -1,8 +1,7 @@
 package app.player;
 
-import androidx.media3.common.N_2;
-import androidx.media3.common.util.v_2;
-import androidx.media3.exoplayer.analytics.y_2;
+import androidx.media3.common.PlaybackParameters;
+import androidx.media3.exoplayer.analytics.AnalyticsListener;
 
 import app.license.MenuAction;
 
@@ -10,7 +9,7 @@ import app.license.MenuAction;
  * Applies the stored speed to a PlayerLayout's player as a menu action. The same class also acts
  * as a listener event callback, where target holds another type.
  */
-public final class SpeedOption implements MenuAction, v_2.a_2 {
+public final class SpeedOption implements MenuAction {
     public final Object target;
     public final float speed;
 
@@ -24,12 +23,11 @@ public final class SpeedOption implements MenuAction, v_2.a_2 {
      */
     @Override
     public void perform() {
-        ((PlayerLayout) this.target).player.d(new N_2(this.speed));
+        ((PlayerLayout) this.target).player.setPlaybackParameters(new PlaybackParameters(this.speed));
     }
 
-    @Override
     public void g(Object listener) {
-        androidx.media3.exoplayer.analytics.b_2 event = (androidx.media3.exoplayer.analytics.b_2) listener;
-        y_2.F1((androidx.media3.exoplayer.analytics.b_2.b_3) this.target, this.speed, event);
+        AnalyticsListener event = (AnalyticsListener) listener;
+        event.onVolumeChanged((AnalyticsListener.EventTime) this.target, this.speed);
     }
 }

@@ -1,10 +1,10 @@
 package app.player;
 
-import androidx.room.util.c_2;
+import androidx.room.util.DBUtil;
 
 import adblock.QueryTask;
 import videocollection.DelegatingFunction;
-import app.collection.dao.VideoCollectionDao;
+import videocollection.StreamSniffCallback;
 import videocollection.VideoCollectionItem;
 import app.concurrent.QueueBase;
 import com.ixnotro.browser.collection.videoCollection.db.VideoCollectionDatabase;
@@ -31,7 +31,7 @@ public final class VideoRecordUpdater implements Runnable {
             case 0: {
                 // Add or remove the current video in the collection database, then update the UI
                 PlayerLayout playerLayout = this.player;
-                VideoCollectionDao dao = VideoCollectionDatabase.getInstance().getVideoCollectionDao();
+                StreamSniffCallback dao = VideoCollectionDatabase.getInstance().getVideoCollectionDao();
                 boolean remove = this.remove;
                 // Adding builds a new record keyed by the item's URL. The fields map as written:
                 // subtitle into userAgent, coverUrl into mainFrameUrl, cachePath into iFrameUrl.
@@ -43,11 +43,11 @@ public final class VideoRecordUpdater implements Runnable {
                     item.mainFrameUrl = mediaItem.coverUrl;
                     item.iFrameUrl = mediaItem.cachePath;
                     DelegatingFunction insert = new DelegatingFunction(dao, item, 1);
-                    c_2.h((VideoCollectionDatabase_Impl) dao.database, false, true, insert);
+                    DBUtil.performBlocking((VideoCollectionDatabase_Impl) dao.url, false, true, insert);
                 } else {
                     String url = playerLayout.mediaItem.url;
                     QueryTask delete = new QueryTask(url, 2);
-                    c_2.h((VideoCollectionDatabase_Impl) dao.database, false, true, delete);
+                    DBUtil.performBlocking((VideoCollectionDatabase_Impl) dao.url, false, true, delete);
                 }
                 // The UI step is posted after the database call returns and carries the same
                 // remove flag.

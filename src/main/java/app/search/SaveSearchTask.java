@@ -4,7 +4,7 @@ import adblock.AdHostInsertTransaction;
 
 import androidx.room.util.DBUtil;
 
-import history.SearchHistoryDao;
+import app.search2.SessionInfo;
 import app.search2.SearchHistoryEntry;
 import app.player.PlayerWindowManager;
 import app.player.VideoItem;
@@ -30,11 +30,11 @@ public final class SaveSearchTask implements Runnable {
     public final void run() {
         switch (this.type) {
             case 0:
-                SearchHistoryDao dao = SearchHistoryDatabase.getInstance().getHistoryDao();
+                SessionInfo dao = SearchHistoryDatabase.getInstance().getHistoryDao();
                 SearchHistoryEntry entry = new SearchHistoryEntry(this.keyword);
                 AdHostInsertTransaction insert = new AdHostInsertTransaction(dao, entry, 4);
                 // This is a blocking write, so the task must run only on a background queue.
-                DBUtil.performBlocking((SearchHistoryDatabase_Impl) dao.database, false, true, insert);
+                DBUtil.performBlocking((SearchHistoryDatabase_Impl) dao.payload, false, true, insert);
                 break;
             default:
                 VideoItem item = new VideoItem(this.keyword);

@@ -3,7 +3,7 @@ package app.search;
 import android.view.View;
 
 import app.concurrent.QueueBase;
-import ui.ActionCallback;
+import app.browser.ui.ActionCallback;
 import app.useragent.UaCallbackHandler;
 
 import com.journeyapps.barcodescanner.ScanOptions;
@@ -53,10 +53,10 @@ public final class SearchClickListener implements View.OnClickListener {
                 SearchFragment fragment3 = this.fragment;
                 MainActivity activity = MainActivity.instance;
                 ScanOptions options = new ScanOptions();
-                options.n(false);
+                options.setBeepEnabled(false);
                 // The callback runs right after the launcher call returns, whatever the scan later
                 // yields.
-                activity.fileChooserLauncher.b(options);
+                activity.fileChooserLauncher.launch(options);
                 UaCallbackHandler callback = fragment3.callback;
                 if (callback != null) {
                     callback.onResult(fragment3);

@@ -1,15 +1,15 @@
 package app.search;
 
 import app.concurrent.QueueBase;
-import engine.SearchEngineEntity;
+import app.searchengine.SearchEngineEntity;
 import ui.handler.BackPressCallback;
 import app.search2.SearchHistoryEntry;
 import app.license.AppUtil;
 import app.license.PrefsStore;
 import app.browser.ui.CallbackRouter;
-import url.UrlUtils;
+import app.util.UrlUtil;
 import app.useragent.UaCallbackHandler;
-import web.UrlLoader;
+import app.license.BiResultCallback;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -47,7 +47,7 @@ public class SearchFragment extends Fragment {
     public UaCallbackHandler callback;
     public final ArrayList<String> suggestions = new ArrayList<>();
     public final ArrayList<SearchHistoryEntry> searchEngines = new ArrayList<>();
-    public UrlLoader urlLoader;
+    public BiResultCallback urlLoader;
     public String keyword;
 
     public final void search(String keyword) {
@@ -65,14 +65,14 @@ public class SearchFragment extends Fragment {
         try {
             // A keyword matching the URL pattern is opened directly; if building that URL fails,
             // the engine search is used instead.
-            if (UrlUtils.URL_PATTERN.matcher(keyword).matches()) {
-                url = new URL(UrlUtils.completeUrl(keyword));
+            if (UrlUtil.URL_PATTERN.matcher(keyword).matches()) {
+                url = new URL(UrlUtil.completeUrl(keyword));
             }
         } catch (Exception e) {
         }
 
         if (url != null) {
-            if (urlLoader != null) urlLoader.loadUrl(this, url);
+            if (urlLoader != null) urlLoader.onResult(this, url);
         } else if (urlLoader != null) {
             try {
                 SearchEngineEntity engine = SearchEngineDatabase.getInstance().getCurrentEngine();
@@ -85,7 +85,7 @@ public class SearchFragment extends Fragment {
                 }
             } catch (Exception e) {
             }
-            urlLoader.loadUrl(this, url);
+            urlLoader.onResult(this, url);
         }
     }
 
@@ -93,7 +93,7 @@ public class SearchFragment extends Fragment {
         SearchEngineEntity engine = SearchEngineDatabase.getInstance().getCurrentEngine();
         String keyword = searchInput.getText().toString().trim();
         // URL-like input shows the fixed icon; anything else shows the current engine's icon.
-        if (UrlUtils.URL_PATTERN.matcher(keyword).matches()) {
+        if (UrlUtil.URL_PATTERN.matcher(keyword).matches()) {
             searchIcon.setImageResource(2131231177);
         } else {
             AppUtil.loadImageInto(engine.icon, 0, searchIcon);
@@ -101,8 +101,8 @@ public class SearchFragment extends Fragment {
     }
 
     @Override
-    public final void H0(Bundle savedInstanceStat) {
-        super.H0(savedInstanceStat);
+    public final void onCreate(Bundle savedInstanceStat) {
+        super.onCreate(savedInstanceStat);
         // The history is loaded once per creation, in the background.
         QueueBase.globalQueue.post(new HistoryTask(this, 0));
     }
@@ -113,9 +113,9 @@ public class SearchFragment extends Fragment {
     }
 
     @Override
-    public final void c1() {
-        super.c1();
-        this.M1().d().i(this.i0(), new BackPressCallback(true, 4));
+    public final void onResume() {
+        super.onResume();
+        this.requireActivity().getOnBackPressedDispatcher().addCallback(this.getViewLifecycleOwner(), new BackPressCallback(true, 4));
     }
 
     @Override
@@ -161,14 +161,14 @@ public class SearchFragment extends Fragment {
         recordSwitch.setOnSwitchStateChangeListener(new CallbackRouter(this, 19));
 
         RecyclerView suggestion = view.findViewById(2131362271);
-        suggestion.n(AppUtil.createDividedLayoutManager(view.getContext()));
-        suggestion.setLayoutManager(new LinearLayoutManager(this.s()));
+        suggestion.addItemDecoration(AppUtil.createDividedLayoutManager(view.getContext()));
+        suggestion.setLayoutManager(new LinearLayoutManager(this.getContext()));
         suggestionAdapter = new SuggestionAdapter(this);
         suggestion.setAdapter(suggestionAdapter);
 
         historyList = view.findViewById(2131362360);
-        historyList.n(AppUtil.createDividedLayoutManager(view.getContext()));
-        historyList.setLayoutManager(new LinearLayoutManager(this.s()));
+        historyList.addItemDecoration(AppUtil.createDividedLayoutManager(view.getContext()));
+        historyList.setLayoutManager(new LinearLayoutManager(this.getContext()));
         // SuggestionAdapter picks its data by comparing itself with this field, so this instance
         // shows suggestions and suggestionAdapter shows searchEngines.
         historyAdapter = new SuggestionAdapter(this);

@@ -3,7 +3,7 @@ package app.search;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import app.browser.ui.WebActionCallback;
+import app.browser.ui.ChromeClient;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -38,8 +38,8 @@ public final class SearchTextWatcher implements TextWatcher {
             String url = "https://m.baidu.com/su?&from=wise_web&action=opensearch&ie=utf-8&wd=" + encoded;
             Request request = new Request.Builder().url(url).build();
             // Each non-empty change sends its own request; the reply is handled in
-            // WebActionCallback.
-            new OkHttpClient().newCall(request).enqueue(new WebActionCallback(this, 3));
+            // ChromeClient.
+            new OkHttpClient().newCall(request).enqueue(new ChromeClient(this, 3));
             return;
         }
         // On empty input, old suggestions are dropped and the list is refreshed, then hidden.

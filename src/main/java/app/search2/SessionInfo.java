@@ -4,7 +4,7 @@ import adblock.InsertAdapter;
 
 import android.os.Bundle;
 
-import androidx.room.A_2;
+import androidx.room.EntityUpsertAdapter;
 
 import com.ixnotro.browser.search.db.SearchHistoryDatabase_Impl;
 
@@ -56,6 +56,6 @@ public final class SessionInfo implements SessionData {
     public SessionInfo(SearchHistoryDatabase_Impl database) {
         this.payload = database;
         new EntityUpdateAdapter(5);
-        this.sessionId = new A_2<>(new InsertAdapter(6), new EntityUpdateAdapter(6));
+        this.sessionId = new EntityUpsertAdapter<>(new InsertAdapter(6), new EntityUpdateAdapter(6));
     }
 }

@@ -16,7 +16,7 @@ import org.greenrobot.eventbus.EventBus;
 import app.browser.ui.ViewUtils;
 import app.license.AppLicense;
 import app.license.AppUtil;
-import app.license.DownloadSettingChangedEvent;
+import app.license.Allow4GChangedEvent;
 import app.license.Job;
 import app.license.PrefsStore;
 import app.license.ResultCallback;
@@ -40,7 +40,7 @@ public final class AboutSettingsAction implements Job, ResultCallback {
                 SettingItemViewHolder holder = (SettingItemViewHolder) value;
                 // Every tap opens a new session with its own random id, so taps never reuse one.
                 MainActivity.instance.showTab(new SessionInfo("https://browser-home.example"));
-                MainActivity.instance.h0().u1(null, 1);
+                MainActivity.instance.getSupportFragmentManager().popBackStack(null, 1);
                 return;
             }
             case 8: {
@@ -53,7 +53,7 @@ public final class AboutSettingsAction implements Job, ResultCallback {
                 PrefsStore.instance.putBoolean2("Allow4GDownload", enabled);
                 // The preference is written before the event is handed to EventBus, so anything
                 // the event triggers reads the new value.
-                EventBus.f().q(new DownloadSettingChangedEvent());
+                EventBus.getDefault().post(new Allow4GChangedEvent());
                 return;
             }
             case 17: {

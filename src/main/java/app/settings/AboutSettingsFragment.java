@@ -18,8 +18,8 @@ public class AboutSettingsFragment extends BaseSettingsFragment {
      * Rows appear in the order they are added, in two sections, each started by addHeader().
      */
     @Override
-    public final void H0(Bundle savedInstanceState) {
-        super.H0(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         addHeader();
         SettingItem versionItem = new SettingItem();
         versionItem.title = new ActionDispatcher(29);
@@ -47,8 +47,8 @@ public class AboutSettingsFragment extends BaseSettingsFragment {
         SettingItem uaItem = new SettingItem();
         uaItem.title = new AboutSettingsAction(9);
         uaItem.subtitle = new ActionDispatcher(26);
-        // The click handler keeps a reference to the same item it is attached to.
-        uaItem.onClick = new CallbackRouter(uaItem, 23);
+        // The click handler reads the row's subtitle (the device code) each time it fires.
+        uaItem.onClick = new CallbackRouter(new SettingTextAction(uaItem.subtitle), 23);
         items.add(uaItem);
         SettingItem icpItem = new SettingItem();
         icpItem.title = new AboutSettingsAction(1);

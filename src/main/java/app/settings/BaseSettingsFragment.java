@@ -66,10 +66,10 @@ public abstract class BaseSettingsFragment extends Fragment {
     }
 
     @Override
-    public final void c1() {
-        super.c1();
+    public final void onResume() {
+        super.onResume();
 
-        M1().d().i(i0(), new BackPressCallback(true, 5));
+        requireActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), new BackPressCallback(true, 5));
     }
 
     @Override
@@ -84,8 +84,8 @@ public abstract class BaseSettingsFragment extends Fragment {
 
         RecyclerView recyclerView = view.findViewById(R.id.recycler);
 
-        recyclerView.n(AppUtil.createDividedLayoutManager(view.getContext()));
-        recyclerView.setLayoutManager(new LinearLayoutManager(s()));
+        recyclerView.addItemDecoration(AppUtil.createDividedLayoutManager(view.getContext()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(adapter = new SettingsAdapter(this));
 
         view.findViewById(R.id.btnBack).setOnClickListener(new NavClickListener(7));

@@ -39,8 +39,8 @@ public final class DownloadSettingsCallback implements ResultCallback {
                     menu.addItem(ViewUtils.concat(k, ""), 0, 0, new MultiActionListener(ownerFragment, k, 7));
                 }
 
-                // The menu opens at the holder's stored posX/posY over the tapped row.
-                menu.showAtPosition(holder.itemView, holder.posX, holder.posY);
+                // The menu opens at the holder's stored touchX/touchY over the tapped row.
+                menu.showAtPosition(holder.itemView, holder.touchX, holder.touchY);
                 return;
         }
     }

@@ -9,8 +9,8 @@ public class DownloadSettingsFragment extends BaseSettingsFragment {
     }
 
     @Override
-    public final void H0(Bundle savedInstanceState) {
-        super.H0(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         addHeader();
         // Row order is fixed: header, then the concurrency row, then the toggle row.

@@ -9,8 +9,8 @@ public class GeneralSettingsFragment extends BaseSettingsFragment {
     }
 
     @Override
-    public final void H0(Bundle savedInstanceState) {
-        super.H0(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Rows in order: header, a row whose click is AboutSettingsAction(17), the default-apps
         // row, then the toggle row.

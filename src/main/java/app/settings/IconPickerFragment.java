@@ -31,8 +31,8 @@ public class IconPickerFragment extends Fragment {
     public RecyclerView recyclerView;
 
     @Override
-    public final void H0(Bundle savedInstanceState) {
-        super.H0(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Entry 0 is tied to MainActivity itself.
         icons.add(new AppIcon(2131689472, YSApplication.instance.getPackageName() + ".MainActivity"));
@@ -54,10 +54,10 @@ public class IconPickerFragment extends Fragment {
     }
 
     @Override
-    public final void c1() {
-        super.c1();
+    public final void onResume() {
+        super.onResume();
 
-        M1().d().i(i0(), new BackPressCallback(true, 6));
+        requireActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), new BackPressCallback(true, 6));
     }
 
     @Override
@@ -90,7 +90,7 @@ public class IconPickerFragment extends Fragment {
 
         // A configuration change can arrive before the view exists.
         if (recyclerView != null) {
-            recyclerView.setLayoutManager(new GridLayoutManager(s(), spanCount));
+            recyclerView.setLayoutManager(new GridLayoutManager(getContext(), spanCount));
         }
     }
 }

@@ -15,8 +15,8 @@ public class PlaybackSettingsFragment extends BaseSettingsFragment {
      * three more rows, another header and a last callback-built row.
      */
     @Override
-    public final void H0(Bundle savedInstanceState) {
-        super.H0(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         addHeader();
         addItem(new SettingsCallback(this, 0));
         SettingItem playerItem = new SettingItem();

@@ -68,14 +68,14 @@ public final class ProCallback implements ResultCallback {
                 final AlertDialogBuilder builder = new AlertDialogBuilder(MainActivity.instance);
                 builder.setTitle("输入兑换码");
 
-                final LinearLayout layout = new LinearLayout(thisFragment1.s());
+                final LinearLayout layout = new LinearLayout(thisFragment1.getContext());
                 layout.setOrientation(LinearLayout.VERTICAL);
 
                 int dpValue = AppUtil.dpToPx(20.0F);
                 int dpValue2 = AppUtil.dpToPx(10.0F);
                 layout.setPadding(dpValue, dpValue2, dpValue, 0);
 
-                final EditText editText = new EditText(thisFragment1.s());
+                final EditText editText = new EditText(thisFragment1.getContext());
                 editText.setTextSize(15.0F);
                 editText.setInputType(InputType.TYPE_CLASS_TEXT);
                 layout.addView(editText);

@@ -33,10 +33,10 @@ public class ProFragment extends BaseSettingsFragment {
     }
 
     @Override
-    public final void H0(Bundle savedInstanceState) {
-        super.H0(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        EventBus.getDefault().v(this);
+        EventBus.getDefault().register(this);
 
         // Headers split the list into groups, and adjacent SettingItems share the grouped
         // backgrounds in SettingsAdapter.
@@ -85,9 +85,9 @@ public class ProFragment extends BaseSettingsFragment {
     }
 
     @Override
-    public final void M0() {
-        super.M0();
-        EventBus.getDefault().A(this);
+    public final void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     /**

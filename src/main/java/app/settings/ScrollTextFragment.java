@@ -27,10 +27,10 @@ public class ScrollTextFragment extends Fragment {
     }
 
     @Override
-    public final void c1() {
-        super.c1();
+    public final void onResume() {
+        super.onResume();
 
-        M1().d().i(i0(), new BackPressCallback(true, 7));
+        requireActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), new BackPressCallback(true, 7));
     }
 
     @Override

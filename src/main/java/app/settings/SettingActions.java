@@ -18,7 +18,7 @@ import app.webview.WebSettingsFragment;
 /** SettingsAdapter 使用的设置项处理者 */
 public final class SettingActions implements ResultCallback, Job, YSDlnaServer.UrlCallback {
     /**
-     * kind selects the behaviour. onResult and run use separate kind numbers, and unlisted kinds
+     * kind selects the behaviour. onResult and call use separate kind numbers, and unlisted kinds
      * fall through to each switch's default.
      */
     public final int kind;
@@ -125,7 +125,7 @@ public final class SettingActions implements ResultCallback, Job, YSDlnaServer.U
 
     /** SettingsAdapter 绑定 UI 时取标题与开关状态 */
     @Override
-    public Object run() {
+    public Object call() {
         switch (kind) {
             case 1:
                 return "通用设置";

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.ixnotro.browser.tool.view.SwitchButton;
 
 import app.browser.ui.CallbackRouter;
-import app.widget.BaseViewHolder;
+import recycler.BaseViewHolder;
 import collection.ui.ItemClickListener;
 
 public final class SettingItemViewHolder extends BaseViewHolder {

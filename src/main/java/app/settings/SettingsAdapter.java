@@ -73,13 +73,13 @@ public final class SettingsAdapter extends RecyclerView.Adapter {
                 vh.iconView.setVisibility(View.GONE);
             }
             // title is required. A SettingItem with a null title Job fails here.
-            vh.titleView.setText((CharSequence) settingItem.title.run());
+            vh.titleView.setText((CharSequence) settingItem.title.call());
 
             Job subtitle = settingItem.subtitle;
             TextView summaryView = vh.summaryView;
 
             if (subtitle != null) {
-                summaryView.setText((CharSequence) subtitle.run());
+                summaryView.setText((CharSequence) subtitle.call());
             } else {
                 summaryView.setText("");
             }
@@ -97,7 +97,7 @@ public final class SettingsAdapter extends RecyclerView.Adapter {
 
             if (checked != null) {
                 // checked must return a non-null Boolean, because unboxing null throws.
-                switchView.setOn((Boolean) checked.run());
+                switchView.setOn((Boolean) checked.call());
                 switchView.setVisibility(View.VISIBLE);
             } else {
                 switchView.setVisibility(View.GONE);
@@ -119,7 +119,7 @@ public final class SettingsAdapter extends RecyclerView.Adapter {
                 itemView.setFocusable(false);
             }
 
-            int adapterPosition = vh.m();
+            int adapterPosition = vh.getAdapterPosition();
             SettingsAdapter adapter = vh.adapter;
             // Neighbours outside the list count as null, so the first and last rows behave as if
             // nothing were beside them.
@@ -146,7 +146,7 @@ public final class SettingsAdapter extends RecyclerView.Adapter {
             SettingsTextViewHolder vh = (SettingsTextViewHolder) holder;
             InfoItem infoItem = (InfoItem) item;
             // InfoItem.title must be non-null and must return a CharSequence.
-            CharSequence title = (CharSequence) infoItem.title.run();
+            CharSequence title = (CharSequence) infoItem.title.call();
 
             vh.titleView.setText(title);
         }

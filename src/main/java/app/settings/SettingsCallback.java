@@ -51,12 +51,12 @@ public final class SettingsCallback implements ResultCallback {
                 fragment.getClass();
                 AlertDialogBuilder builder = new AlertDialogBuilder(MainActivity.instance);
                 builder.setTitle("\u91cd\u547d\u540d");
-                LinearLayout layout = new LinearLayout(fragment.s());
+                LinearLayout layout = new LinearLayout(fragment.getContext());
                 layout.setOrientation(LinearLayout.VERTICAL);
                 int padding = AppUtil.dpToPx(20.0f);
                 int vertical = AppUtil.dpToPx(10.0f);
                 layout.setPadding(padding, vertical, padding, 0);
-                EditText input = new EditText(fragment.s());
+                EditText input = new EditText(fragment.getContext());
                 input.setHint("\u670d\u52a1\u540d\u79f0");
                 input.setTextSize(15.0f);
                 // Starts with the current server name so the user edits it instead of retyping it.
@@ -65,7 +65,7 @@ public final class SettingsCallback implements ResultCallback {
                 builder.setView(layout);
                 builder.setPositiveButton("\u786e\u5b9a", new ConfirmClickListener(input, 5));
                 builder.setNegativeButton("\u53d6\u6d88", new CancelClickListener(17));
-                androidx.appcompat.app.c_2 dialog = builder.create();
+                androidx.appcompat.app.AlertDialog dialog = builder.create();
                 // Neither the back key nor a tap outside closes the dialog; only the two buttons
                 // do.
                 dialog.setCancelable(false);
@@ -86,7 +86,7 @@ public final class SettingsCallback implements ResultCallback {
             default: {
                 BaseSettingsFragment fragment = this.fragment;
                 fragment.getClass();
-                RecyclerView.h_2 adapter = fragment.adapter;
+                RecyclerView.Adapter adapter = fragment.adapter;
                 // Only switching on is gated; switching off always goes straight to the write
                 // below.
                 if (Boolean.TRUE.equals(value)) {
@@ -108,14 +108,14 @@ public final class SettingsCallback implements ResultCallback {
                         // case 23 of AboutSettingsAction.call(), which repeats it for its label.
                         AppUtil.showErrorToast("\u6b64\u529f\u80fd\u4ec5\u5bf9VIP\u7528\u6237\u5f00\u653e");
                         if (adapter != null) {
-                            adapter.m();
+                            adapter.notifyDataSetChanged();
                         }
                         return;
                     }
                 }
                 PrefsStore.instance.putBoolean2("AllowMultiPlayer", (Boolean) value);
                 if (adapter != null) {
-                    adapter.m();
+                    adapter.notifyDataSetChanged();
                 }
                 return;
             }

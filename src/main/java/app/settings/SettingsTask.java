@@ -146,7 +146,7 @@ public final class SettingsTask implements ResultCallback, Job, CancelCallback {
             case 9:
                 return "\u6d4f\u89c8\u5668\u6807\u8bc6(UA)";
             case 10:
-                return UADatabase.getInstance().getCurrentUserAgent().name;
+                return UADatabase.getInstance().getCurrentUserAgent().title;
             case 12:
                 return "\u5141\u8bb8\u7f51\u9875\u8df3\u8f6c\u5916\u90e8APP";
             case 13:
@@ -154,7 +154,7 @@ public final class SettingsTask implements ResultCallback, Job, CancelCallback {
             case 16:
                 return "\u641c\u7d22\u5f15\u64ce";
             case 17:
-                return SearchEngineDatabase.getInstance().getCurrentEngine().name;
+                return SearchEngineDatabase.getInstance().getCurrentEngine().title;
             case 23:
                 return "\u7f51\u9875\u9ed1\u540d\u5355";
             case 24:

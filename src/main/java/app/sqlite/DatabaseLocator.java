@@ -1,6 +1,7 @@
 package app.sqlite;
 
-import annotations.NonNullValue;
+import androidx.annotation.NonNull;
+import androidx.sqlite.SQLiteConnection;
 
 import kotlin.Metadata;
 
@@ -11,6 +12,6 @@ import kotlin.Metadata;
         mv = {2, 0, 0},
         xi = 48)
 public interface DatabaseLocator {
-    @NonNullValue
-    SqlDatabase openDatabase(@NonNullValue String fileName);
+    @NonNull
+    SQLiteConnection openDatabase(@NonNull String fileName);
 }

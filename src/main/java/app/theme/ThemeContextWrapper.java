@@ -10,14 +10,16 @@ import androidx.annotation.Nullable;
 import androidx.annotation.StyleRes;
 import androidx.appcompat.view.ContextThemeWrapper;
 
+import com.ixnotro.browser.R;
+
 /**
  * Wraps a context in the view's materialThemeOverlay and layers the view's own theme attribute on
  * top.
  */
 public class ThemeContextWrapper {
 
-    private static final int[] platformThemeAttrs = { android.R.attr.theme, res.R.attr.theme };
-    private static final int[] materialThemeOverlayAttrs = { res.R.attr.materialThemeOverlay };
+    private static final int[] platformThemeAttrs = { android.R.attr.theme, R.attr.theme };
+    private static final int[] materialThemeOverlayAttrs = { R.attr.materialThemeOverlay };
 
     private ThemeContextWrapper() {
     }
@@ -50,11 +52,11 @@ public class ThemeContextWrapper {
             @StyleRes int defStyleRes) {
 
         int themeId = ThemeContextWrapper.getMaterialThemeOverlayResourceId(context, attrs, defStyleAttr, defStyleRes);
-        // A context that is already a ContextThemeWrapper with c() equal to the overlay id is not
+        // A context that is already a ContextThemeWrapper with getThemeResId() equal to the overlay id is not
         // wrapped again, so the same overlay never nests.
         boolean contextSharesResources =
                 (context instanceof ContextThemeWrapper)
-                        && ((ContextThemeWrapper) context).c() == themeId;
+                        && ((ContextThemeWrapper) context).getThemeResId() == themeId;
         if (themeId != 0 && !contextSharesResources) {
             Context wrappedContext = new ContextThemeWrapper(context, themeId);
             int platformThemeOverlayId =

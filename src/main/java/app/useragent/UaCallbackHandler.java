@@ -17,7 +17,8 @@ import java.util.List;
 
 import app.search.SearchFragment;
 
-import uadata.UserAgentDao;
+import app.useragent.db.UserAgentRepository;
+import androidx.room.util.DBUtil;
 import app.useragent.db.UserAgentItem;
 
 import app.license.AppUtil;
@@ -27,12 +28,12 @@ import app.license.PrefsStore;
 import app.license.ResultCallback;
 
 import app.browser.web.ActionCallback;
-import app.browser.web.BrowserChromeClient;
+import app.browser.web.ChromeClient;
 
 /**
  * One class fills several callback roles, and target must match the role used: a
- * BrowserChromeClient for onActivityResult, a UaViewHolder for perform, a UaListFragment for
- * onResult kind 0, an ActionCallback for other kinds, and a UADatabase for run.
+ * ChromeClient for onActivityResult, a UaViewHolder for perform, a UaListFragment for
+ * onResult kind 0, an ActionCallback for other kinds, and a UADatabase for call.
  */
 public final class UaCallbackHandler implements ResultCallback,MenuAction, Job, ActivityResultCallback {
 
@@ -47,12 +48,12 @@ public final class UaCallbackHandler implements ResultCallback,MenuAction, Job, 
     @Override
     public void onActivityResult(Object obj) {
         ActivityResult result = (ActivityResult) obj;
-        BrowserChromeClient chromeClient=(BrowserChromeClient) target;
+        ChromeClient chromeClient=(ChromeClient) target;
         // Stays null on cancel or when nothing was picked, and that null is still delivered, so
         // the waiting chooser callback is answered either way.
         Uri[] uris = null;
-        if (result.g() == Activity.RESULT_OK && result.b() != null) {
-            Intent data = result.b();
+        if (result.getResultCode() == Activity.RESULT_OK && result.getData() != null) {
+            Intent data = result.getData();
             // 检查是否有多个文件选择
             if (data.getClipData() != null) {
                 int count = data.getClipData().getItemCount();
@@ -67,11 +68,11 @@ public final class UaCallbackHandler implements ResultCallback,MenuAction, Job, 
             }
         }
 
-        if (chromeClient.mFilePathCallback != null) {
-            chromeClient.mFilePathCallback.onReceiveValue(uris);
+        if (chromeClient.filePathCallback != null) {
+            chromeClient.filePathCallback.onReceiveValue(uris);
             // Cleared after use so each chooser request is answered once; a later result finds
             // null and delivers nothing.
-            chromeClient.mFilePathCallback = null;
+            chromeClient.filePathCallback = null;
         }
     }
 
@@ -100,16 +101,16 @@ public final class UaCallbackHandler implements ResultCallback,MenuAction, Job, 
                 // disappear on reload.
                 listFragment.uaList.clear();
                 listFragment.uaList.addAll(result);
-                listFragment.adapter.m();
+                listFragment.adapter.notifyDataSetChanged();
                 break;
             default:
                 SearchFragment s=(SearchFragment) obj;
-                ((ActionCallback)this.target).handle(s, null);
+                ((ActionCallback)this.target).onResult(s, null);
         }
     }
 
     @Override
-    public Object run() {
+    public Object call() {
         UADatabase u =(UADatabase) this.target;
         // Seeding happens only while this flag is unset; it is written after every insert, so a
         // run that stops part way seeds again next time.
@@ -121,26 +122,26 @@ public final class UaCallbackHandler implements ResultCallback,MenuAction, Job, 
                     {"手机QQ", "Mozilla/5.0 (iPhone; CPU iPhone OS 13_5 like Mac OS X) AppleWebKit/605.1.15 (KHTML, like Gecko) Mobile/17F75 QQ/8.9.10.668 V1_IPH_SQ_8.9.10_1_APP_A Pixel/1125 SimpleUISwitch/0 StudyMode/0 CurrentMode/0 CurrentFontScale/1.000000 QQTheme/2105 AppId/537134832 Core/WKWebView Device/Apple(iPhone X) NetType/WIFI QBWebViewType/1 WKType/1"},
                     {"Mac Chrome", "Mozilla/5.0 (Macintosh; Intel Mac OS X 10_15_7) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/139.0.0.0 Safari/537.36"}
             };
-            UserAgentDao dao = UADatabase.instance.getUADao();
+            UserAgentRepository dao = UADatabase.instance.getUADao();
             UserAgentItem item = new UserAgentItem(false);
             item.title = "默认";
             // A null value makes the list show this entry without a subtitle.
             item.value = null;
             AdHostInsertTransaction insert = new AdHostInsertTransaction(dao, item, 8);
-            androidx.room.util.c_2.h(dao.database, false, true, insert);
+            DBUtil.performBlocking(dao.database, false, true, insert);
             for (String[] s : ds) {
                 UserAgentItem item1 = new UserAgentItem(false);
                 item1.title = s[0];
                 item1.value = s[1];
-                UserAgentDao dao1 = UADatabase.instance.getUADao();
+                UserAgentRepository dao1 = UADatabase.instance.getUADao();
                 AdHostInsertTransaction insert1 = new AdHostInsertTransaction(dao1, item1, 8);
-                androidx.room.util.c_2.h(dao1.database, false, true, insert1);
+                DBUtil.performBlocking(dao1.database, false, true, insert1);
             }
-            PrefsStore.instance.putBoolean("UserAgentDefault", true);
+            PrefsStore.instance.putBoolean2("UserAgentDefault", true);
         }
         // Runs on every call, seeded or not, and returns the whole table for onResult kind 0.
-        UserAgentDao dao = u.getUADao();
+        UserAgentRepository dao = u.getUADao();
         RoomQueryFunction query = new RoomQueryFunction(14);
-        return (List) androidx.room.util.c_2.h(dao.database, true, false, query);
+        return (List) DBUtil.performBlocking(dao.database, true, false, query);
     }
 }

@@ -56,9 +56,9 @@ public class UaEditFragment extends Fragment {
     }
 
     @Override
-    public final void c1() {
-        super.c1();
-        M1().d().i(i0(),new BackPressCallback(true,10));
+    public final void onResume() {
+        super.onResume();
+        requireActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(),new BackPressCallback(true,10));
     }
 
 }

@@ -50,17 +50,17 @@ public class UaListFragment extends Fragment {
         view.findViewById(R.id.top_bar_back_xx).setOnClickListener(new NavClickListener(16));
         view.findViewById(R.id.top_bar_plus_xx).setOnClickListener(new NavClickListener(17));
         RecyclerView recyclerView=view.findViewById(R.id.ua_list_view);
-        recyclerView.n(AppUtil.createDividedLayoutManager(view.getContext()));
-        recyclerView.setLayoutManager(new LinearLayoutManager(s()));
+        recyclerView.addItemDecoration(AppUtil.createDividedLayoutManager(view.getContext()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter=new UaAdapter(this);
         recyclerView.setAdapter( adapter);
         view.findViewById(R.id.top_bar_back_xx).setOnClickListener(new NavClickListener(18));
     }
 
     @Override
-    public final void H0(Bundle savedInstanceState) {
-        super.H0(savedInstanceState);
-        EventBus.getDefault().v(this);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        EventBus.getDefault().register(this);
         // 加载ua
         UADatabase tx = UADatabase.getInstance();
         // The callback's target is this fragment and the job's target is the database, matching
@@ -68,19 +68,19 @@ public class UaListFragment extends Fragment {
         // queue.
         UaCallbackHandler callback = new UaCallbackHandler(this,0);
         UaCallbackHandler job = new UaCallbackHandler(tx,2);
-        QueueBase.backgroundQueue.post(new DispatchTask(job, callback, 24));
+        QueueBase.globalQueue.post(new DispatchTask(job, callback, 24));
     }
 
     @Override
-    public final void M0() {
-        super.M0();
-        EventBus.getDefault().A(this);
+    public final void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
-    public final void c1() {
-        super.c1();
-        M1().d().i(i0(),new BackPressCallback(true,11));
+    public final void onResume() {
+        super.onResume();
+        requireActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(),new BackPressCallback(true,11));
     }
 
     /**
@@ -92,6 +92,6 @@ public class UaListFragment extends Fragment {
         UADatabase tx = UADatabase.getInstance();
         UaCallbackHandler callback = new UaCallbackHandler(this,0);
         UaCallbackHandler job = new UaCallbackHandler(tx,2);
-        QueueBase.backgroundQueue.post(new DispatchTask(job, callback, 24));
+        QueueBase.globalQueue.post(new DispatchTask(job, callback, 24));
     }
 }

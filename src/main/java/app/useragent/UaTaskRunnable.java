@@ -4,7 +4,8 @@ import com.ixnotro.browser.setting.web.ua.db.UADatabase;
 
 import app.concurrent.QueueBase;
 
-import uadata.UserAgentDao;
+import app.useragent.db.UserAgentRepository;
+import androidx.room.util.DBUtil;
 
 import app.mivavex.db.WebDbOperation;
 
@@ -30,9 +31,9 @@ public final class UaTaskRunnable implements Runnable {
             case 0:
                 // 删除ua
                 UaViewHolder holder=this.holder;
-                UserAgentDao dao = UADatabase.getInstance().getUADao();
+                UserAgentRepository dao = UADatabase.getInstance().getUADao();
                 WebDbOperation delete = new WebDbOperation(holder.entry.id, 7);
-                androidx.room.util.c_2.h(dao.database, false, true, delete);
+                DBUtil.performBlocking(dao.database, false, true, delete);
                 QueueBase.mainQueue.post(new UaTaskRunnable(holder, this.position, 1));
                 break;
             default:
@@ -40,7 +41,7 @@ public final class UaTaskRunnable implements Runnable {
                 // Position is the one captured when deletion was requested; the list must not
                 // change between the two steps.
                 adapter.host.uaList.remove(this.position);
-                adapter.v(this.position);
+                adapter.notifyItemRemoved(this.position);
         }
 
     }

@@ -28,7 +28,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 menu.showAboveView(v);
                 return;
             default:
-                this.owner.k().h0().r1();
+                this.owner.getActivity().getSupportFragmentManager().popBackStack();
                 return;
         }
     }

@@ -51,9 +51,9 @@ public class CollectionFragment extends Fragment {
         ResultCallback callback = new SearchCallback(this);
         searchBar.listener = callback;
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.historyRecyclerView);
-        recyclerView.n(AppUtil.createDividedLayoutManager(view.getContext()));
+        recyclerView.addItemDecoration(AppUtil.createDividedLayoutManager(view.getContext()));
         this.emptyView = view.findViewById(R.id.emptyView);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(this.s());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this.getContext());
         recyclerView.setLayoutManager(layoutManager);
         this.adapter = new HistoryAdapter(this);
         // The adapter is attached before the first load, so the list starts empty.

@@ -44,6 +44,6 @@ public final class DeleteCallback implements CancelCallback, MenuAction {
         if (filtered != null) {
             filtered.remove(holder.item);
         }
-        adapter.v(this.position);
+        adapter.notifyItemRemoved(this.position);
     }
 }

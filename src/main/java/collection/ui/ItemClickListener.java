@@ -6,11 +6,10 @@ import app.browser.web.WebFragment;
 import app.collection.MultiActionListener;
 import app.collection.db.HomeCollectionItem;
 import app.concurrent.QueueBase;
-import app.download.ui.FileBrowserFragment;
+import app.download.ui.CompletedListFragment;
 import app.download.ui.FileDetailFragment;
 import app.download.ui.FileListAdapter;
 import app.download.ui.FileViewHolder;
-import app.files.FileItemViewHolder;
 import app.history.FileSession;
 import app.history.HistoryItem;
 import history.ui.HistoryItemViewHolder;
@@ -19,18 +18,17 @@ import app.license.AgentMenu;
 import app.license.AppUtil;
 import app.license.CancelCallback;
 import app.license.ColorPalette;
-import app.license.MenuItemViewHolder;
 import app.license.PrefsStore;
 import app.license.ResultCallback;
 import app.player.PlayerWindowManager;
 import app.player.VideoItem;
 import app.search2.SessionInfo;
-import app.searchengine.db.SearchEngineEntity;
+import app.searchengine.SearchEngineEntity;
 import app.settings.AppIcon;
 import app.settings.BaseSettingsFragment;
 import app.settings.IconViewHolder;
 import app.settings.SettingItemViewHolder;
-import app.touch.TouchItemHolder;
+import app.list.ItemHolder;
 import app.useragent.UaEditFragment;
 import app.useragent.UaViewHolder;
 import app.useragent.UserAgentEvent;
@@ -42,7 +40,8 @@ import app.videohistory.ui.VideoViewHolder;
 import searchengine.SearchEngineEditFragment;
 import searchengine.SearchEngineViewHolder;
 import videocollection.VideoCollectionItem;
-import com.google.android.material.datepicker.p_2;
+import com.google.android.material.datepicker.MaterialDatePicker;
+import com.google.android.material.internal.CheckableImageButton;
 import com.ixnotro.browser.MainActivity;
 import com.ixnotro.browser.YSApplication;
 import com.ixnotro.browser.player.NormalControlView;
@@ -217,7 +216,7 @@ public final class ItemClickListener implements View.OnClickListener {
 
             case 4: {
                 // Mode 4 opens the file in a tab and then closes this screen.
-                FileItemViewHolder holder = (FileItemViewHolder) target;
+                offline.files.FileViewHolder holder = (offline.files.FileViewHolder) target;
                 holder.getClass();
                 MainActivity activity = MainActivity.instance;
                 activity.showTab(new FileSession(holder.file));
@@ -228,7 +227,7 @@ public final class ItemClickListener implements View.OnClickListener {
             case 5: {
                 FileViewHolder fileViewHolder = (FileViewHolder) target;
                 FileListAdapter adapter = fileViewHolder.adapter;
-                FileBrowserFragment browser = adapter.fragment;
+                CompletedListFragment browser = adapter.fragment;
                 // In select mode a tap toggles the file in selectedFiles. The icon and tint are
                 // swapped to match the new state.
                 if (browser.selectMode) {
@@ -242,11 +241,11 @@ public final class ItemClickListener implements View.OnClickListener {
                         fileViewHolder.actionView.setImageTintList(ColorStateList.valueOf(ColorPalette.colorBlue));
                     }
 
-                    adapter.n(fileViewHolder.m());
+                    adapter.notifyItemChanged(fileViewHolder.getBindingAdapterPosition());
                     // The toolbar is updated after every toggle so it reflects the new selection.
                     browser.updateToolbar();
                 } else if (fileViewHolder.file.isDirectory()) {
-                    FileBrowserFragment child = new FileBrowserFragment(fileViewHolder.file, true);
+                    CompletedListFragment child = new CompletedListFragment(fileViewHolder.file, true);
                     child.showBackButton = true;
                     MainActivity.instance.replaceFragment(child);
                 } else if (fileViewHolder.file.isFile()) {
@@ -293,7 +292,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 // Mode 6 passes the item's color field to a new SessionInfo. Nothing happens when
                 // the adapter owner has no callback.
                 CollectionViewHolder holder3 = (CollectionViewHolder) target;
-                ActionCallback actionCallback = holder3.adapter.owner.callback;
+                ActionCallback actionCallback = holder3.adapter.collectionView.dataSource;
 
                 if (actionCallback != null) {
                     HomeCollectionItem collectionItem = holder3.item;
@@ -402,7 +401,10 @@ public final class ItemClickListener implements View.OnClickListener {
             }
 
             case 9:
-                p_2.Y2((p_2) target, v);
+                // MaterialDatePicker's header toggle (a merged library listener the app never
+                // builds); its public part is toggling the clicked CheckableImageButton.
+                MaterialDatePicker picker = (MaterialDatePicker) target;
+                ((CheckableImageButton) v).toggle();
                 return;
 
             case 10:
@@ -413,7 +415,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 // Mode 11: a setting row without a callback ignores the tap. Otherwise the holder
                 // itself is passed as the result.
                 SettingItemViewHolder holder4 = (SettingItemViewHolder) target;
-                ResultCallback callback = holder4.item.callback;
+                ResultCallback callback = holder4.item.onClick;
                 if (callback != null) {
                     callback.onResult(holder4);
                 }
@@ -426,7 +428,7 @@ public final class ItemClickListener implements View.OnClickListener {
 
                 // Mode 12 switches the launcher icon by enabling a single activity alias.
                 PackageManager manager = YSApplication.instance.getPackageManager();
-                Iterator iterator = holder5.adapter.fragment.appIcons.iterator();
+                Iterator iterator = holder5.adapter.fragment.icons.iterator();
 
                 // disable every launcher alias, then enable the chosen one
                 while (iterator.hasNext()) {
@@ -441,10 +443,10 @@ public final class ItemClickListener implements View.OnClickListener {
             }
 
             case 13: {
-                TouchItemHolder holder6 = (TouchItemHolder) target;
+                ItemHolder holder6 = (ItemHolder) target;
                 // The position is read at click time, so the delete action targets the row's
                 // current index.
-                int position = holder6.m();
+                int position = holder6.getBindingAdapterPosition();
                 AgentMenu menu = new AgentMenu();
                 menu.addText(-1, holder6.item.title);
                 menu.addItem("删除", 2131231190, 2, new MultiActionListener(holder6, position, 8));
@@ -476,7 +478,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 // currentSearchEngineId.
                 SearchEngineEntity entity = SearchEngineDatabase.getInstance().currentEngine = holder2.item;
                 PrefsStore.instance.putInt2(entity.id, "currentSearchEngineId");
-                holder2.adapter.m();
+                holder2.adapter.notifyDataSetChanged();
                 return;
             }
 
@@ -503,9 +505,9 @@ public final class ItemClickListener implements View.OnClickListener {
                 // refresh.
                 UserAgentItem userAgent = database.currentUserAgent = uaViewHolder.entry;
                 PrefsStore.instance.putInt2(userAgent.id, "currentUserAgentEngineId");
-                org.greenrobot.eventbus.c_2.f().q(new UserAgentEvent());
+                org.greenrobot.eventbus.EventBus.getDefault().post(new UserAgentEvent());
                 AppUtil.showInfoToast("UA切换成功,请手动刷新网页");
-                uaViewHolder.adapter.m();
+                uaViewHolder.adapter.notifyDataSetChanged();
                 return;
             }
 
@@ -514,7 +516,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 return;
 
             case 19: {
-                MenuItemViewHolder holder7 = (MenuItemViewHolder) target;
+                app.license.ItemViewHolder holder7 = (app.license.ItemViewHolder) target;
                 // Mode 19 runs the action before the popup is dismissed.
                 holder7.boundItem.action.perform();
                 holder7.adapter.menu.popupWindow.dismiss();
@@ -522,7 +524,7 @@ public final class ItemClickListener implements View.OnClickListener {
             }
 
             default:
-                ((UITextField) target).input.setText("");
+                ((UITextField) target).editText.setText("");
                 return;
         }
     }

@@ -37,11 +37,11 @@ public final class ItemMenuAction implements MenuAction {
                 HistoryAdapter adapter;
                 // A vertical container with 20dp side padding and 10dp top padding holds the edit
                 // field.
-                LinearLayout container = new LinearLayout((adapter = holder2.adapter).fragment.s());
+                LinearLayout container = new LinearLayout((adapter = holder2.adapter).fragment.getContext());
                 container.setOrientation(1);
                 int padding = AppUtil.dpToPx(20.0F);
                 container.setPadding(padding, AppUtil.dpToPx(10.0F), padding, 0);
-                TextView textView = new EditText(adapter.fragment.s());
+                TextView textView = new EditText(adapter.fragment.getContext());
                 textView.setTextSize(15.0F);
                 // The field is prefilled with the current title. The confirm listener gets this
                 // field to read the new name.
@@ -50,7 +50,7 @@ public final class ItemMenuAction implements MenuAction {
                 builder.setView(container);
                 builder.setPositiveButton("确定", new ConfirmClickListener(holder2, textView, 1));
                 builder.setNegativeButton("取消", new CancelClickListener(1));
-                androidx.appcompat.app.c_2 dialog = builder.create();
+                androidx.appcompat.app.AlertDialog dialog = builder.create();
                 // Neither back nor an outside touch closes the dialog, so it closes only through
                 // its buttons.
                 dialog.setCancelable(false);
@@ -72,7 +72,7 @@ public final class ItemMenuAction implements MenuAction {
                 holder.getClass();
                 // Opens mainFrameUrl, not videoUrl.
                 MainActivity.instance.showTab(new SessionInfo(holder.item.mainFrameUrl));
-                MainActivity.instance.h0().u1(null, 1);
+                MainActivity.instance.getSupportFragmentManager().popBackStack(null, 1);
                 return;
         }
     }

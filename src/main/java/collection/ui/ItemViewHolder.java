@@ -3,7 +3,7 @@ package collection.ui;
 import android.view.View;
 import android.widget.TextView;
 
-import app.base.BaseViewHolder;
+import recycler.BaseViewHolder;
 import app.browser.ui.LongPressListener;
 import videocollection.VideoCollectionItem;
 import com.ixnotro.browser.R;

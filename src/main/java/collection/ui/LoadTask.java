@@ -49,20 +49,20 @@ public final class LoadTask implements Runnable {
                 RoomQueryFunction function = new RoomQueryFunction(2);
                 // The full list is always read, even while a search is active, so both lists are
                 // available together.
-                List allItems = (List) androidx.room.util.c_2.h((VideoCollectionDatabase_Impl) callback.url, true, false, function);
+                List allItems = (List) androidx.room.util.DBUtil.performBlocking((VideoCollectionDatabase_Impl) callback.url, true, false, function);
                 // the filtered list is only queried while a keyword is set
                 List filteredItems;
                 if (frag.searchKeyword != null && !frag.searchKeyword.isEmpty()) {
                     String str = frag.searchKeyword;
                     QueryTask task = new QueryTask(str, 3);
-                    filteredItems = (List) androidx.room.util.c_2.h((VideoCollectionDatabase_Impl) callback.url, true, false, task);
+                    filteredItems = (List) androidx.room.util.DBUtil.performBlocking((VideoCollectionDatabase_Impl) callback.url, true, false, task);
                 } else {
                     filteredItems = null;
                 }
 
                 // Results go to the main queue instead of being applied on this thread.
                 // filteredItems is null when no keyword was set.
-                TaskRunnable task = new TaskRunnable(frag, 1, allItems, filteredItems);
+                TaskRunnable task = new TaskRunnable(frag, 2, allItems, filteredItems);
                 QueueBase.mainQueue.post(task);
                 return;
         }

@@ -29,7 +29,7 @@ public final class SearchCallback implements ResultCallback, MenuAction, CancelC
 
         // A fresh instance is handed to the task as its callback, so the task can report back to
         // this same fragment.
-        ResultCallback callback = new SearchCallback(fragment);
+        SearchCallback callback = new SearchCallback(fragment);
         VideoCollectionDatabase instance = VideoCollectionDatabase.instance;
         QueueBase.globalQueue.post(new CollectionTask(callback, 1));
     }

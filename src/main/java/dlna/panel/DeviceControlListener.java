@@ -50,7 +50,7 @@ public final class DeviceControlListener implements View.OnClickListener {
                         // inside the files directory.
                         if (Build.VERSION.SDK_INT >= 26) {
                             try {
-                                androidx.media3.common.audio.a_2.x(f2.toPath(), f.toPath(), new FileAttribute[0]);
+                                java.nio.file.Files.createSymbolicLink(f2.toPath(), f.toPath(), new FileAttribute[0]);
                             } catch (Exception e) {
                             }
                         }

@@ -1,10 +1,11 @@
 package file.loader;
 
-import androidx.annotation.P_2;
+import androidx.annotation.NonNull;
 
 import com.bumptech.glide.load.Options;
 import com.bumptech.glide.load.ResourceDecoder;
 import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.file.FileResource;
 
 import java.io.File;
 
@@ -15,12 +16,12 @@ import java.io.File;
 public class FileLoaderFactory implements ResourceDecoder<File,File> {
   @Override
   public Resource<File>
-  decode(@P_2 File file, int width, int height, @P_2 Options options) {
-    return new FileFetcher(file);
+  decode(@NonNull File file, int width, int height, @NonNull Options options) {
+    return new FileResource(file);
   }
 
   @Override
-  public boolean handles(@P_2 File file, @P_2 Options options) {
+  public boolean handles(@NonNull File file, @NonNull Options options) {
     return true;
   }
 }

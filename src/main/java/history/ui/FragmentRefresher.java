@@ -25,8 +25,8 @@ public final class FragmentRefresher implements Runnable {
 
 			fragment.page = 0;
 			fragment.hasMore = true;
-			fragment.sectionAdapter.l0();
-			fragment.sectionAdapter.m();
+			fragment.sectionAdapter.removeAllSections();
+			fragment.sectionAdapter.notifyDataSetChanged();
 			fragment.loadHistory(true);
 			return;
 		}

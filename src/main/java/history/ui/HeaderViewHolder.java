@@ -3,7 +3,7 @@ package history.ui;
 import android.view.View;
 import android.widget.TextView;
 
-import app.adapter.BaseViewHolder;
+import recycler.BaseViewHolder;
 import com.ixnotro.browser.R;
 
 public final class HeaderViewHolder extends BaseViewHolder {

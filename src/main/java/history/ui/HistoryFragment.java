@@ -76,9 +76,9 @@ public class HistoryFragment extends Fragment {
 	}
 
 	@Override
-	public final void H0(Bundle paramBundle) {
-		super.H0(paramBundle);
-		// Any page limit reached earlier is cleared whenever H0 runs.
+	public final void onCreate(Bundle paramBundle) {
+		super.onCreate(paramBundle);
+		// Any page limit reached earlier is cleared whenever onCreate runs.
 		this.hasMore = true;
 	}
 
@@ -100,10 +100,10 @@ public class HistoryFragment extends Fragment {
 		// Setup recycler view
 		RecyclerView recyclerView = this.recyclerView;
 		// The decoration passed here is added before the pinned header decoration below.
-		recyclerView.n(AppUtil.createDividedLayoutManager(view.getContext()));
+		recyclerView.addItemDecoration(AppUtil.createDividedLayoutManager(view.getContext()));
 
 		// A LinearLayoutManager is required: HistoryScrollListener casts to it.
-		LinearLayoutManager linearManager = new LinearLayoutManager(s());
+		LinearLayoutManager linearManager = new LinearLayoutManager(getContext());
 		recyclerView.setLayoutManager(linearManager);
 
 		// Setup section adapter
@@ -111,10 +111,10 @@ public class HistoryFragment extends Fragment {
 		recyclerView.setAdapter(this.sectionAdapter);
 
 		// Add section header decoration
-		recyclerView.n(new SectionHeaderDecoration(this.sectionAdapter));
+		recyclerView.addItemDecoration(new SectionHeaderDecoration(this.sectionAdapter));
 
 		// Add scroll listener for pagination
-		recyclerView.r(new HistoryScrollListener(this));
+		recyclerView.addOnScrollListener(new HistoryScrollListener(this));
 
 		// Handle back button
 		View btnBack = view.findViewById(R.id.button_back);

@@ -1,7 +1,7 @@
 package history.ui;
 
 import app.browser.ui.ActionDispatcher;
-import app.browser.ui.AddCollectionTask;
+import app.browser.ui.DeferredTask;
 import app.concurrent.QueueBase;
 import app.history.HistoryItem;
 import app.license.AppUtil;
@@ -40,9 +40,9 @@ public final class HistoryItemAction implements MenuAction {
 			String icon = entry.icon;
 
 			ActionDispatcher dispatcher = new ActionDispatcher(2);
-			HomeCollectionDatabase database = HomeCollectionDatabase.instance;
+			HomeCollectionDatabase database = HomeCollectionDatabase.INSTANCE;
 			// The insert runs on the global queue, off the calling thread.
-			QueueBase.globalQueue.post(new AddCollectionTask(url, title, icon, dispatcher));
+			QueueBase.globalQueue.post(new DeferredTask(url, title, icon, dispatcher));
 			return;
 		}
 	}

@@ -25,7 +25,7 @@ public final class HistoryItemClickAction implements CancelCallback, MenuAction 
 		HistoryItemViewHolder localHistoryItemViewHolder = this.item;
 		HistoryItem entry = localHistoryItemViewHolder.entry;
 		HistoryItemClickAction callback = new HistoryItemClickAction(localHistoryItemViewHolder, this.position);
-		WebHistoryDatabase database = WebHistoryDatabase.instance;
+		WebHistoryDatabase database = WebHistoryDatabase.INSTANCE;
 		// The same holder and position go to the task, so run acts on the row as it was when the
 		// action was built.
 		QueueBase.globalQueue.post(new ActionTask(entry, callback, 16));
@@ -35,9 +35,9 @@ public final class HistoryItemClickAction implements CancelCallback, MenuAction 
 	public void run() {
 		HistoryItemViewHolder localHistoryItemViewHolder = this.item;
 		HistorySectionAdapter localHistorySectionAdapter = localHistoryItemViewHolder.adapter;
-		// The entry is removed from entries before v is called, so a() already returns the reduced
+		// The entry is removed from entries before notifyItemRemoved is called, so getContentItemsTotal()
 		// size when the adapter is notified.
 		localHistorySectionAdapter.entries.remove(localHistoryItemViewHolder.entry);
-		localHistorySectionAdapter.fragment.sectionAdapter.v(this.position);
+		localHistorySectionAdapter.fragment.sectionAdapter.notifyItemRemoved(this.position);
 	}
 }

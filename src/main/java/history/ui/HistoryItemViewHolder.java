@@ -3,7 +3,7 @@ package history.ui;
 import android.view.View;
 import android.widget.TextView;
 
-import app.adapter.BaseViewHolder;
+import recycler.BaseViewHolder;
 import app.browser.ui.LongPressListener;
 import app.history.HistoryItem;
 import collection.ui.ItemClickListener;

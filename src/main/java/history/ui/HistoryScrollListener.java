@@ -23,7 +23,7 @@ public final class HistoryScrollListener extends RecyclerView.OnScrollListener {
 		// The layout manager may be null before one is attached. loadHistory also re-checks
 		// loading and hasMore itself.
 		if ((!localHistoryFragment.loading) && (layoutManager != null)
-				&& (layoutManager.C2() > localHistoryFragment.sectionAdapter.g() - 10)) {
+				&& (layoutManager.findLastVisibleItemPosition() > localHistoryFragment.sectionAdapter.getItemCount() - 10)) {
 			localHistoryFragment.loadHistory(false);
 		}
 	}

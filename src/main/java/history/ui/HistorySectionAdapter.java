@@ -8,37 +8,39 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.history.HistoryItem;
 import com.ixnotro.browser.R;
-import io.github.luizgrp.sectionedrecyclerviewadapter.c_2;
-import io.github.luizgrp.sectionedrecyclerviewadapter.g_2;
+import io.github.luizgrp.sectionedrecyclerviewadapter.Section;
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters;
 
 import java.util.ArrayList;
 
-public final class HistorySectionAdapter extends c_2 {
+public final class HistorySectionAdapter extends Section {
 	public final HistoryFragment fragment;
 	/**
 	 * Holds HistoryItem objects in display order. Its size is the section's item count, as
-	 * returned by a().
+	 * returned by getContentItemsTotal().
 	 */
 	public final ArrayList entries = new ArrayList();
 	public final String title;
 
 	public HistorySectionAdapter(HistoryFragment paramHistoryFragment, String paramString) {
-		// The builder gets theme_content_text through v and simple_theme_item through t.
-		super(g_2.a().v(R.layout.theme_content_text).t(R.layout.simple_theme_item).m());
+		// Header layout theme_content_text (SectionHeaderDecoration draws the same one pinned), row
+		// layout simple_theme_item.
+		super(SectionParameters.builder().headerResourceId(R.layout.theme_content_text).itemResourceId(R.layout.simple_theme_item).build());
 		this.fragment = paramHistoryFragment;
 		this.title = paramString;
 	}
 
 	@Override
-	public final void K(RecyclerView.ViewHolder paramH) {
-		super.K(paramH);
-		// Header holders come only from m, so this cast holds for the views this adapter creates.
+	public final void onBindHeaderViewHolder(RecyclerView.ViewHolder paramH) {
+		super.onBindHeaderViewHolder(paramH);
+		// Header holders come only from getHeaderViewHolder, so this cast holds for the views this
+		// adapter creates.
 		HeaderViewHolder headerViewHolder = (HeaderViewHolder) paramH;
 		headerViewHolder.titleView.setText(this.title);
 	}
 
 	@Override
-	public final void M(RecyclerView.ViewHolder localH, int paramInt) {
+	public final void onBindItemViewHolder(RecyclerView.ViewHolder localH, int paramInt) {
 		HistoryItemViewHolder localHistoryItemViewHolder = (HistoryItemViewHolder) localH;
 		HistoryItem entry = (HistoryItem) entries.get(paramInt);
 		localHistoryItemViewHolder.entry = entry;
@@ -55,21 +57,21 @@ public final class HistorySectionAdapter extends c_2 {
 		localHistoryItemViewHolder.urlView.setText(entry.url);
 		
 		// The title is passed even when empty. Only the text view uses the URL fallback.
-		localHistoryItemViewHolder.iconView.load(null, entry.url, entry.title);
+		localHistoryItemViewHolder.iconView.setIcon(null, entry.url, entry.title);
 	}
 
 	@Override
-	public final int a() {
+	public final int getContentItemsTotal() {
 		return this.entries.size();
 	}
 
 	@Override
-	public final RecyclerView.ViewHolder m(View paramView) {
+	public final RecyclerView.ViewHolder getHeaderViewHolder(View paramView) {
 		return new HeaderViewHolder(paramView);
 	}
 
 	@Override
-	public final RecyclerView.ViewHolder p(View paramView) {
+	public final RecyclerView.ViewHolder getItemViewHolder(View paramView) {
 		return new HistoryItemViewHolder(this, paramView);
 	}
 }

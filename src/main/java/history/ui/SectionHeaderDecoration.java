@@ -20,11 +20,11 @@ public final class SectionHeaderDecoration extends RecyclerView.ItemDecoration {
 	}
 
 	@Override
-	public final void k(Canvas paramCanvas, RecyclerView paramRecyclerView, RecyclerView.State paramD) {
+	public final void onDrawOver(Canvas paramCanvas, RecyclerView paramRecyclerView, RecyclerView.State paramD) {
 		
-		super.k(paramCanvas, paramRecyclerView, paramD);
-		if ((paramRecyclerView.getChildCount() > 0) && (this.sectionAdapter.g() > 0)) {
-			int i = paramRecyclerView.s0(paramRecyclerView.getChildAt(0));
+		super.onDrawOver(paramCanvas, paramRecyclerView, paramD);
+		if ((paramRecyclerView.getChildCount() > 0) && (this.sectionAdapter.getItemCount() > 0)) {
+			int i = paramRecyclerView.getChildAdapterPosition(paramRecyclerView.getChildAt(0));
 			// -1 means the first child has no position, for example while it is being removed. In
 			// that case nothing is drawn this frame.
 			if (i == -1) {
@@ -33,13 +33,13 @@ public final class SectionHeaderDecoration extends RecyclerView.ItemDecoration {
 			// Every section added to the adapter must be a HistorySectionAdapter, or this cast
 			// throws.
 			HistorySectionAdapter localHistorySectionAdapter = (HistorySectionAdapter) this.sectionAdapter
-					.c0(i);
+					.getSectionForPosition(i);
 
 			// The header view is inflated and measured only once, with the width fixed at the list
 			// width.
 			if (this.headerHolder == null) {
 				View localView = LayoutInflater.from(paramRecyclerView.getContext())
-						.inflate(R.layout.simple_theme_item, paramRecyclerView, false);
+						.inflate(R.layout.theme_content_text, paramRecyclerView, false);
 				this.headerHolder = new HeaderViewHolder(localView);
 				// 1073741824 is MeasureSpec.EXACTLY and 0 is UNSPECIFIED. The header gets the
 				// list's width but picks its own height.
@@ -74,9 +74,9 @@ public final class SectionHeaderDecoration extends RecyclerView.ItemDecoration {
 					break;
 				}
 			}
-			// The header is pushed only when the overlapping child has type 1 from i().
+			// The header is pushed only when the overlapping child is a section header.
 			if ((localView != null) && (this.sectionAdapter
-					.i(paramRecyclerView.s0(localView)) == 1)) {
+					.getSectionItemViewType(paramRecyclerView.getChildAdapterPosition(localView)) == SectionedRecyclerViewAdapter.VIEW_TYPE_HEADER)) {
 				bool = true;
 			}
 			// save and restore keep the translation from affecting later drawing on this canvas.

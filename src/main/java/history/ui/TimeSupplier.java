@@ -1,14 +1,15 @@
 package history.ui;
 
 import java.util.Calendar;
+import java.util.function.Consumer;
 
 import app.license.MenuAction;
 
 public final class TimeSupplier implements MenuAction {
 	public final int mode;
-	public final androidx.fragment.app.g_2 consumer;
+	public final Consumer consumer;
 
-	public TimeSupplier(androidx.fragment.app.g_2 paramLongConsumer, int mode) {
+	public TimeSupplier(Consumer paramLongConsumer, int mode) {
 		
 		this.mode = mode;
 		this.consumer = paramLongConsumer;

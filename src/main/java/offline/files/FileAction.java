@@ -5,7 +5,7 @@ import app.license.MenuAction;
 
 import com.ixnotro.browser.MainActivity;
 
-import offline.viewer.FilePage;
+import app.history.FileSession;
 
 import java.io.File;
 
@@ -23,7 +23,7 @@ public final class FileAction implements MenuAction {
         final FileViewHolder owner = this.owner;
         // Mode 0 opens the file in a viewer page; every other mode shares a file instead.
         if (this.mode == 0) {
-            MainActivity.instance.openPage(new FilePage(owner.file), true, true, false);
+            MainActivity.instance.addTab(new FileSession(owner.file), true, true, false);
             return;
         }
         // Strip the five-character suffix to find the original file next to it

@@ -45,11 +45,11 @@ public class OfflineFileListFragment extends Fragment {
     public final void onViewCreated(final View view, final Bundle bundle) {
         super.onViewCreated(view, bundle);
         this.loadingHud = (LoadingHUD) view.findViewById(2131362125);
-        ((ViewSearchBar) view.findViewById(2131362301)).searcher = new CallbackRouter(this, 6);
+        ((ViewSearchBar) view.findViewById(2131362301)).listener = new CallbackRouter(this, 6);
         final RecyclerView viewById = (RecyclerView) view.findViewById(2131362271);
         this.emptyView = view.findViewById(2131362208);
-        viewById.n(AppUtil.createDividedLayoutManager(view.getContext()));
-        viewById.setLayoutManager(new LinearLayoutManager(this.s()));
+        viewById.addItemDecoration(AppUtil.createDividedLayoutManager(view.getContext()));
+        viewById.setLayoutManager(new LinearLayoutManager(this.getContext()));
         viewById.setAdapter(this.adapter = new FileListAdapter(this));
         final LoadingHUD loadingHud = this.loadingHud;
         if (loadingHud != null) {

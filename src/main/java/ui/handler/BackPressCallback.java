@@ -1,6 +1,6 @@
 package ui.handler;
 
-import androidx.activity.t_2;
+import androidx.activity.OnBackPressedCallback;
 
 import com.ixnotro.browser.MainActivity;
 
@@ -8,7 +8,7 @@ import com.ixnotro.browser.MainActivity;
  * Every action code, known or not, pops the current fragment, so the value passed does not change
  * behaviour.
  */
-public final class BackPressCallback extends t_2 {
+public final class BackPressCallback extends OnBackPressedCallback {
     public final int action;
 
     public BackPressCallback(boolean enable, int action) {
@@ -18,7 +18,7 @@ public final class BackPressCallback extends t_2 {
     }
 
     @Override
-    public final void d() {
+    public final void handleOnBackPressed() {
         switch (action) {
             case 0:
                 MainActivity.instance.popFragment();

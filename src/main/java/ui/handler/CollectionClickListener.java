@@ -45,7 +45,7 @@ public final class CollectionClickListener implements View.OnClickListener {
                 if (histories != null) {
                     AgentMenu agentMenu = new AgentMenu();
                     agentMenu.addText(-1, "清除网页历史记录");
-                    androidx.fragment.app.g_2 consumer = new androidx.fragment.app.g_2(histories, 2);
+                    HistoryClearConsumer consumer = new HistoryClearConsumer(histories);
                     // Range codes 0, 1 and 2 pair with the labels for within an hour, today and
                     // all.
                     agentMenu.addItem("一小时内", 0, 0, new TimeSupplier(consumer, 0));

@@ -38,7 +38,7 @@ public class CollectionFragment extends Fragment {
      * @param delayed true when switched by the user, false on the first display
      */
     public final void showTab(boolean delayed) {
-        // The index is saved before anything else, so H0 can restore it when no argument carries
+        // The index is saved before anything else, so onCreate can restore it when no argument carries
         // one.
         PrefsStore.instance.putInt2(currentIndex, "CollectionRootFragmentIndex");
 
@@ -48,18 +48,18 @@ public class CollectionFragment extends Fragment {
         secondTab.setTextColor(0xFF757575);
         thirdTab.setTextColor(0xFF757575);
 
-        androidx.fragment.app.E_2 transaction = r().u();
+        androidx.fragment.app.FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
 
-        // Each existing child is passed to y(). Only the selected one then goes to T(), or, if it
-        // does not exist yet, is created and passed to f() with container 2131362066.
+        // Each existing child is passed to hide(). Only the selected one then goes to show(), or, if
+        // it does not exist yet, is created and passed to add() with container 2131362066.
         app.collection.CollectionFragment oldBookMark = bookmarkFragment;
-        if (oldBookMark != null) transaction.y(oldBookMark);
+        if (oldBookMark != null) transaction.hide(oldBookMark);
 
         HistoryFragment oldHistory = historyFragment;
-        if (oldHistory != null) transaction.y(oldHistory);
+        if (oldHistory != null) transaction.hide(oldHistory);
 
         OfflineFileListFragment oldDownload = downloadFragment;
-        if (oldDownload != null) transaction.y(oldDownload);
+        if (oldDownload != null) transaction.hide(oldDownload);
 
         refreshButton.setVisibility(View.GONE);
         bookmarkMenuButton.setVisibility(View.GONE);
@@ -70,52 +70,52 @@ public class CollectionFragment extends Fragment {
                 bookmarkMenuButton.setVisibility(View.VISIBLE);
                 firstTab.setTextColor(0xFF000000);
                 if (oldBookMark != null) {
-                    transaction.T(oldBookMark);
+                    transaction.show(oldBookMark);
                 } else {
                     oldBookMark = new app.collection.CollectionFragment();
                     // On first display (delayed is false) the flag is set true; on a user switch
                     // it is set false. Children that already exist keep their flag.
                     oldBookMark.delayed = !delayed;
                     bookmarkFragment = oldBookMark;
-                    transaction.f(2131362066, oldBookMark);
+                    transaction.add(2131362066, oldBookMark);
                 }
                 break;
             case 1:
                 secondTab.setTextColor(0xFF000000);
                 refreshButton.setVisibility(View.VISIBLE);
                 if (oldHistory != null) {
-                    transaction.T(oldHistory);
+                    transaction.show(oldHistory);
                 } else {
                     oldHistory = new HistoryFragment();
                     oldHistory.loaded = !delayed;
                     historyFragment = oldHistory;
-                    transaction.f(2131362066, oldHistory);
+                    transaction.add(2131362066, oldHistory);
                 }
                 break;
             case 2:
                 thirdTab.setTextColor(0xFF000000);
                 if (oldDownload != null) {
-                    transaction.T(oldDownload);
+                    transaction.show(oldDownload);
                 } else {
                     oldDownload = new OfflineFileListFragment();
                     oldDownload.sortReversed = !delayed;
                     downloadFragment = oldDownload;
-                    transaction.f(2131362066, oldDownload);
+                    transaction.add(2131362066, oldDownload);
                 }
                 break;
         }
 
-        // q() runs once, after all the y(), T() and f() calls.
-        transaction.q();
+        // commit() runs once, after all the hide(), show() and add() calls.
+        transaction.commit();
     }
 
     @Override
-    public void H0(Bundle bundle) {
-        super.H0(bundle);
-        // An "index" entry from q() takes precedence over the saved preference, which defaults to
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // An "index" entry from getArguments() takes precedence over the saved preference, which defaults to
         // 0.
-        if (q() != null) {
-            currentIndex = q().getInt("index");
+        if (getArguments() != null) {
+            currentIndex = getArguments().getInt("index");
         } else {
             currentIndex = PrefsStore.instance.prefs.getInt("CollectionRootFragmentIndex", 0);
         }
@@ -127,10 +127,10 @@ public class CollectionFragment extends Fragment {
     }
 
     @Override
-    public void c1() {
-        super.c1();
+    public void onResume() {
+        super.onResume();
         // Back presses on this screen pop it through action 0.
-        M1().d().i(i0(), new BackPressCallback(true, 0));
+        requireActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), new BackPressCallback(true, 0));
     }
 
     @Override

@@ -3,12 +3,19 @@ package app.browser.ui;
 import android.text.TextUtils;
 import android.view.View;
 
-import androidx.media3.common.G_2;
-import androidx.media3.common.N_2;
-import androidx.media3.common.O_2;
-import androidx.media3.common.s0_2;
-import androidx.media3.common.t0_2;
-import androidx.media3.common.y0_2;
+import android.util.SparseArray;
+
+import androidx.media3.common.AudioAttributes;
+import androidx.media3.common.DeviceInfo;
+import androidx.media3.common.FlagSet;
+import androidx.media3.common.MediaMetadata;
+import androidx.media3.common.PlaybackParameters;
+import androidx.media3.common.Player;
+import androidx.media3.common.TrackSelectionParameters;
+import androidx.media3.common.Tracks;
+import androidx.media3.common.VideoSize;
+import androidx.media3.common.text.CueGroup;
+import androidx.media3.exoplayer.analytics.AnalyticsListener;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.download.DownloadManager;
@@ -19,7 +26,6 @@ import app.download.TaskQueueAction;
 import app.license.AgentMenu;
 import app.license.MediaRequest;
 import app.license.MenuAction;
-import app.license.MenuEntry;
 import app.license.PrefsStore;
 import app.license.ResultCallback;
 import app.player.PlayerLayout;
@@ -36,8 +42,7 @@ import java.util.Iterator;
 import java.util.List;
 
 // Shared callback; kind selects which action runs on target and payload.
-public final class ActionCallback implements MenuAction, androidx.media3.common.util.v_2.a_2,
-      androidx.media3.common.util.v_2.b_2, ResultCallback {
+public final class ActionCallback implements MenuAction, ResultCallback {
    /**
     * kind decides how target and payload are cast in each callback, so a kind paired with the
     * wrong objects fails with ClassCastException when it runs.
@@ -67,11 +72,11 @@ public final class ActionCallback implements MenuAction, androidx.media3.common.
       } else {
          task = new FileDownloadTask(item.url);
       }
-      task.pageUrl = item.pageUrl;
-      task.referer = item.referer;
+      task.mainFrameUrl = item.coverUrl;
+      task.iFrameUrl = item.cachePath;
       task.title = item.title;
-      task.description = item.description;
-      task.headers = item.headers;
+      task.userAgent = item.subtitle;
+      task.webRequestHeader = item.extras;
       // The task goes onto the manager's task queue with action kind 3, so this returns before the
       // download starts.
       TaskQueueAction action = new TaskQueueAction(manager, task, 3);
@@ -123,7 +128,7 @@ public final class ActionCallback implements MenuAction, androidx.media3.common.
             // icon is updated last, so it shows the new engine.
             database.currentEngine = engine;
             PrefsStore prefs = PrefsStore.instance;
-            prefs.putInt(engine.id, "currentSearchEngineId");
+            prefs.putInt2(engine.id, "currentSearchEngineId");
             fragment.updateSearchIcon();
             break;
          default:
@@ -152,14 +157,14 @@ public final class ActionCallback implements MenuAction, androidx.media3.common.
 
             while (iterator.hasNext()) {
                SearchEngineEntity engine = (SearchEngineEntity) iterator.next();
-               String name = engine.name;
+               String name = engine.title;
                String icon = engine.icon;
                // Each entry holds kind 15, so picking it runs perform() case 15 with this fragment
                // and that engine.
                ActionCallback action = new ActionCallback(fragment, engine, 15);
-               MenuEntry entry = new MenuEntry();
+               app.license.DownloadTask entry = new app.license.DownloadTask();
                entry.title = name;
-               entry.icon = icon;
+               entry.iconUrl = icon;
                entry.action = action;
                menu.items.add(entry);
             }
@@ -172,70 +177,59 @@ public final class ActionCallback implements MenuAction, androidx.media3.common.
             // A null result leaves the item's options and the menu as they were.
             if (request != null) {
                ((VideoItem) this.target).requestOptions = request;
-               RecyclerView.h_2 adapter = ((AgentMenu) this.payload).adapter;
+               RecyclerView.Adapter adapter = ((AgentMenu) this.payload).adapter;
                // With no adapter there is nothing to refresh, but the new options are still kept
                // on the item.
                if (adapter != null) {
-                  adapter.m();
+                  adapter.notifyDataSetChanged();
                }
             }
       }
 
    }
 
-   @Override
    public void g(final Object listener) {
-      androidx.media3.exoplayer.analytics.b_2 analyticsListener = (androidx.media3.exoplayer.analytics.b_2) listener;
-      // Kinds 4 to 6 and 8 to 13 each forward target and payload with the listener to their own
-      // y_2 call. Any other kind goes to K1.
+      AnalyticsListener analyticsListener = (AnalyticsListener) listener;
+      AnalyticsListener.EventTime eventTime = (AnalyticsListener.EventTime) this.target;
+      // Kinds 4 to 6 and 8 to 13 each pass target and payload to their own listener event. Any
+      // other kind reports a cue group.
       switch (this.kind) {
          case 4:
-            androidx.media3.exoplayer.analytics.y_2.h1((androidx.media3.exoplayer.analytics.b_2.b_3) this.target,
-                  (N_2) this.payload, analyticsListener);
+            analyticsListener.onPlaybackParametersChanged(eventTime, (PlaybackParameters) this.payload);
             break;
          case 5:
-            androidx.media3.exoplayer.analytics.y_2.z0((androidx.media3.exoplayer.analytics.b_2.b_3) this.target,
-                  (s0_2) this.payload, analyticsListener);
+            analyticsListener.onTrackSelectionParametersChanged(eventTime, (TrackSelectionParameters) this.payload);
             break;
          case 6:
-            androidx.media3.exoplayer.analytics.y_2.C1((androidx.media3.exoplayer.analytics.b_2.b_3) this.target,
-                  (O_2.c_2) this.payload, analyticsListener);
+            analyticsListener.onAvailableCommandsChanged(eventTime, (Player.Commands) this.payload);
             break;
          case 8:
-            androidx.media3.exoplayer.analytics.y_2.G0((androidx.media3.exoplayer.analytics.b_2.b_3) this.target,
-                  (androidx.media3.common.d_2) this.payload, analyticsListener);
+            analyticsListener.onAudioAttributesChanged(eventTime, (AudioAttributes) this.payload);
             break;
          case 9:
-            androidx.media3.exoplayer.analytics.y_2.d1((androidx.media3.exoplayer.analytics.b_2.b_3) this.target,
-                  (G_2) this.payload, analyticsListener);
+            analyticsListener.onMediaMetadataChanged(eventTime, (MediaMetadata) this.payload);
             break;
          case 10:
-            androidx.media3.exoplayer.analytics.y_2.U0((androidx.media3.exoplayer.analytics.b_2.b_3) this.target,
-                  (t0_2) this.payload, analyticsListener);
+            analyticsListener.onTracksChanged(eventTime, (Tracks) this.payload);
             break;
          case 11:
-            androidx.media3.exoplayer.analytics.y_2.l1((androidx.media3.exoplayer.analytics.b_2.b_3) this.target,
-                  (List) this.payload, analyticsListener);
+            analyticsListener.onCues(eventTime, (List) this.payload);
             break;
          case 12:
-            androidx.media3.exoplayer.analytics.y_2.V0((androidx.media3.exoplayer.analytics.b_2.b_3) this.target,
-                  (androidx.media3.common.l_2) this.payload, analyticsListener);
+            analyticsListener.onDeviceInfoChanged(eventTime, (DeviceInfo) this.payload);
             break;
          case 13:
-            androidx.media3.exoplayer.analytics.y_2.N0((androidx.media3.exoplayer.analytics.b_2.b_3) this.target,
-                  (y0_2) this.payload, analyticsListener);
+            analyticsListener.onVideoSizeChanged(eventTime, (VideoSize) this.payload);
             break;
          default:
-            androidx.media3.exoplayer.analytics.y_2.K1((androidx.media3.exoplayer.analytics.b_2.b_3) this.target,
-                  (androidx.media3.common.text.b_2) this.payload, analyticsListener);
+            analyticsListener.onCues(eventTime, (CueGroup) this.payload);
       }
 
    }
 
-   @Override
-   public void o(final Object listener, final androidx.media3.common.r_2 flags) {
-      // This callback ignores kind: target must be a y_2 and payload an O_2.
-      androidx.media3.exoplayer.analytics.y_2.Z0((androidx.media3.exoplayer.analytics.y_2) this.target,
-            (O_2) this.payload, (androidx.media3.exoplayer.analytics.b_2) listener, flags);
+   public void o(final Object listener, final FlagSet flags) {
+      // This callback ignores kind: payload must be the Player the events came from.
+      ((AnalyticsListener) listener).onEvents((Player) this.payload,
+            new AnalyticsListener.Events(flags, new SparseArray<AnalyticsListener.EventTime>()));
    }
 }

@@ -8,15 +8,18 @@ import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.WindowInsetsCompat;
 import androidx.media3.common.DebugViewProvider;
 import androidx.media3.common.FlagSet;
-import androidx.media3.common.O_2;
+import androidx.media3.common.Player;
+import androidx.media3.common.audio.DefaultGainProvider;
 import androidx.media3.common.util.ListenerSet;
 import androidx.media3.datasource.DataSpec;
 import androidx.media3.datasource.cache.CacheKeyFactory;
-import androidx.media3.extractor.DefaultExtractorsFactory;
+import androidx.media3.extractor.Extractor;
 import androidx.media3.extractor.metadata.id3.Id3Decoder;
 
 import com.antonkarpenko.ffmpegkit.Log;
 import com.antonkarpenko.ffmpegkit.LogCallback;
+import com.google.android.material.shape.AbsoluteCornerSize;
+import com.google.android.material.shape.ClampedCornerSize;
 import com.google.android.material.shape.CornerSize;
 import com.google.android.material.shape.ShapeAppearanceModel;
 import com.google.android.material.textfield.TextInputLayout;
@@ -27,7 +30,7 @@ import java.lang.reflect.InvocationTargetException;
 
 import app.download.DownloadManager;
 import app.download.QueueAction;
-import app.event.CollectionEvent;
+import app.home.CollectionEvent;
 import app.license.AppLicense;
 import app.license.AppUtil;
 import app.license.BiResultCallback;
@@ -42,7 +45,7 @@ import app.settings.PlaybackSettingsFragment;
  * One object serves many single-method callback interfaces. The id given at construction picks the
  * branch in methods that switch on it; methods without a switch act the same for every id.
  */
-public final class ActionDispatcher implements OnApplyWindowInsetsListener, CancelCallback, MenuAction, BiResultCallback, LogCallback, ResultCallback, DebugViewProvider, ListenerSet.Event, androidx.media3.common.audio.l_2.c_2, CacheKeyFactory, ListenerSet.IterationFinishedEvent, DefaultExtractorsFactory.ExtensionLoader.ConstructorSupplier, Id3Decoder.FramePredicate, ShapeAppearanceModel.CornerSizeUnaryOperator, TextInputLayout.LengthCounter, Job {
+public final class ActionDispatcher implements OnApplyWindowInsetsListener, CancelCallback, MenuAction, BiResultCallback, LogCallback, ResultCallback, DebugViewProvider, ListenerSet.Event, DefaultGainProvider.FadeProvider, CacheKeyFactory, ListenerSet.IterationFinishedEvent, Id3Decoder.FramePredicate, ShapeAppearanceModel.CornerSizeUnaryOperator, TextInputLayout.LengthCounter, Job {
     public final int id;
 
     public ActionDispatcher(int i) {
@@ -62,21 +65,20 @@ public final class ActionDispatcher implements OnApplyWindowInsetsListener, Canc
     public void perform() {
         switch (id) {
             case 3:
-                // Does not act on the calling thread; a new dispatcher with id 4 is handed to
-                // DownloadManager.runAsync.
-                DownloadManager.runAsync(new ActionDispatcher(4));
+                // Opens the new-group dialog; a new dispatcher with id 4 receives its result.
+                DownloadManager.showNewGroupDialog(new ActionDispatcher(4));
                 return;
             case 5:
                 // Cases 5 and 6 differ only in the QueueAction code (2 versus 1). Both run on the
                 // manager's worker, not on the caller's thread.
                 DownloadManager downloadManager = DownloadManager.getInstance();
                 QueueAction queueAction = new QueueAction(downloadManager, 2);
-                downloadManager.worker.submit(queueAction);
+                downloadManager.taskQueue.post(queueAction);
                 return;
             case 6:
                 DownloadManager downloadManager2 = DownloadManager.getInstance();
                 QueueAction queueAction2 = new QueueAction(downloadManager2, 1);
-                downloadManager2.worker.submit(queueAction2);
+                downloadManager2.taskQueue.post(queueAction2);
                 return;
             case 7:
                 DownloadSettingsFragment downloadSettingsFragment = new DownloadSettingsFragment();
@@ -99,7 +101,11 @@ public final class ActionDispatcher implements OnApplyWindowInsetsListener, Canc
 
     @Override // ShapeAppearanceModel.CornerSizeUnaryOperator
     public CornerSize apply(CornerSize cornerSize) {
-        return com.google.android.material.carousel.m_2.a(cornerSize);
+        // Absolute sizes are clamped to the shape's bounds; other sizes pass through.
+        if (cornerSize instanceof AbsoluteCornerSize) {
+            return ClampedCornerSize.createFromCornerSize((AbsoluteCornerSize) cornerSize);
+        }
+        return cornerSize;
     }
 
     @Override // Id3Decoder.FramePredicate
@@ -107,9 +113,11 @@ public final class ActionDispatcher implements OnApplyWindowInsetsListener, Canc
         // Only id 21 uses the Id3Decoder check; any other id uses the mp3 one.
         switch (id) {
             case 21:
-                return Id3Decoder.c(version, first, second, third, fourth);
+                return Id3Decoder.NO_FRAMES_PREDICATE.evaluate(version, first, second, third, fourth);
             default:
-                return androidx.media3.extractor.mp3.d_2.f(version, first, second, third, fourth);
+                // Keeps only the COMM and MLLT frames (any name ending under ID3v2.2).
+                return (first == 'C' && second == 'O' && third == 'M' && (fourth == 'M' || version == 2))
+                        || (first == 'M' && second == 'L' && third == 'L' && (fourth == 'T' || version == 2));
         }
     }
 
@@ -120,7 +128,7 @@ public final class ActionDispatcher implements OnApplyWindowInsetsListener, Canc
                 // The result must be a Boolean: only true posts a CollectionEvent, and a null
                 // result throws on unboxing.
                 if ((Boolean) obj) {
-                    org.greenrobot.eventbus.c_2.f().q(new CollectionEvent());
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new CollectionEvent());
                 }
                 return;
             default:
@@ -135,28 +143,28 @@ public final class ActionDispatcher implements OnApplyWindowInsetsListener, Canc
 
     @Override // CacheKeyFactory
     public String buildCacheKey(DataSpec dataSpec) {
-        String key = CacheKeyFactory.p(dataSpec);
+        String key = CacheKeyFactory.DEFAULT.buildCacheKey(dataSpec);
         return key;
     }
 
     @Override // DebugViewProvider
     public SurfaceView getDebugPreviewSurfaceView(int width, int height) {
-        SurfaceView surfaceView = DebugViewProvider.n(width, height);
+        SurfaceView surfaceView = DebugViewProvider.NONE.getDebugPreviewSurfaceView(width, height);
         return surfaceView;
     }
 
-    @Override // androidx.media3.common.audio.l_2.c_2
-    public float l(long first, long second) {
-        // Ids 13, 14 and 15 each pick their own function; all other ids fall through to c.
+    @Override // DefaultGainProvider.FadeProvider
+    public float getGainFactorAt(long first, long second) {
+        // Ids 13, 14 and 15 each pick their own fade; all other ids fall through to a linear fade in.
         switch (id) {
             case 13:
-                return androidx.media3.common.audio.l_2.f(first, second);
+                return DefaultGainProvider.FADE_OUT_EQUAL_POWER.getGainFactorAt(first, second);
             case 14:
-                return androidx.media3.common.audio.l_2.e(first, second);
+                return DefaultGainProvider.FADE_IN_EQUAL_POWER.getGainFactorAt(first, second);
             case 15:
-                return androidx.media3.common.audio.l_2.d(first, second);
+                return DefaultGainProvider.FADE_OUT_LINEAR.getGainFactorAt(first, second);
             default:
-                return androidx.media3.common.audio.l_2.c(first, second);
+                return DefaultGainProvider.FADE_IN_LINEAR.getGainFactorAt(first, second);
         }
     }
 
@@ -172,33 +180,32 @@ public final class ActionDispatcher implements OnApplyWindowInsetsListener, Canc
 
     @Override // ListenerSet.Event
     public void invoke(Object obj) {
-        ((O_2.g_2) obj).e0();
+        ((Player.Listener) obj).onRenderedFirstFrame();
     }
 
     @Override // ListenerSet.IterationFinishedEvent
     public void invoke(Object obj, FlagSet flagSet) {
-        androidx.media3.exoplayer.analytics.y_2.O1((androidx.media3.exoplayer.analytics.b_2) obj, flagSet);
+        // Nothing is done once an iteration of listener events ends.
     }
 
-    @Override // DefaultExtractorsFactory.ExtensionLoader.ConstructorSupplier
     public Constructor getConstructor() throws ClassNotFoundException, IllegalAccessException, NoSuchMethodException,
             InvocationTargetException {
-        // Only id 19 returns h(); any other id returns i().
+        // Only id 19 loads the MIDI extension's extractor; any other id loads the FLAC one.
         switch (id) {
             case 19:
-                return DefaultExtractorsFactory.h();
+                return Class.forName("androidx.media3.decoder.midi.MidiExtractor").asSubclass(Extractor.class).getConstructor();
             default:
-                return DefaultExtractorsFactory.i();
+                return Class.forName("androidx.media3.decoder.flac.FlacExtractor").asSubclass(Extractor.class).getConstructor(int.class);
         }
     }
 
     @Override // TextInputLayout.LengthCounter
     public int countLength(Editable editable) {
-        return TextInputLayout.b(editable);
+        return editable != null ? editable.length() : 0;
     }
 
     @Override
-    public Object getValue() {
+    public Object call() {
         // Id 26 returns the Android ID instead of a fixed label. Ids outside 25–27 get the default
         // label.
         switch (id) {

@@ -18,19 +18,19 @@ import app.mivavex.db.ImportSuccessToast;
 import app.mivavex.db.M3u8Callback;
 import app.mivavex.db.CollectionEntry;
 import adblock.RoomQueryFunction;
-import blacklist.BlockHistoryDao;
+import app.webblack.ScrollListener;
 import collection.ui.DeleteCallback;
-import events.CollectionEvent;
+import app.home.CollectionEvent;
 import history.ui.HistoryItemClickAction;
 import offline.files.OfflineFileListFragment;
 import tasks.ActionTask;
 import videocollection.DelegatingFunction;
-import videocollection.VideoCollectionDao;
+import videocollection.StreamSniffCallback;
 import videocollection.VideoCollectionItem;
 
-import androidx.lifecycle.F_2;
-import androidx.room.B0_2;
-import androidx.room.B0_2$b;
+import androidx.lifecycle.ComputableLiveData;
+import androidx.room.RoomDatabase;
+import androidx.room.util.DBUtil;
 
 import com.google.android.material.bottomappbar.BottomAppBar;
 import com.google.android.material.carousel.CarouselLayoutManager;
@@ -85,8 +85,8 @@ public final class ActionRunnable implements Runnable {
                 }
                 return;
             case 24:
-                BlockHistoryDao blockHistoryDao = WebBlackDatabase.getInstance().getBlackDao();
-                List queryEntries = (List) androidx.room.util.c_2.h((WebBlackDatabase_Impl) blockHistoryDao.database, true, false, new RoomQueryFunction(12));
+                ScrollListener blockHistoryDao = WebBlackDatabase.getInstance().getBlackDao();
+                List queryEntries = (List) DBUtil.performBlocking((WebBlackDatabase_Impl) blockHistoryDao.database, true, false, new RoomQueryFunction(12));
                 QueueBase.mainQueue.post(new DispatchTask((CallbackRouter) payload, queryEntries, 20));
                 return;
             case 23:
@@ -95,28 +95,28 @@ public final class ActionRunnable implements Runnable {
                 ((SettingsTask) payload).onResult(Boolean.TRUE);
                 return;
             case 22:
-                ((com.google.android.material.motion.c_2) payload).e();
+                ((com.google.android.material.motion.MaterialBackOrchestrator) payload).startListeningForBackCallbacks();
                 return;
             case 21:
-                com.google.android.material.datepicker.i_2.d((EditText) payload);
+                com.google.android.material.internal.ViewUtils.requestFocusAndShowKeyboard((EditText) payload);
                 return;
             case 20:
-                CarouselLayoutManager.o2((CarouselLayoutManager) payload);
+                ((CarouselLayoutManager) payload).requestLayout();
                 return;
             case 19:
-                BottomAppBar.a0((View) payload);
+                ((View) payload).requestLayout();
                 return;
             case 18:
-                B0_2$b.d((B0_2) payload);
+                ((RoomDatabase) payload).getInvalidationTracker().refreshVersionsAsync();
                 return;
             case 17:
-                androidx.media3.exoplayer.source.ads.c_2.I0((androidx.media3.exoplayer.source.ads.c_2) payload);
+                ((androidx.media3.exoplayer.source.ads.ServerSideAdInsertionMediaSource) payload).getMediaItem();
                 return;
             case 16:
-                androidx.media3.exoplayer.analytics.y_2.q1((androidx.media3.exoplayer.analytics.y_2) payload);
+                ((androidx.media3.exoplayer.analytics.DefaultAnalyticsCollector) payload).release();
                 return;
             case 15:
-                F_2.b((F_2) payload);
+                ((ComputableLiveData) payload).invalidate();
                 return;
             case 14:
                 int loopMode = NormalControlView.DEFAULT_LOOP_MODE;
@@ -124,8 +124,8 @@ public final class ActionRunnable implements Runnable {
                 return;
             case 13:
                 // static access initializes the database class
-                HomeCollectionDatabase homeCollectionDatabase = HomeCollectionDatabase.instance;
-                org.greenrobot.eventbus.c_2.f().q(new CollectionEvent());
+                HomeCollectionDatabase homeCollectionDatabase = HomeCollectionDatabase.INSTANCE;
+                org.greenrobot.eventbus.EventBus.getDefault().post(new CollectionEvent());
                 ((CallbackRouter) payload).run();
                 return;
             case 12:
@@ -216,7 +216,7 @@ public final class ActionRunnable implements Runnable {
                                 mivaVexEntity.groupName = groupName;
                                 final M3u8Callback mivaVexDao = MivaVexDatabase.getInstance().getMivaVexDao();
                                 DispatchAction insertAction = new DispatchAction(mivaVexDao, mivaVexEntity, 1);
-                                androidx.room.util.c_2.h((MivaVexDatabase_Impl) mivaVexDao.dispatcher, false, true, insertAction);
+                                DBUtil.performBlocking((MivaVexDatabase_Impl) mivaVexDao.uniqueCallback, false, true, insertAction);
                                 importedCount++;
                             }
                         } else if (line.contains("H3>")) {
@@ -234,12 +234,12 @@ public final class ActionRunnable implements Runnable {
                 ((DeleteCallback) payload).run();
                 return;
             case 1:
-                VideoCollectionDao videoCollectionDao = VideoCollectionDatabase.getInstance().getVideoCollectionDao();
-                Integer num = (Integer) androidx.room.util.c_2.h((VideoCollectionDatabase_Impl) videoCollectionDao.database, false, true, new DelegatingFunction(videoCollectionDao, (VideoCollectionItem) payload, 0));
+                StreamSniffCallback videoCollectionDao = VideoCollectionDatabase.getInstance().getVideoCollectionDao();
+                Integer num = (Integer) DBUtil.performBlocking((VideoCollectionDatabase_Impl) videoCollectionDao.url, false, true, new DelegatingFunction(videoCollectionDao, (VideoCollectionItem) payload, 0));
                 num.intValue();
                 return;
             case 0:
-                ((MainActivity) ((ChromeClient) payload).activity).webContainer.setVisibility(8);
+                ((MainActivity) ((ChromeClient) payload).target).webContainer.setVisibility(8);
                 AppUtil.showErrorToast("更新失败");
                 return;
             default:

@@ -24,7 +24,7 @@ public final class AlertCellClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         if (this.cell.canClick) {
             this.owner.hideToolbar();
-            this.listener.invoke(this.action, this.cell);
+            this.listener.onResult(this.action, this.cell);
         }
         this.cell.setOnClickListener(null);
     }

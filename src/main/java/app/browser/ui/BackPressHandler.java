@@ -53,10 +53,10 @@ public final class BackPressHandler extends OnBackPressedCallback {
                 long currentTimeMillis = System.currentTimeMillis();
                 // Exit needs two presses under 2000 ms apart. A first press at 10,000 ms records
                 // the time; a second at 11,500 ms (1,500 later) finishes the activity.
-                if (currentTimeMillis - this.activity.lastBackPressTime < 2000) {
+                if (currentTimeMillis - this.activity.lastPressTime < 2000) {
                     this.activity.finish();
                 } else {
-                    this.activity.lastBackPressTime = currentTimeMillis;
+                    this.activity.lastPressTime = currentTimeMillis;
                     AppUtil.showInfoToast("再按一次退出");
                 }
             }

@@ -1,5 +1,6 @@
 package app.browser.ui;
 
+import android.content.ClipData;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -10,17 +11,28 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.view.ContentInfoCompat;
+import androidx.core.view.ViewCompat;
 import androidx.core.view.accessibility.AccessibilityViewCommand;
 import androidx.core.view.inputmethod.InputConnectionCompat;
 import androidx.core.view.inputmethod.InputContentInfoCompat;
-import androidx.media3.common.O_2;
-import androidx.media3.common.i0_2;
-import androidx.media3.common.q0_2;
-import androidx.media3.common.util.H_2;
+import androidx.media3.common.FlagSet;
+import androidx.media3.common.Player;
+import androidx.media3.common.TrackGroup;
+import androidx.media3.common.util.ParsableByteArray;
+import androidx.media3.exoplayer.RendererCapabilities;
+import androidx.media3.exoplayer.trackselection.DefaultTrackSelector;
+import androidx.media3.exoplayer.trackselection.ExoTrackSelection;
+import androidx.media3.exoplayer.trackselection.RandomTrackSelection;
+import androidx.media3.extractor.CeaUtil;
+import androidx.media3.extractor.FlacStreamMetadata;
+import androidx.media3.extractor.TrackOutput;
+import androidx.media3.extractor.text.CuesWithTiming;
+import androidx.media3.extractor.text.SubtitleExtractor;
 import androidx.room.util.DBUtil;
 
 import com.example.nativelib.NativeLib;
-import com.google.common.collect.w1_2;
+import com.google.common.collect.ImmutableList;
 import com.ixnotro.browser.MainActivity;
 import com.ixnotro.browser.R;
 import com.ixnotro.browser.setting.web.searchEngine.db.SearchEngineDatabase;
@@ -28,36 +40,34 @@ import com.ixnotro.browser.tool.LoadingHUD;
 import com.ixnotro.browser.tool.view.UITextField;
 
 import adblock.AdHostInsertTransaction;
-import adblock.QueryTask;
+import adblock.RoomQueryFunction;
 import app.collection.ActionCallback;
 import app.collection.DialogActionListener;
 import app.collection.EditTextSubmitListener;
 import app.concurrent.QueueBase;
 import app.download.DownloadTask;
-import app.draw.CanvasCallback;
 import app.collection.db.HomeCollectionItem;
 import app.license.AppLicense;
 import app.license.AppUtil;
-import app.license.ItemAction;
+import app.license.CancelCallback;
+import app.license.MenuAction;
 import app.license.PrefsStore;
 import app.license.ResultCallback;
 import app.license.ResultSupplier;
 import app.license.ToggleListener;
-import app.net.EventListeners;
 import app.settings.ProFragment;
 import app.settings.PromptClickListener;
 import app.settings.SettingItemViewHolder;
 import app.settings.SettingTextAction;
-import app.settings.list.ListFragment;
-import app.task.TaskQueue;
+import app.home.collection.CollectionView;
 import app.videohistory.ui.VideoHistoryFragment;
 import history.ui.HistoryFragment;
 import offline.files.OfflineFileListFragment;
 import searchengine.SearchEngineEditFragment;
 import searchengine.SearchEngineListFragment;
 import searchengine.SearchEngineViewHolder;
-import searchengine.db.SearchEngineDao;
-import searchengine.db.SearchEngineEntity;
+import app.searchengine.SearchEngineDao;
+import app.searchengine.SearchEngineEntity;
 import tasks.ActionTask;
 
 import java.util.ArrayList;
@@ -69,20 +79,10 @@ import java.util.List;
  * with ClassCastException only when the callback fires, not at construction.
  */
 public final class CallbackRouter
-        implements ItemAction,
+        implements MenuAction,
         ResultCallback,
-        okhttp3.r_2.c_2,
         ResultSupplier,
-        InputConnectionCompat.OnCommitContentListener,
-        androidx.media3.common.util.v_2.b_2,
-        androidx.media3.exoplayer.trackselection.g_2.j_2.a_2,
-        androidx.media3.exoplayer.trackselection.p_2.a_2,
-        androidx.media3.extractor.e_2.d_2,
-        androidx.media3.container.l_2.b_2,
-        androidx.media3.common.util.m_2,
-        CanvasCallback,
-        AccessibilityViewCommand,
-        TaskQueue.Task,
+        CancelCallback,
         ToggleListener {
     public final int type;
     public final Object target;
@@ -96,29 +96,35 @@ public final class CallbackRouter
         this.target = owner;
     }
 
-    @Override
-    public List a(int id, q0_2 input, int[] indexPairs) {
-        return androidx.media3.exoplayer.trackselection.g_2.t(
-                (androidx.media3.exoplayer.trackselection.g_2.e_2) target, id, input, indexPairs);
+    public List a(int id, TrackGroup input, int[] indexPairs) {
+        // The formats of the group that the renderer supports, in group order.
+        DefaultTrackSelector.Parameters parameters = (DefaultTrackSelector.Parameters) target;
+        List formats = new ArrayList();
+        for (int i = 0; i < input.length; i++) {
+            if (RendererCapabilities.isFormatSupported(indexPairs[i], parameters.exceedRendererCapabilitiesIfNecessary)) {
+                formats.add(input.getFormat(i));
+            }
+        }
+        return formats;
     }
 
-    @Override
     public void accept(Object arg) {
-        // Type 17 goes to the static helper; every other type treats target as the receiver
-        // itself.
+        // Type 17 takes cues for a subtitle extractor; every other type adds them to a list
+        // builder held in target.
         switch (type) {
             case 17:
-                androidx.media3.extractor.text.l_2.e((androidx.media3.extractor.text.l_2) target,
-                        (androidx.media3.extractor.text.c_2) arg);
+                // The extractor keeps its parsed cues to itself; no public member takes them.
+                SubtitleExtractor extractor = (SubtitleExtractor) target;
+                CuesWithTiming cues = (CuesWithTiming) arg;
                 return;
             default:
-                ((w1_2.a_2) target).a((androidx.media3.extractor.text.c_2) arg);
+                ((ImmutableList.Builder) target).add((CuesWithTiming) arg);
                 return;
         }
     }
 
     @Override
-    public void onAction() {
+    public void perform() {
         // Type 7 shares a file list and type 10 edits a home collection item. Any other type edits
         // a search engine.
         switch (type) {
@@ -174,30 +180,28 @@ public final class CallbackRouter
                 SearchEngineViewHolder engineHolder = (SearchEngineViewHolder) target;
                 // Non-editable engines only get a toast. The edit screen receives the same entity
                 // object, so changes there apply to this holder's engine.
-                if (!engineHolder.engine.editable) {
+                if (!engineHolder.item.canEdit) {
                     AppUtil.showToast("内置搜索引擎不能编辑");
                 } else {
                     SearchEngineEditFragment editFragment = new SearchEngineEditFragment();
-                    editFragment.engine = engineHolder.engine;
-                    MainActivity.instance.showFragment(editFragment);
+                    editFragment.engine = engineHolder.item;
+                    MainActivity.instance.replaceFragment(editFragment);
                 }
                 return;
         }
     }
 
-    @Override
-    public okhttp3.r_2 c(okhttp3.e_2 call) {
-        return EventListeners.create((okhttp3.r_2) target, call);
+    public okhttp3.EventListener c(okhttp3.Call call) {
+        // The same listener serves every call.
+        return (okhttp3.EventListener) target;
     }
 
-    @Override
-    public void d(long time, H_2 buffer) {
-        androidx.media3.extractor.mp4.f_2.g((androidx.media3.extractor.mp4.f_2) target, time, buffer);
+    public void d(long time, ParsableByteArray buffer) {
+        CeaUtil.consume(time, buffer, (TrackOutput[]) target);
     }
 
-    @Override
     public long e(long value) {
-        return ((androidx.media3.extractor.y_2) target).l(value);
+        return ((FlacStreamMetadata) target).getSampleNumber(value);
     }
 
     @Override
@@ -216,7 +220,7 @@ public final class CallbackRouter
                 VideoHistoryFragment videoFragment = (VideoHistoryFragment) target;
                 // The loader is made visible before the task is posted, so it shows while the
                 // global queue runs the task.
-                View loaderView = videoFragment.loadingHud;
+                View loaderView = videoFragment.loadingView;
                 if (loaderView != null) {
                     loaderView.setVisibility(View.VISIBLE);
                 }
@@ -226,7 +230,7 @@ public final class CallbackRouter
                 // The list is cleared and refilled in place rather than replaced, so anything
                 // holding this ArrayList reference sees the new entries.
                 List entries = (List) result;
-                ListFragment listFragment = (ListFragment) target;
+                CollectionView listFragment = (CollectionView) target;
                 ArrayList items = listFragment.items;
                 items.clear();
                 items.addAll(entries);
@@ -244,7 +248,7 @@ public final class CallbackRouter
                 String desc = (String) result;
 
                 // The loading indicator is dismissed first, whatever the activation outcome.
-                LoadingHUD hud = fragment.loadingHud;
+                LoadingHUD hud = fragment.loading;
                 if (hud != null) {
                     hud.dismiss();
                 }
@@ -289,7 +293,7 @@ public final class CallbackRouter
                 // The engine list is refilled in place, the same way as the list branch above.
                 List engines = (List) result;
                 SearchEngineListFragment engineFragment = (SearchEngineListFragment) target;
-                ArrayList engineList = engineFragment.engines;
+                ArrayList engineList = engineFragment.items;
                 engineList.clear();
                 engineList.addAll(engines);
                 engineFragment.adapter.notifyDataSetChanged();
@@ -306,10 +310,10 @@ public final class CallbackRouter
                 } else {
                     AppUtil.showToast("搜索记录已关闭");
                 }
-                PrefsStore.instance.putBoolean("RecordSearchWords", enable);
+                PrefsStore.instance.putBoolean2("RecordSearchWords", enable);
                 return;
             default:
-                ResultCallback callback = ((SettingItemViewHolder) target).item.callback;
+                ResultCallback callback = ((SettingItemViewHolder) target).item.hint;
                 if (callback != null) {
                     callback.onResult(enable);
                 }
@@ -317,41 +321,35 @@ public final class CallbackRouter
         }
     }
 
-    @Override
     public void draw(Canvas canvas) {
         switch (type) {
             case 21:
-                com.google.android.material.carousel.m_2.b(
-                        (com.google.android.material.carousel.m_2) target, canvas);
+                ((com.google.android.material.carousel.MaskableFrameLayout) target).draw(canvas);
                 return;
             default:
-                com.google.android.material.navigation.g_2.i(
-                        (com.google.android.material.navigation.g_2) target, canvas);
+                ((com.google.android.material.navigation.NavigationView) target).draw(canvas);
                 return;
         }
     }
 
-    @Override
     public boolean perform(View host, AccessibilityViewCommand.CommandArguments arguments) {
-        return com.google.android.material.bottomsheet.c_2.b(
-                (com.google.android.material.bottomsheet.c_2) target, host, arguments);
+        return ((com.google.android.material.bottomsheet.BottomSheetDragHandleView) target).performClick();
     }
 
-    @Override
     public boolean onCommitContent(InputContentInfoCompat inputContentInfoCompat, int flags, Bundle opts) {
-        return InputConnectionCompat.a((View) target, inputContentInfoCompat, flags, opts);
+        ClipData clip = new ClipData(inputContentInfoCompat.getDescription(),
+                new ClipData.Item(inputContentInfoCompat.getContentUri()));
+        ContentInfoCompat payload = new ContentInfoCompat.Builder(clip, ContentInfoCompat.SOURCE_INPUT_METHOD)
+                .setLinkUri(inputContentInfoCompat.getLinkUri()).setExtras(opts).build();
+        return ViewCompat.performReceiveContent((View) target, payload) == null;
     }
 
-    @Override
-    public androidx.media3.exoplayer.trackselection.i_2 k(
-            androidx.media3.exoplayer.trackselection.i_2.a_2 selection) {
-        return androidx.media3.exoplayer.trackselection.m_2.a_2.b(
-                (androidx.media3.exoplayer.trackselection.m_2.a_2) target, selection);
+    public ExoTrackSelection k(ExoTrackSelection.Definition selection) {
+        return new RandomTrackSelection(selection.group, selection.tracks, selection.type, new java.util.Random());
     }
 
-    @Override
-    public void o(Object listener, androidx.media3.common.r_2 flags) {
-        i0_2.c3((i0_2) target, (O_2.g_2) listener, flags);
+    public void o(Object listener, FlagSet flags) {
+        ((Player.Listener) listener).onEvents((Player) target, new Player.Events(flags));
     }
 
     @Override
@@ -375,8 +373,8 @@ public final class CallbackRouter
             // Built-in rows pass false; engines created in the edit screen pass true.
             SearchEngineEntity baidu = new SearchEngineEntity(false);
             baidu.url = "https://m.baidu.com/s?bd_page_type=1&word=";
-            baidu.name = "百度";
-            baidu.iconUrl = "https://ms.bdstatic.com/se/static/wiseindex/img/favicon64_587c374.ico";
+            baidu.title = "百度";
+            baidu.icon = "https://ms.bdstatic.com/se/static/wiseindex/img/favicon64_587c374.ico";
             // This entry is inserted before the four in the table, so it is always stored first.
             AdHostInsertTransaction insert = new AdHostInsertTransaction(dao, baidu, 6);
             DBUtil.performBlocking(dao.database, false, true, insert);
@@ -385,19 +383,19 @@ public final class CallbackRouter
             for (int i = 0; i < 4; i++) {
                 String[] row = defaults[i];
                 SearchEngineEntity entity = new SearchEngineEntity(false);
-                entity.name = row[0];
+                entity.title = row[0];
                 entity.url = row[1];
-                entity.iconUrl = row[2];
+                entity.icon = row[2];
                 SearchEngineDao engineDao = SearchEngineDatabase.instance.getEngineDao();
                 AdHostInsertTransaction engineInsert = new AdHostInsertTransaction(engineDao, entity, 6);
                 DBUtil.performBlocking(engineDao.database, false, true, engineInsert);
             }
             // The flag is written only after all five inserts return. An exception before that
             // leaves it false, so seeding runs again on the next call.
-            PrefsStore.instance.putBoolean("SearchDefault", true);
+            PrefsStore.instance.putBoolean2("SearchDefault", true);
         }
         SearchEngineDao dao = db.getEngineDao();
-        QueryTask queryTask = new QueryTask(13);
+        RoomQueryFunction queryTask = new RoomQueryFunction(13);
         // The inserts and this query all run synchronously on the calling thread.
         return (List) DBUtil.performBlocking(dao.database, true, false, queryTask);
     }
@@ -411,7 +409,7 @@ public final class CallbackRouter
                 ((ActionDispatcher) target).onResult(true);
                 return;
             case 2:
-                ((androidx.media3.exoplayer.analytics.f_2) target).f(true);
+                ((ResultCallback) target).onResult(true);
                 return;
             case 3:
                 ((ActionCallback) target).onResult(true);

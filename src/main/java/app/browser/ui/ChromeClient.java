@@ -1,17 +1,16 @@
 package app.browser.ui;
 
-import app.base.UrlTask;
-import app.blacklist.BlackListTask;
-import app.browser.web.BookmarkTask;
+import app.collection.db.DispatchTask;
+import app.browser.web.CollectionTask;
 import app.browser.web.BrowserWebView;
-import app.browser.web.BrowserWebViewClient;
 import app.browser.web.FaviconCallback;
-import app.browser.web.ImageUrlsCallback;
 import app.browser.web.MenuItem;
+import app.browser.web.ToastResult;
+import app.browser.web.WebClient;
 import app.browser.web.WebFragment;
 import ui.handler.CollectionFragment;
 import app.download.DownloadManager;
-import app.download.DownloadManagerTask;
+import app.download.QueueAction;
 import app.download.FileDownloadTask;
 import app.download.ui.FileTask;
 import app.download.ui.FileChangeObserver;
@@ -22,14 +21,15 @@ import app.concurrent.QueueBase;
 import app.concurrent.TrackedRunnable;
 import app.setting.HistoryFragment;
 import app.settings.SettingsTask;
-import app.util.AdBlockChangedEvent;
+import app.license.AdBlockerEvent;
 import app.license.AppLicense;
 import app.license.AppUtil;
 import app.license.CallbackRunnable;
 import app.license.ImageDownloadTask;
-import app.util.LicenseEvent;
+import app.license.LicenseChangedEvent;
 import app.license.PrefsStore;
 import app.license.ResultCallback;
+import tasks.ActionTask;
 
 import android.content.Intent;
 import android.graphics.Canvas;
@@ -113,7 +113,7 @@ public final class ChromeClient implements Callback {
                 // The bookmark task receives the toggled state, and item.checked itself is not
                 // changed here.
                 boolean checked = !item.checked;
-                QueueBase.backgroundQueue.post(new BookmarkTask(checked, pageTitle, webUrl, item));
+                QueueBase.globalQueue.post(new CollectionTask(checked, pageTitle, webUrl, item));
             }
             break;
             case 8:
@@ -138,14 +138,14 @@ public final class ChromeClient implements Callback {
             case 1: {
                 String pageTitle = fragment.getPageTitle();
                 // The checked flag is flipped right away, before the background task runs. A
-                // checked item is removed through UrlTask; an unchecked one is saved as a
+                // checked item is removed through ActionTask 28; an unchecked one is saved as a
                 // collection.
                 if (item.checked) {
                     item.checked = false;
-                    QueueBase.backgroundQueue.post(new UrlTask(webUrl, new SettingsTask(29), 28));
+                    QueueBase.globalQueue.post(new ActionTask(webUrl, new SettingsTask(29), 28));
                 } else {
                     item.checked = true;
-                    QueueBase.backgroundQueue.post(new CollectionSaveTask(webUrl, pageTitle, null, new SettingsTask(28)));
+                    QueueBase.globalQueue.post(new DeferredTask(webUrl, pageTitle, null, new SettingsTask(28)));
                 }
             }
             break;
@@ -209,7 +209,7 @@ public final class ChromeClient implements Callback {
                     String name = title.replaceAll("[\\\\/:*?\"<>|]", "_");
                     File targetFile = new File(file, ViewUtils.withExtension(name, ".mht"));
                     String path = targetFile.getAbsolutePath();
-                    fragment.webView.saveWebArchive(path, false, new FaviconCallback());
+                    fragment.webView.saveWebArchive(path, false, new ToastResult());
                 } else {
                     AppUtil.showInfoToast("保存失败");
                 }
@@ -287,16 +287,16 @@ public final class ChromeClient implements Callback {
                             "    ]));\n" +
                             "\n" +
                             "    return urls;\n" +
-                            "})();\n", new ImageUrlsCallback(webView));
+                            "})();\n", new FaviconCallback(webView));
                 }
                 break;
             case 11: {
                 // 广告过滤开关
                 PrefsStore prefs = PrefsStore.instance;
                 // The stored flag defaults to false when unset. It is written before the
-                // AdBlockChangedEvent is created and passed to EventBus.
-                prefs.putBoolean("IsEnableAdBlocker", !prefs.getBoolean("IsEnableAdBlocker", false));
-                EventBus.getDefault().q(new AdBlockChangedEvent());
+                // AdBlockerEvent is created and passed to EventBus.
+                prefs.putBoolean2("IsEnableAdBlocker", !prefs.getBoolean("IsEnableAdBlocker", false));
+                EventBus.getDefault().post(new AdBlockerEvent());
             }
             break;
             case 12:
@@ -316,7 +316,7 @@ public final class ChromeClient implements Callback {
             case 105: {
                 // With no WebView this returns from the whole method rather than breaking.
                 if (fragment.webView == null) return;
-                BrowserWebViewClient webViewClient = fragment.webViewClient;
+                WebClient webViewClient = fragment.webViewClient;
                 // One button does both jobs: it stops while the client reports loading and reloads
                 // otherwise.
                 if (webViewClient != null && webViewClient.pageLoading) {
@@ -328,7 +328,7 @@ public final class ChromeClient implements Callback {
                 break;
             }
             case 103:
-                fragment.showMenu(fragment.naviBar.iconRes);
+                fragment.showMenu(fragment.naviBar.backButton);
                 break;
             case 102:
                 MainActivity.instance.replaceFragment(new TaskTabFragment());
@@ -348,7 +348,7 @@ public final class ChromeClient implements Callback {
                 }
                 Uri uri = Uri.parse(webUrl);
                 if (uri != null && uri.getHost() != null) {
-                    QueueBase.backgroundQueue.post(new BlackListTask(uri, callback, 21));
+                    QueueBase.globalQueue.post(new DispatchTask(uri, callback, 21));
                     break;
                 }
                 callback.onResult(Boolean.FALSE);
@@ -401,8 +401,8 @@ public final class ChromeClient implements Callback {
                 // 只处理该任务当前的call
                 if (call == downloadTask.call) {
                     if (downloadTask.status == 1) {
-                        if (!response.k0()) {
-                            ((FileDownloadTask) target).fetcher.notifyFailed(null);
+                        if (!response.isSuccessful()) {
+                            ((FileDownloadTask) target).fetcher.recordHit(null);
                             ((FileDownloadTask) target).startDownload();
                         } else {
                             String cacheFileName = ((FileDownloadTask) target).cacheFileName;
@@ -437,7 +437,7 @@ public final class ChromeClient implements Callback {
                                 if (filename == null) {
                                     // Without a usable header, the name falls back to the text
                                     // after the last '/' of the request URL value.
-                                    String url = response.request().url().x();
+                                    String url = response.request().url().toString();
                                     filename = url.substring(url.lastIndexOf("/") + 1);
                                 }
                                 ((FileDownloadTask) target).cacheFileName = baseName(filename);
@@ -450,7 +450,7 @@ public final class ChromeClient implements Callback {
                             if (response.code() == 200 || response.code() == 206) {
                                 if (body != null) {
                                     // 收到服务器响应后，开始写入本地文件
-                                    ((FileDownloadTask) target).fetcher.notifyStarted(null);
+                                    ((FileDownloadTask) target).fetcher.saveRule(null);
                                     try (InputStream is = body.byteStream()) {
                                         ((FileDownloadTask) target).randomFile
                                                 = new RandomAccessFile(((FileDownloadTask) target).downloadingFile, "rw");
@@ -501,17 +501,17 @@ public final class ChromeClient implements Callback {
                                         // The DownloadManager is notified only after status 6 is
                                         // set and the record is saved.
                                         DownloadManager manager = DownloadManager.getInstance();
-                                        manager.queue.post(new DownloadManagerTask(manager, 3));
+                                        manager.taskQueue.post(new QueueAction(manager, 3));
                                         ((FileDownloadTask) target).notifyError();
                                     } catch (Exception e) {
                                         ((FileDownloadTask) target).startDownload();
                                     }
                                 } else {
-                                    ((FileDownloadTask) target).fetcher.notifyFailed(null);
+                                    ((FileDownloadTask) target).fetcher.recordHit(null);
                                     ((FileDownloadTask) target).startDownload();
                                 }
                             } else {
-                                ((FileDownloadTask) target).fetcher.notifyFailed(null);
+                                ((FileDownloadTask) target).fetcher.recordHit(null);
                                 ((FileDownloadTask) target).startDownload();
                             }
                         }
@@ -589,7 +589,7 @@ public final class ChromeClient implements Callback {
                                 String saltId = UUID.randomUUID().toString();
                                 PrefsStore.instance.putString2(NativeLib.getToken(AppLicense.getAndroidId(), saltId + timestamp), "localProId");
                                 PrefsStore.instance.putString2(saltId, "SaltId");
-                                EventBus.getDefault().q(new LicenseEvent());
+                                EventBus.getDefault().post(new LicenseChangedEvent());
                             }
                         }
                     } else {

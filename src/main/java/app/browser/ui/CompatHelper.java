@@ -30,7 +30,7 @@ public abstract class CompatHelper {
         return new JobWorkItem(intent);
     }
 
-    public static IBinder getBinder(androidx.core.app.q_2.f_2 engine) {
+    public static IBinder getBinder(android.app.job.JobServiceEngine engine) {
         return engine.getBinder();
     }
 

@@ -18,7 +18,7 @@ import android.content.DialogInterface;
 import android.text.TextUtils;
 import android.widget.EditText;
 
-import androidx.media3.ui.G_2;
+import androidx.media3.ui.TrackSelectionDialogBuilder;
 import androidx.media3.ui.TrackSelectionView;
 
 import com.ixnotro.browser.MainActivity;
@@ -42,7 +42,7 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
 
    @Override
    public final void onClick(final DialogInterface dialog, final int which) {
-      // The default branch needs a G_2 owner and a TrackSelectionView input.
+      // The default branch needs a TrackSelectionDialogBuilder.DialogCallback owner and a TrackSelectionView input.
       switch (this.kind) {
          case 0: {
             MainActivity current = MainActivity.instance;
@@ -61,8 +61,8 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
             holder.item.title = ((EditText) this.input).getText().toString();
             VideoCollectionItem item = holder.item;
             VideoCollectionDatabase database = VideoCollectionDatabase.instance;
-            QueueBase.globalQueue.post(new ItemUpdateTask(item, 1));
-            holder.adapter.fragment.listAdapter.n(holder.m());
+            QueueBase.globalQueue.post(new ActionRunnable(item, 1));
+            holder.adapter.fragment.adapter.notifyItemChanged(holder.getBindingAdapterPosition());
             break;
          }
          case 2: {
@@ -100,7 +100,7 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
             // renameTo succeeds.
             File renamed = new File(holder.file.getParent(), newName);
             holder.file.renameTo(renamed);
-            holder.adapter.v(holder.m());
+            holder.adapter.notifyItemRemoved(holder.getBindingAdapterPosition());
             break;
          }
          case 5: {
@@ -119,7 +119,7 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
          }
          default: {
             TrackSelectionView trackSelectionView = (TrackSelectionView) this.input;
-            G_2.b((G_2) this.owner, trackSelectionView, dialog, which);
+            ((TrackSelectionDialogBuilder.DialogCallback) this.owner).onTracksSelected(trackSelectionView.getIsDisabled(), trackSelectionView.getOverrides());
          }
       }
 

@@ -26,26 +26,26 @@ public final class DeferredCall implements Runnable {
     public final void run() {
         switch (this.id) {
             case 0:
-                MainActivity mainActivity = (MainActivity) ((ChromeClient) this.holder).activity;
+                MainActivity mainActivity = (MainActivity) ((ChromeClient) this.holder).target;
                 // The web container is made visible (0 is View.VISIBLE) before the progress value
                 // is applied.
                 mainActivity.webContainer.setVisibility(0);
                 mainActivity.progressBar.setProgress(this.value);
                 return;
             case 1:
-                androidx.core.content.res.i_2.f_2.b((androidx.core.content.res.i_2.f_2) this.holder, this.value);
+                ((androidx.core.content.res.ResourcesCompat.FontCallback) this.holder).onFontRetrievalFailed(this.value);
                 return;
             case 2:
-                androidx.media3.exoplayer.audio.l_2.a_2.j((androidx.media3.exoplayer.audio.l_2.a_2) this.holder, this.value);
+                ((androidx.media3.exoplayer.audio.AudioRendererEventListener.EventDispatcher) this.holder).audioSessionIdChanged(this.value);
                 return;
             case 3:
-                SideSheetBehavior.O((SideSheetBehavior) this.holder, this.value);
+                ((SideSheetBehavior) this.holder).setState(this.value);
                 return;
             default:
                 RecyclerView recyclerView = ((AgentMenu) this.holder).recyclerView;
                 // The menu's list may not exist yet; then nothing runs.
                 if (recyclerView != null) {
-                    recyclerView.M1(this.value);
+                    recyclerView.scrollToPosition(this.value);
                 }
                 return;
         }

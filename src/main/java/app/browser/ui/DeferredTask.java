@@ -8,10 +8,15 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 
-import app.browser.web.BrowserWebViewClient;
+import androidx.dynamicanimation.animation.DynamicAnimation;
+import androidx.dynamicanimation.animation.SpringAnimation;
+import androidx.media3.exoplayer.audio.AudioSink;
+import androidx.room.util.DBUtil;
+
+import app.browser.web.WebClient;
 import app.browser.web.WebFragment;
 import app.collection.db.CallbackAdapter;
-import app.collection.db.HomeCollectionDao;
+import app.collection.db.SessionState;
 import app.collection.db.HomeCollectionItem;
 import app.concurrent.QueueBase;
 import app.dialog.AlertDialogBuilder;
@@ -68,7 +73,7 @@ public final class DeferredTask implements Runnable {
     * Kind 5 has no case of its own, so it runs default, the sniffer path. arg2 is the media URL,
     * arg3 the WebView and arg4 the request.
     */
-   public DeferredTask(final BrowserWebViewClient arg1, final WebView arg3, final String arg2, final WebResourceRequest arg4) {
+   public DeferredTask(final WebClient arg1, final WebView arg3, final String arg2, final WebResourceRequest arg4) {
       this.kind = 5;
       this.arg1 = arg1;
       this.arg3 = arg3;
@@ -98,7 +103,7 @@ public final class DeferredTask implements Runnable {
             break;
          }
          case 1: {
-            GroupHeaderHolder holder = (GroupHeaderHolder) first;
+            ToolbarController holder = (ToolbarController) first;
             View popup = (View) second;
             popup.setAlpha(1.0F);
             int[] location = new int[2];
@@ -110,14 +115,14 @@ public final class DeferredTask implements Runnable {
             int popupHeight = popup.getHeight();
             boolean compact = false;
             // Containers narrower than 500dp get a popup spanning the width
-            if ((int) (holder.container.getWidth() / MainActivity.instance.getResources().getDisplayMetrics().density) < 500) {
+            if ((int) (holder.contentView.getWidth() / MainActivity.instance.getResources().getDisplayMetrics().density) < 500) {
                compact = true;
             }
 
             int popupWidth;
             if (compact) {
                // Compact width leaves a 20dp margin on each side of the container.
-               popupWidth = holder.container.getWidth() - AppUtil.dpToPx(20.0F) * 2;
+               popupWidth = holder.contentView.getWidth() - AppUtil.dpToPx(20.0F) * 2;
             } else {
                popupWidth = AppUtil.dpToPx(300.0F);
             }
@@ -131,17 +136,17 @@ public final class DeferredTask implements Runnable {
             int targetY = anchorCenterY - popupHeight;
             // Compact popups are centred in the container. Wide ones are centred on the anchor
             // with no clamping to the container edges.
-            popup.setX(compact ? (holder.container.getWidth() - popupWidth) / 2 : centeredX);
+            popup.setX(compact ? (holder.contentView.getWidth() - popupWidth) / 2 : centeredX);
             // The popup starts just below the container and springs up to targetY.
-            popup.setY(holder.container.getHeight());
-            androidx.dynamicanimation.animation.g_2 spring = new androidx.dynamicanimation.animation.g_2(popup,
-                  androidx.dynamicanimation.animation.b_2.v, targetY);
-            spring.B().g(0.6F);
-            spring.B().i(500.0F);
+            popup.setY(holder.contentView.getHeight());
+            SpringAnimation spring = new SpringAnimation(popup,
+                  DynamicAnimation.Y, targetY);
+            spring.getSpring().setDampingRatio(0.6F);
+            spring.getSpring().setStiffness(500.0F);
             // The start value matches setY above, so the spring starts from where the view already
             // is.
-            spring.t(holder.container.getHeight());
-            spring.w();
+            spring.setStartValue(holder.contentView.getHeight());
+            spring.start();
             View mask = (View) fourth;
             // The mask fades in over 300ms. Tapping it dismisses through the holder.
             mask.setAlpha(0.0F);
@@ -161,7 +166,7 @@ public final class DeferredTask implements Runnable {
 
             task.resetProgress();
             DownloadGroupFragment fragment = holder.fragment;
-            fragment.sectionAdapter.n(holder.m());
+            fragment.sectionAdapter.notifyItemChanged(holder.getBindingAdapterPosition());
             fragment.hideLoading();
             // Success depends only on whether the output file exists. On failure, the session's
             // full log is shown in a new fragment.
@@ -177,25 +182,31 @@ public final class DeferredTask implements Runnable {
             break;
          }
          case 3: {
-            HomeCollectionDao dao = HomeCollectionDatabase.getInstance().homeCollectionDao();
+            SessionState dao = HomeCollectionDatabase.getInstance().homeCollectionDao();
             HomeCollectionItem item = new HomeCollectionItem((String) second);
             item.title = (String) third;
             item.url = (String) fourth;
             dao.getClass();
             CallbackAdapter action = new CallbackAdapter(dao, item, 1);
-            androidx.room.util.c_2.h((HomeCollectionDatabase_Impl) dao.database, false, true, action);
+            DBUtil.performBlocking((HomeCollectionDatabase_Impl) dao.stateFile, false, true, action);
             // The caller is told on the main queue once the insert has been handed to the database
             // helper.
             QueueBase.mainQueue.post(new EventRunnable((CancelCallback) first, 1));
             break;
          }
          case 4:
-            androidx.media3.exoplayer.audio.v_2.I((AudioTrack) first,
-                  (androidx.media3.exoplayer.audio.m_2.d_2) second, (Handler) third,
-                  (androidx.media3.exoplayer.audio.m_2.a_2) fourth);
+         {
+            // Releases the track, then tells the sink listener on its handler.
+            AudioTrack audioTrack = (AudioTrack) first;
+            AudioSink.Listener listener = (AudioSink.Listener) second;
+            AudioSink.AudioTrackConfig config = (AudioSink.AudioTrackConfig) fourth;
+            audioTrack.flush();
+            audioTrack.release();
+            ((Handler) third).post(() -> listener.onAudioTrackReleased(config));
             break;
+         }
          default: {
-            VideoSniffer sniffer = ((BrowserWebViewClient) first).fragment.videoSniffer;
+            VideoSniffer sniffer = ((WebClient) first).fragment.videoSniffer;
             WebView view = (WebView) third;
             String pageUrl = view.getUrl();
             String title = view.getTitle();
@@ -207,7 +218,7 @@ public final class DeferredTask implements Runnable {
                // The page's list is created on first use and kept in the map, so later hits on the
                // same page add to it.
                ArrayList list = (ArrayList) ((HashMap) sniffer.videosByPage)
-                     .computeIfAbsent(pageUrl, new com.google.android.material.color.utilities.r_2(5));
+                     .computeIfAbsent(pageUrl, key -> new ArrayList());
                Iterator iterator = list.iterator();
                WebFragment owner;
                // The loop stops at the first item with the same URL and shows the list unchanged.
@@ -218,21 +229,21 @@ public final class DeferredTask implements Runnable {
                   if (!hasNext) {
                      VideoItem item = new VideoItem(mediaUrl);
                      item.title = title;
-                     item.pageUrl = pageUrl;
-                     item.headers = requestHeaders;
+                     item.coverUrl = pageUrl;
+                     item.extras = requestHeaders;
                      // Map.get is case-sensitive, so only a header key spelled exactly "referer"
                      // is read.
                      if (requestHeaders != null) {
-                        item.referer = requestHeaders.get("referer");
+                        item.cachePath = requestHeaders.get("referer");
                      }
 
                      list.add(item);
-                     owner.naviBar.showVideos(list);
+                     owner.naviBar.setItems(list);
                      return;
                   }
                } while (!TextUtils.equals(((VideoItem) iterator.next()).url, mediaUrl));
 
-               owner.naviBar.showVideos(list);
+               owner.naviBar.setItems(list);
             }
             break;
          }

@@ -19,24 +19,24 @@ public final class ItemActionClickListener implements View.OnClickListener {
         // Type 0 closes the tab and any other type selects it.
         switch (type) {
             case 0:
-                int pos = holder.m();
+                int pos = holder.getBindingAdapterPosition();
                 // A result of -1 drops the click. Otherwise the index is read again from m() and
                 // passed to the activity.
                 if (pos != -1) {
                     TabAdapter adapter = holder.adapter;
                     MainActivity activity = adapter.activity;
-                    int index = holder.m();
+                    int index = holder.getBindingAdapterPosition();
                     MainActivity main = MainActivity.instance;
                     activity.removeTab(index);
                 }
                 break;
             default:
-                pos = holder.m();
+                pos = holder.getBindingAdapterPosition();
                 if (pos != -1) {
-                    adapter = holder.adapter;
-                    activity = adapter.activity;
-                    index = holder.m();
-                    main = MainActivity.instance;
+                    TabAdapter adapter = holder.adapter;
+                    MainActivity activity = adapter.activity;
+                    int index = holder.getBindingAdapterPosition();
+                    MainActivity main = MainActivity.instance;
                     activity.selectTab(index);
                 }
                 break;

@@ -1,7 +1,5 @@
 package app.browser.ui;
 
-import app.download.ui.DownloadFileViewHolder;
-import app.download.ui.DownloadGroupViewHolder;
 import app.download.ui.FileItemMenuAction;
 import app.download.ui.FileListAdapter;
 import app.download.ui.GroupMenuActions;
@@ -71,7 +69,7 @@ public final class LongPressListener implements View.OnLongClickListener {
                 ItemViewHolder itemViewHolder = (ItemViewHolder) obj;
                 // The position is read once, when the menu opens, and handed to the delete
                 // callback. Deleting then acts on that captured value rather than re-reading it.
-                int position = itemViewHolder.m();
+                int position = itemViewHolder.getBindingAdapterPosition();
                 AgentMenu menu = new AgentMenu();
                 menu.addText(-1, itemViewHolder.item.title);
                 // All copy and open rows share one holder and differ only by the action index 0–4.
@@ -89,7 +87,7 @@ public final class LongPressListener implements View.OnLongClickListener {
             }
             case 2: {
                 VideoViewHolder videoViewHolder = (VideoViewHolder) obj;
-                int position = videoViewHolder.m();
+                int position = videoViewHolder.getBindingAdapterPosition();
                 AgentMenu menu = new AgentMenu();
                 menu.addText(-1, videoViewHolder.item.title);
                 menu.addItem("拷贝标题", 2131231169, 0, new ViewHolderActions(videoViewHolder, 0));
@@ -107,7 +105,7 @@ public final class LongPressListener implements View.OnLongClickListener {
                 // In selection mode no menu opens, yet true is still returned, so the long press
                 // stays consumed.
                 if (!webItemHolder.fragment.selectionMode) {
-                    webItemHolder.m();
+                    webItemHolder.getBindingAdapterPosition();
                     AgentMenu menu = new AgentMenu();
                     CollectionEntry collectionEntry = webItemHolder.item;
                     menu.addText(-1, collectionEntry.title);
@@ -133,7 +131,7 @@ public final class LongPressListener implements View.OnLongClickListener {
                     if (TextUtils.equals(groupViewHolder.groupName, "个人收藏")) {
                         AppUtil.showErrorToast("默认分组不允许编辑");
                     } else {
-                        int position = groupViewHolder.m();
+                        int position = groupViewHolder.getBindingAdapterPosition();
                         AgentMenu menu = new AgentMenu();
                         menu.addText(-1, groupViewHolder.groupName);
                         menu.addItem("重命名", 2131231187, 0, new MultiActionListener(groupViewHolder, position, 0));
@@ -144,14 +142,14 @@ public final class LongPressListener implements View.OnLongClickListener {
                         menu.addItem("向下移动", 2131231163, 0, new BooleanActionTask(groupMenuListener, 1));
                         menu.addSeparator();
                         menu.addItem("删除组", 2131231190, 2, new GroupMenuListener(groupViewHolder, 1));
-                        menu.showAtPosition(groupViewHolder.a, groupViewHolder.touchX, groupViewHolder.touchY);
+                        menu.showAtPosition(groupViewHolder.itemView, groupViewHolder.touchX, groupViewHolder.touchY);
                     }
                 }
                 return true;
             }
             case 5: {
                 HistoryItemViewHolder historyItemViewHolder = (HistoryItemViewHolder) obj;
-                int position = historyItemViewHolder.m();
+                int position = historyItemViewHolder.getBindingAdapterPosition();
                 AgentMenu menu = new AgentMenu();
                 // TextUtils.isEmpty covers both null and "", so an untitled history entry shows
                 // its URL as the header.
@@ -167,7 +165,7 @@ public final class LongPressListener implements View.OnLongClickListener {
             }
             case 6: {
                 FileViewHolder fileViewHolder = (FileViewHolder) obj;
-                int position = fileViewHolder.m();
+                int position = fileViewHolder.getBindingAdapterPosition();
                 AgentMenu menu = new AgentMenu();
                 menu.addText(-1, fileViewHolder.file.getName());
                 menu.addItem("后台窗口打开", 2131231169, 0, new FileAction(fileViewHolder, 0));
@@ -181,20 +179,20 @@ public final class LongPressListener implements View.OnLongClickListener {
                 TaskViewHolder taskViewHolder = (TaskViewHolder) obj;
                 // The holder builds its own menu; selection mode suppresses it, but the press is
                 // still consumed.
-                if (!taskViewHolder.fragment.selectionMode) {
+                if (!taskViewHolder.fragment.pendingRefresh) {
                     taskViewHolder.showMenu();
                 }
                 return true;
             }
             case 8: {
-                DownloadGroupViewHolder groupViewHolder = (DownloadGroupViewHolder) obj;
+                app.download.ui.GroupViewHolder groupViewHolder = (app.download.ui.GroupViewHolder) obj;
                 // Same rules as the collection groups in id 4, with "我的下载" as the protected
                 // default group.
-                if (!groupViewHolder.selected && !groupViewHolder.adapter.selectionMode) {
+                if (!groupViewHolder.selected && !groupViewHolder.adapter.pendingRefresh) {
                     if (TextUtils.equals(groupViewHolder.groupName, "我的下载")) {
                         AppUtil.showErrorToast("默认分组不允许编辑");
                     } else {
-                        int position = groupViewHolder.m();
+                        int position = groupViewHolder.getBindingAdapterPosition();
                         AgentMenu menu = new AgentMenu();
                         menu.addText(-1, groupViewHolder.groupName);
                         menu.addItem("重命名", 2131231187, 0, new MultiActionListener(groupViewHolder, position, 3));
@@ -203,21 +201,21 @@ public final class LongPressListener implements View.OnLongClickListener {
                         menu.addItem("向下移动", 2131231163, 0, new GroupMoveAction(groupMenuActions, 1));
                         menu.addSeparator();
                         menu.addItem("删除组", 2131231190, 2, new GroupMenuActions(groupViewHolder));
-                        menu.showAtPosition(groupViewHolder.a, groupViewHolder.touchX, groupViewHolder.touchY);
+                        menu.showAtPosition(groupViewHolder.itemView, groupViewHolder.touchX, groupViewHolder.touchY);
                     }
                 }
                 return true;
             }
             case 9: {
-                DownloadFileViewHolder fileViewHolder = (DownloadFileViewHolder) obj;
+                app.download.ui.FileViewHolder fileViewHolder = (app.download.ui.FileViewHolder) obj;
                 FileListAdapter fileListAdapter = fileViewHolder.adapter;
                 // While files are being selected, false is returned and the long press is not
                 // consumed, unlike the other list branches.
-                if (!fileListAdapter.fragment.fileSelectionMode) {
+                if (!fileListAdapter.fragment.selectMode) {
                     AgentMenu menu = new AgentMenu();
-                    // The header shows the absolute path of the fragment's loading file, not this
+                    // The header shows the absolute path of the fragment's directory, not this
                     // row's name.
-                    menu.addText(-1, fileListAdapter.fragment.loading.getAbsolutePath());
+                    menu.addText(-1, fileListAdapter.fragment.directory.getAbsolutePath());
                     menu.addItem("分享", 2131231186, 0, new FileItemMenuAction(fileViewHolder, 1));
                     menu.addItem("复制", 2131231173, 0, new FileItemMenuAction(fileViewHolder, 2));
                     menu.addItem("移动", 2131231173, 0, new FileItemMenuAction(fileViewHolder, 3));
@@ -236,7 +234,7 @@ public final class LongPressListener implements View.OnLongClickListener {
             }
             case 10: {
                 CollectionViewHolder collectionViewHolder = (CollectionViewHolder) obj;
-                int position = collectionViewHolder.m();
+                int position = collectionViewHolder.getBindingAdapterPosition();
                 HomeCollectionItem homeCollectionItem = collectionViewHolder.item;
                 AgentMenu menu = new AgentMenu();
                 menu.addText(-1, homeCollectionItem.title);
@@ -250,9 +248,9 @@ public final class LongPressListener implements View.OnLongClickListener {
             }
             case 11: {
                 SearchEngineViewHolder searchEngineViewHolder = (SearchEngineViewHolder) obj;
-                int position = searchEngineViewHolder.m();
+                int position = searchEngineViewHolder.getBindingAdapterPosition();
                 AgentMenu menu = new AgentMenu();
-                menu.addText(-1, searchEngineViewHolder.item.name);
+                menu.addText(-1, searchEngineViewHolder.item.title);
                 menu.addItem("编辑", 2131231187, 0, new CallbackRouter(searchEngineViewHolder, 28));
                 menu.addSeparator();
                 menu.addItem("删除", 2131231190, 2, new MultiActionListener(searchEngineViewHolder, position, 9));
@@ -261,13 +259,13 @@ public final class LongPressListener implements View.OnLongClickListener {
             }
             case 12: {
                 UaViewHolder uaViewHolder = (UaViewHolder) obj;
-                int position = uaViewHolder.m();
+                int position = uaViewHolder.getBindingAdapterPosition();
                 AgentMenu menu = new AgentMenu();
-                menu.addText(-1, uaViewHolder.entry.name);
+                menu.addText(-1, uaViewHolder.entry.title);
                 menu.addItem("编辑", 2131231187, 0, new UaCallbackHandler(uaViewHolder, 1));
                 menu.addSeparator();
                 menu.addItem("删除", 2131231190, 2, new MultiActionListener(uaViewHolder, position, 10));
-                menu.showAtPosition(view, uaViewHolder.touchX, uaViewHolder.touchY);
+                menu.showAtPosition(view, uaViewHolder.downX, uaViewHolder.downY);
                 return true;
             }
             default: {

@@ -1,6 +1,7 @@
 package app.browser.ui;
 
-import androidx.fragment.app.E_2;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 
 import app.license.MenuAction;
@@ -11,7 +12,7 @@ import com.ixnotro.browser.MainActivity;
 import java.net.URL;
 
 // Opens a scanned code as a page, or shows its text when it is not a link.
-public final class ScanResultHandler implements MenuAction, androidx.activity.result.b_2 {
+public final class ScanResultHandler implements MenuAction, ActivityResultCallback {
    public final MainActivity activity;
 
    public ScanResultHandler(final MainActivity activity) {
@@ -19,12 +20,12 @@ public final class ScanResultHandler implements MenuAction, androidx.activity.re
    }
 
    @Override
-   public void a(final Object result) {
+   public void onActivityResult(final Object result) {
       // A scan with null content does nothing.
-      com.journeyapps.barcodescanner.v_2 scanResult = (com.journeyapps.barcodescanner.v_2) result;
+      com.journeyapps.barcodescanner.ScanIntentResult scanResult = (com.journeyapps.barcodescanner.ScanIntentResult) result;
       MainActivity current = MainActivity.instance;
       MainActivity mainActivity = this.activity;
-      String content = scanResult.b();
+      String content = scanResult.getContents();
       // Built before the checks so both non-link paths share it. Kind 0 shows the content in a
       // dialog with a copy button.
       ScanAction fallbackAction = new ScanAction(content, 0);
@@ -63,18 +64,18 @@ public final class ScanResultHandler implements MenuAction, androidx.activity.re
    public void perform() {
       MainActivity current = MainActivity.instance;
       MainActivity mainActivity = this.activity;
-      E_2 transaction = mainActivity.h0().u();
+      FragmentTransaction transaction = mainActivity.getSupportFragmentManager().beginTransaction();
 
-      for (int i = 0; i < mainActivity.tabAdapter.fragments.size(); ++i) {
-         transaction.B((Fragment) mainActivity.tabAdapter.fragments.get(i));
+      for (int i = 0; i < mainActivity.tabAdapter.tabs.size(); ++i) {
+         transaction.remove((Fragment) mainActivity.tabAdapter.tabs.get(i));
       }
 
       // Removal is committed before the list is cleared. Each fragment is marked as a root page
       // before being dropped. addTab runs last, so a tab exists again.
-      transaction.q();
+      transaction.commit();
       mainActivity.currentTab = null;
-      mainActivity.tabAdapter.fragments.forEach(new FragmentConsumer(1));
-      mainActivity.tabAdapter.fragments.clear();
+      mainActivity.tabAdapter.tabs.forEach(new FragmentConsumer(1));
+      mainActivity.tabAdapter.tabs.clear();
       mainActivity.addTab(null, false, true, false);
    }
 }

@@ -30,8 +30,8 @@ public final class StringClickListener implements DialogInterface.OnClickListene
          default: {
             MainActivity current = MainActivity.instance;
             PrefsStore prefs = PrefsStore.instance;
-            // putString takes the value first and the key second.
-            prefs.putString(text, "skipped_version");
+            // putString2 takes the value first and the key second.
+            prefs.putString2(text, "skipped_version");
          }
       }
 

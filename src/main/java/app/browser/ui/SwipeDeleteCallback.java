@@ -23,7 +23,7 @@ public final class SwipeDeleteCallback extends ItemTouchHelper.SimpleCallback {
 
     @Override // ItemTouchHelper.Callback
     public final void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
-        int position = viewHolder.m();
+        int position = viewHolder.getBindingAdapterPosition();
         if (direction == 4 || direction == 8) {
             this.activity.removeTab(position);
         }

@@ -56,7 +56,7 @@ public final class TabAdapter extends RecyclerView.Adapter {
         imageView.setImageBitmap(icon);
         // Each bind replaces the fragment's icon callback, so the fragment only reaches the holder
         // it was last bound to.
-        fragment.iconCallback = new CallbackRouter(holder, 0);
+        fragment.callbackRouter = new CallbackRouter(holder, 0);
         holder.title.setText(fragment.getPageTitle());
         // This is an identity comparison: only the exact current tab instance gets the highlighted
         // background.
@@ -69,7 +69,7 @@ public final class TabAdapter extends RecyclerView.Adapter {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View view = UiUtil.inflate(viewGroup, R.layout.fragment_tab, viewGroup, false);
+        View view = ViewUtils.inflate(viewGroup, R.layout.fragment_tab, viewGroup, false);
         return new TabViewHolder(this, view);
     }
 

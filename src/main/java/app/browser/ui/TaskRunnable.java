@@ -3,13 +3,15 @@ package app.browser.ui;
 import android.text.TextUtils;
 import android.view.View;
 
-import androidx.media3.common.util.Y_2;
-import androidx.media3.exoplayer.source.F_2;
+import androidx.media3.exoplayer.source.MediaSource;
 import androidx.room.util.DBUtil;
 import androidx.room.util.StringUtil;
 
-import com.google.common.util.concurrent.C0_2;
-import com.google.common.util.concurrent.j0_2;
+import com.google.common.util.concurrent.AsyncFunction;
+import com.google.common.util.concurrent.Futures;
+import com.google.common.util.concurrent.ListenableFuture;
+import com.google.common.util.concurrent.MoreExecutors;
+import com.google.common.util.concurrent.SettableFuture;
 import com.ixnotro.browser.MainAlertCell;
 import com.ixnotro.browser.collection.mivaVex.db.MivaVexDatabase;
 import com.ixnotro.browser.collection.mivaVex.db.MivaVexDatabase_Impl;
@@ -18,21 +20,21 @@ import com.ixnotro.browser.setting.web.ua.db.UADatabase;
 import com.ixnotro.browser.tool.LoadingHUD;
 
 import adblock.AdHostInsertTransaction;
-import adblock.RoomQueryFunction;
+import adblock.QueryTask;
 import app.adblock.AdBlockInitTask;
 import app.browser.web.MenuItem;
 import app.mivavex.db.AddColumnMigration;
 import app.mivavex.db.CollectionEntry;
 import app.mivavex.db.EventRunnable;
 import app.mivavex.db.SqlStatementAction;
-import app.collection.db.MivaVexDao;
+import app.mivavex.db.M3u8Callback;
 import app.concurrent.QueueBase;
 import app.download.DownloadManager;
 import app.download.DownloadTask;
 import app.download.ui.TaskResultHandler;
 import app.license.AppUtil;
-import app.license.ItemAction;
-import app.records.RecordsFragment;
+import app.license.CancelCallback;
+import app.videohistory.ui.VideoHistoryFragment;
 import app.search.SearchFragment;
 import app.search.SearchTextWatcher;
 import app.useragent.UaEditFragment;
@@ -40,8 +42,8 @@ import app.useragent.db.UserAgentItem;
 import app.useragent.db.UserAgentRepository;
 import collection.ui.CollectionFragment;
 import searchengine.SearchEngineEditFragment;
-import searchengine.db.SearchEngineDao;
-import searchengine.db.SearchEngineEntity;
+import app.searchengine.SearchEngineDao;
+import app.searchengine.SearchEngineEntity;
 import tasks.ActionTask;
 
 import java.util.ArrayList;
@@ -89,21 +91,21 @@ public final class TaskRunnable implements Runnable {
         second = this.second;
         switch (this.type) {
             case 0:
-                MivaVexDao collectionDao = MivaVexDatabase.getInstance().getMivaVexDao();
+                M3u8Callback collectionDao = MivaVexDatabase.getInstance().getMivaVexDao();
                 String url = (String) first;
-                RoomQueryFunction queryFunction = new RoomQueryFunction(url, 6);
+                QueryTask queryFunction = new QueryTask(url, 6);
                 // A non-null match for the URL marks the menu item checked. The view update is
                 // posted to the main queue rather than done here.
                 if ((CollectionEntry) DBUtil.performBlocking(
-                        (MivaVexDatabase_Impl) collectionDao.database, true, false, queryFunction) != null) {
+                        (MivaVexDatabase_Impl) collectionDao.uniqueCallback, true, false, queryFunction) != null) {
                     MenuItem menuItem = (MenuItem) second;
                     menuItem.checked = true;
                     QueueBase.mainQueue.post(new ActionTask((MainAlertCell) third, menuItem, 5));
                 }
                 return;
             case 1:
-                RecordsFragment recordsFragment = (RecordsFragment) first;
-                LoadingHUD recordsHud = recordsFragment.loadingHud;
+                VideoHistoryFragment recordsFragment = (VideoHistoryFragment) first;
+                LoadingHUD recordsHud = recordsFragment.loadingView;
                 if (recordsHud != null) {
                     recordsHud.dismiss();
                 }
@@ -140,20 +142,20 @@ public final class TaskRunnable implements Runnable {
                 fragment2.adapter.notifyDataSetChanged();
                 return;
             case 3:
-                AddColumnMigration migration = MivaVexDatabase.migration;
+                AddColumnMigration migration = MivaVexDatabase.MIGRATION_1_2;
                 ArrayList ids = new ArrayList();
                 for (CollectionEntry entry : (List<CollectionEntry>) second) {
                     ids.add(Integer.valueOf(entry.id));
                 }
-                MivaVexDao groupDao = MivaVexDatabase.getInstance().getMivaVexDao();
+                M3u8Callback groupDao = MivaVexDatabase.getInstance().getMivaVexDao();
                 // One placeholder per id: three ids give "... WHERE id IN (?,?,?)".
-                StringBuilder builder = UiUtil.newBuilder("UPDATE MivaVex SET groupName = ? WHERE id IN (");
+                StringBuilder builder = ViewUtils.newStringBuilder("UPDATE MivaVex SET groupName = ? WHERE id IN (");
                 StringUtil.appendPlaceholders(builder, ids.size());
                 String sql = builder.append(")").toString();
                 SqlStatementAction statement = new SqlStatementAction(sql, (String) first, 0, ids);
-                DBUtil.performBlocking((MivaVexDatabase_Impl) groupDao.database, false, true, statement);
+                DBUtil.performBlocking((MivaVexDatabase_Impl) groupDao.uniqueCallback, false, true, statement);
                 // The listener is notified on the main queue only after the update has returned.
-                QueueBase.mainQueue.post(new EventRunnable((ItemAction) third, 0));
+                QueueBase.mainQueue.post(new EventRunnable((CancelCallback) third, 0));
                 return;
             case 4:
                 DownloadManager manager = (DownloadManager) first;
@@ -168,40 +170,40 @@ public final class TaskRunnable implements Runnable {
                 // The queue and listeners are refreshed once, after the whole batch.
                 manager.updateQueue();
                 manager.notifyListeners();
-                QueueBase.mainQueue.post(new DeferredAction((TaskResultHandler) third, 12));
+                QueueBase.mainQueue.post(new ActionRunnable((TaskResultHandler) third, 12));
                 return;
             // Types 5 to 9 only unpack the slots into static calls; the slot order must match each
             // call's parameters.
             case 5:
-                C0_2 future = (C0_2) second;
-                com.google.common.util.concurrent.t_2 callback =
-                        (com.google.common.util.concurrent.t_2) third;
-                Y_2.c((j0_2) first, future, callback);
+                SettableFuture future = (SettableFuture) second;
+                AsyncFunction callback = (AsyncFunction) third;
+                future.setFuture(Futures.transformAsync((ListenableFuture) first, callback, MoreExecutors.directExecutor()));
                 return;
             case 6:
-                Y_2.a((C0_2) first, (Runnable) second, third);
+                ((Runnable) second).run();
+                ((SettableFuture) first).set(third);
                 return;
             case 7:
-                androidx.media3.exoplayer.j_2 counters = (androidx.media3.exoplayer.j_2) third;
-                androidx.media3.exoplayer.audio.l_2.a_2.h((androidx.media3.exoplayer.audio.l_2.a_2) first,
-                        (androidx.media3.common.t_2) second, counters);
+                androidx.media3.exoplayer.DecoderReuseEvaluation counters = (androidx.media3.exoplayer.DecoderReuseEvaluation) third;
+                ((androidx.media3.exoplayer.audio.AudioRendererEventListener.EventDispatcher) first).inputFormatChanged(
+                        (androidx.media3.common.Format) second, counters);
                 return;
             case 8:
                 Exception error = (Exception) third;
-                androidx.media3.exoplayer.drm.k_2.a_2.e((androidx.media3.exoplayer.drm.k_2.a_2) first,
-                        (androidx.media3.exoplayer.drm.k_2) second, error);
+                androidx.media3.exoplayer.drm.DrmSessionEventListener.EventDispatcher dispatcher = (androidx.media3.exoplayer.drm.DrmSessionEventListener.EventDispatcher) first;
+                ((androidx.media3.exoplayer.drm.DrmSessionEventListener) second).onDrmSessionManagerError(dispatcher.windowIndex, dispatcher.mediaPeriodId, error);
                 return;
             case 9:
-                F_2 source = (F_2) third;
-                androidx.media3.exoplayer.source.preload.d_2.c((androidx.media3.exoplayer.source.preload.d_2) first,
-                        (androidx.media3.exoplayer.source.preload.r_2) second, source);
+                MediaSource source = (MediaSource) third;
+                // The failed source is dropped from the preload order.
+                ((androidx.media3.exoplayer.source.preload.BasePreloadManager) first).remove(source);
                 return;
             case 10:
-                SuggestionResponseHandler handler = (SuggestionResponseHandler) first;
+                ChromeClient handler = (ChromeClient) first;
                 // Element 0 of the response is the keyword it answers. Results apply only while it
                 // still equals the trimmed input, so a late reply for older text is dropped.
                 String keyword = ((JSONArray) second).optString(0);
-                SearchTextWatcher watcher = (SearchTextWatcher) handler.watcher;
+                SearchTextWatcher watcher = (SearchTextWatcher) handler.target;
                 String inputText = watcher.fragment.searchInput.getText().toString().trim();
                 if (TextUtils.equals(keyword, inputText)) {
                     SearchFragment fragment = watcher.fragment;
@@ -223,7 +225,7 @@ public final class TaskRunnable implements Runnable {
                 if (engine == null) {
                     engine = new SearchEngineEntity(true);
                 }
-                engine.name = (String) first;
+                engine.title = (String) first;
                 engine.url = (String) third;
                 SearchEngineDao engineDao = SearchEngineDatabase.getInstance().getEngineDao();
                 AdHostInsertTransaction transaction = new AdHostInsertTransaction(engineDao, engine, 6);

@@ -24,8 +24,8 @@ public final class ToolbarActionClickListener implements View.OnClickListener {
                 AgentMenu agentMenu = new AgentMenu();
                 agentMenu.addText(-1, "关闭所有窗口?");
                 // Nothing closes until the user picks this item.
-                agentMenu.addItem("关闭所有窗口", 2131231190, 2, new CloseAllWindowsAction(this.activity));
-                agentMenu.show(view);
+                agentMenu.addItem("关闭所有窗口", 2131231190, 2, new ScanResultHandler(this.activity));
+                agentMenu.showAboveView(view);
                 return;
             }
             case 1: {

@@ -83,7 +83,7 @@ public final class UiTask implements Runnable {
                 while (matcher.find()) {
                     String link = matcher.group().trim();
                     if (link.startsWith("http")) {
-                        agentMenu.addItem(link, 2131231169, 0, new LinkMenuAction(mainActivity, link, 0));
+                        agentMenu.addItem(link, 2131231169, 0, new ActionCallback(mainActivity, link, 0));
                         found = true;
                     }
                 }

@@ -2,7 +2,7 @@ package app.browser.web;
 
 import android.view.View;
 
-import androidx.fragment.app.E_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import java.net.URL;
 
@@ -12,7 +12,7 @@ import app.search2.SessionInfo;
 
 /**
  * Mode 0 receives the SearchFragment and the chosen URL. A null URL loads nothing. Any other mode
- * passes the MenuItem to menuHandler and ignores the second argument.
+ * passes the MenuItem to the page menu handler and ignores the second argument.
  */
 public final class ActionCallback implements BiResultCallback
 {
@@ -38,13 +38,13 @@ public final class ActionCallback implements BiResultCallback
                 final URL url =
                     (URL) view;
 
-                final E_2 transaction =
+                final FragmentTransaction transaction =
                     owner
-					.r()
-                    .u();
+					.getChildFragmentManager()
+                    .beginTransaction();
 
-				transaction.B(fragment);
-				transaction.q();
+				transaction.remove(fragment);
+				transaction.commit();
 
                 if (url != null)
                 {
@@ -66,7 +66,7 @@ public final class ActionCallback implements BiResultCallback
 				MenuItem item = (MenuItem) data;
 				View container = (View) view;
 
-                owner.menuHandler.handle(item);
+                owner.webActionCallback.handleMenuAction(item);
             }
         }
     }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.E_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.ixnotro.browser.MainActivity;
 import com.ixnotro.browser.MainAlertCell;
@@ -271,16 +271,16 @@ public final class ActionClick implements View.OnClickListener
 				searchFragment.callback = new UaCallbackHandler(callback, 3);
 				searchFragment.urlLoader = callback;
 
-                final E_2 transaction =
-                    owner.r().u();
+                final FragmentTransaction transaction =
+                    owner.getChildFragmentManager().beginTransaction();
 
-                transaction.f
+                transaction.add
                 (
                     R.id.pContainer,
                     searchFragment
                 );
 
-                transaction.q();
+                transaction.commit();
 
                 break;
             }
@@ -319,8 +319,8 @@ public final class ActionClick implements View.OnClickListener
             }
             default:
             {
-                // Any other mode forwards the click to owner.onClickListener, if one is set.
-                View.OnClickListener listener = owner.onClickListener;
+                // Any other mode forwards the click to owner.clickListener, if one is set.
+                View.OnClickListener listener = owner.clickListener;
                 if (listener != null)
                 {
                     listener.onClick(view);

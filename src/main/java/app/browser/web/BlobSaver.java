@@ -128,7 +128,7 @@ public final class BlobSaver
                 3
             );
 
-            downloadManager.taskQueue.enqueue
+            downloadManager.taskQueue.post
             (
                 task1
             );

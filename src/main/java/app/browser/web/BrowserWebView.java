@@ -7,7 +7,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import app.browser.ui.LongPressListener;
-import app.gesture.TouchListener;
+import touch.TouchListener;
 
 public final class BrowserWebView extends WebView {
     public float touchX;

@@ -19,7 +19,9 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 
-import androidx.fragment.app.E_2;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.browser.ui.ActionRunnable;
 import app.browser.ui.TabViewHolder;
@@ -29,7 +31,6 @@ import app.dialog.AlertDialogBuilder;
 import app.license.AppUtil;
 import app.settings.PromptClickListener;
 import app.useragent.UaCallbackHandler;
-import compat.contract.StartActivityContract;
 
 import com.ixnotro.browser.MainActivity;
 import com.ixnotro.browser.R;
@@ -51,13 +52,13 @@ public final class ChromeClient extends WebChromeClient {
     public int originalSystemUiVisibility; // 保存原状态栏状态
     public ValueCallback<Uri[]> filePathCallback;
 
-    public final androidx.activity.result.d_2 fileChooserLauncher;
+    public final ActivityResultLauncher fileChooserLauncher;
 
     public ChromeClient(WebFragment tab) {
         super();
         this.tab = tab;
         fileChooserLauncher = tab.registerForActivityResult(
-                new StartActivityContract(),
+                new ActivityResultContracts.StartActivityForResult(),
                 new UaCallbackHandler(this, 4) // this 仍是 ChromeClient
         );
     }
@@ -84,14 +85,14 @@ public final class ChromeClient extends WebChromeClient {
         tab1.webView = ua;
         ua.setWebChromeClient(tab1.webChromeClient);
         ua.setWebViewClient(tab1.webViewClient);
-        tab1.onClickListener = new ToolbarActionClickListener(activity, 1);
-        E_2 manager = activity.h0().u();
+        tab1.clickListener = new ToolbarActionClickListener(activity, 1);
+        FragmentTransaction manager = activity.getSupportFragmentManager().beginTransaction();
         if (activity.currentTab != null)
-            manager.y(activity.currentTab);
-        manager.f(R.id.fragment_container, tab1);
-        activity.layoutShown = false;
-        activity.layout.setVisibility(View.GONE);
-        manager.r();
+            manager.hide(activity.currentTab);
+        manager.add(R.id.fragmentContainer, tab1);
+        activity.fullscreenMode = false;
+        activity.alertLayout.setVisibility(View.GONE);
+        manager.commitAllowingStateLoss();
         activity.tabAdapter.tabs.add(tab1);
         activity.currentTab = tab1;
         activity.refreshTabs(true);
@@ -104,8 +105,8 @@ public final class ChromeClient extends WebChromeClient {
     @Override
     public void onReceivedTitle(WebView view, String title) {
         super.onReceivedTitle(view, title);
-        if (tab.tabHolder != null)
-            ((TabViewHolder) tab.tabHolder.target).title.setText(tab.getPageTitle());
+        if (tab.callbackRouter != null)
+            ((TabViewHolder) tab.callbackRouter.target).title.setText(tab.getPageTitle());
         title = tab.getPageTitle();
         tab.naviBar.titleView.setText(title);  // show title in navi bar
     }
@@ -130,7 +131,7 @@ public final class ChromeClient extends WebChromeClient {
             return;
         }
         synchronized (cache) {
-            cache.icons.put(host, icon);
+            cache.iconCache.put(host, icon);
         }
         File dir = new File(YSApplication.instance.getFilesDir(), "webIcon");
         if (!dir.exists()) {
@@ -224,7 +225,7 @@ public final class ChromeClient extends WebChromeClient {
             MainActivity activity = MainActivity.instance;
             int index = activity.tabAdapter.tabs.indexOf(tab);
             if (index != -1) {
-                activity.closeTab(index);
+                activity.removeTab(index);
             }
         }
     }
@@ -304,7 +305,7 @@ public final class ChromeClient extends WebChromeClient {
         Intent fileIntent = Intent.createChooser(intent, title);
 
         try {
-            fileChooserLauncher.b(fileIntent);
+            fileChooserLauncher.launch(fileIntent);
         } catch (ActivityNotFoundException e) {
             // 捕获异常，防止应用崩溃
             filePathCallback = null;

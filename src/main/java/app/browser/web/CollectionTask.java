@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.media3.exoplayer.analytics.f_2;
 import androidx.room.util.DBUtil;
 
 import com.ixnotro.browser.MainActivity;
@@ -21,12 +20,12 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import adblock.QueryTask;
 import app.adblock.AdBlockInitTask;
 import app.collection.DialogActionListener;
 import app.collection.EditTextSubmitListener;
 import app.collection.GroupPickerClickListener;
 import app.concurrent.QueueBase;
-import app.dbquery.QueryBlock;
 import app.license.AppUtil;
 import app.mivavex.db.M3u8Callback;
 import history.ui.HistoryFragment;
@@ -82,7 +81,7 @@ public final class CollectionTask implements Runnable
                 final M3u8Callback dao =
                     MivaVexDatabase
                     .getInstance()
-                    .collectionDao();
+                    .getMivaVexDao();
 
                 final boolean flag =
                     this.flag;
@@ -118,8 +117,8 @@ public final class CollectionTask implements Runnable
                     // Always false here, since this is the branch where flag is false.
                     data.checked = flag;
 
-                    final QueryBlock block =
-                        new QueryBlock
+                    final QueryTask block =
+                        new QueryTask
                         (
                             payload,
                             7
@@ -129,7 +128,7 @@ public final class CollectionTask implements Runnable
                     // main queue.
                     DBUtil.performBlocking
                     (
-                        (MivaVexDatabase_Impl) dao.database,
+                        (MivaVexDatabase_Impl) dao.uniqueCallback,
                         false,
                         true,
                         block
@@ -149,7 +148,7 @@ public final class CollectionTask implements Runnable
                 break;
             }
             case 1: {
-                final f_2 parent = new f_2(4, (MenuItem) data, flag);
+                final BookmarkDialogCallback parent = new BookmarkDialogCallback((MenuItem) data, flag);
 
                 final View container =
                     LayoutInflater.
@@ -276,7 +275,7 @@ public final class CollectionTask implements Runnable
                     || fragment.page == 1
                 )
                 {
-                    fragment.sectionAdapter.l0();
+                    fragment.sectionAdapter.removeAllSections();
 
                     originalGroupCount = 0;
                 }
@@ -287,7 +286,7 @@ public final class CollectionTask implements Runnable
 
                 // Read after the branch above and before new sections are added, so it is the
                 // start position for the insert below.
-                final int previousCount = fragment.sectionAdapter.g();
+                final int previousCount = fragment.sectionAdapter.getItemCount();
 
                 int groupCount = 0;
 
@@ -301,7 +300,7 @@ public final class CollectionTask implements Runnable
                 {
 
                     HistorySectionAdapter section =
-                        (HistorySectionAdapter) fragment.sectionAdapter.a0
+                        (HistorySectionAdapter) fragment.sectionAdapter.getSection
                         (
                             (String) entry.getKey()
                         );
@@ -315,7 +314,7 @@ public final class CollectionTask implements Runnable
                             (String) entry.getKey()
                         );
 
-                        fragment.sectionAdapter.M
+                        fragment.sectionAdapter.addSection
                         (
                             (String) entry.getKey(),
                             section
@@ -340,7 +339,7 @@ public final class CollectionTask implements Runnable
                 )
                 {
                     // 只插入新增的分组
-                    fragment.sectionAdapter.t
+                    fragment.sectionAdapter.notifyItemRangeInserted
                     (
                         previousCount,
                         groupCount
@@ -350,7 +349,7 @@ public final class CollectionTask implements Runnable
                 {
 
                     // 首次刷新,全量更新
-                    fragment.sectionAdapter.m();
+                    fragment.sectionAdapter.notifyDataSetChanged();
                 }
 
                 // Cleared only after the adapter is updated, so another load can start only after

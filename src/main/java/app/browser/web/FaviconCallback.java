@@ -37,7 +37,7 @@ public final class FaviconCallback implements ValueCallback {
                 }
                 ImagePickerFragment fragment = new ImagePickerFragment();
                 fragment.items = list;
-                MainActivity.instance.showFragment(fragment);
+                MainActivity.instance.replaceFragment(fragment);
             }
         } catch (Exception e) {
             AppUtil.showInfoToast("未获取到网页中的图标资源");

@@ -1,16 +1,15 @@
 package app.browser.web;
 
-import androidx.media3.exoplayer.trackselection.e_2;
-
 import java.util.ArrayList;
 import java.util.Map;
 import java.util.function.Consumer;
 
-import app.browser.ui.VideoItemCallback;
+import app.browser.ui.ActionCallback;
 import app.license.AgentMenu;
 import app.license.DurationProbe;
 import app.license.MediaRequest;
-import app.license.MenuEntry;
+import app.license.DownloadTask;
+import app.license.ProbeCallback;
 import app.player.VideoItem;
 
 /**
@@ -47,9 +46,9 @@ public final class ItemConsumer implements Consumer
             videoItem.url;
 
         final Map headers =
-            videoItem.headers;
+            videoItem.extras;
 
-        final VideoItemCallback durationCallback = new VideoItemCallback
+        final ActionCallback durationCallback = new ActionCallback
             (
                 videoItem,
                 menu,
@@ -99,12 +98,12 @@ public final class ItemConsumer implements Consumer
                     );
                 }
 
-                DurationProbe.request
+                DurationProbe.probeDuration
                 (
                     true,
                     url,
                     headers,
-                    new e_2(probe, url, durationCallback, headers)
+                    new ProbeCallback(probe, url, durationCallback, headers)
                 );
             }
             else
@@ -129,19 +128,19 @@ public final class ItemConsumer implements Consumer
                 1
             );
 
-        VideoItemCallback clickCallback = new VideoItemCallback
+        ActionCallback clickCallback = new ActionCallback
             (
                 videoItem,
                 items,
                 18
             );
 
-        MenuEntry menuEntry = new MenuEntry();
+        DownloadTask menuEntry = new DownloadTask();
 
-        menuEntry.source = titleProvider;
-        menuEntry.target = iconProvider;
-        menuEntry.retryCount = 0;
-        menuEntry.listener = clickCallback;
+        menuEntry.titleProvider = titleProvider;
+        menuEntry.iconProvider = iconProvider;
+        menuEntry.colorStyle = 0;
+        menuEntry.action = clickCallback;
 
         menu.items.add
 		(

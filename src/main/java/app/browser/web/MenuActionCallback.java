@@ -32,11 +32,11 @@ public final class MenuActionCallback implements MenuAction, ResultCallback {
     public void perform() {
        switch (this.type) {
             case 0:
-                PrefsStore.instance.putBoolean("ShowVideoAtWebView", true);
+                PrefsStore.instance.putBoolean2("ShowVideoAtWebView", true);
                 EventBus.getDefault().post(new VideoShowEvent());
                 break;
             default:
-                PrefsStore.instance.putBoolean("ShowVideoAtWebView", false);
+                PrefsStore.instance.putBoolean2("ShowVideoAtWebView", false);
                 EventBus.getDefault().post(new VideoShowEvent());
                 break;
         }

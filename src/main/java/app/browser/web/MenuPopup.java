@@ -21,13 +21,13 @@ public final class MenuPopup {
 
     public MenuPopup(WebFragment fragment) {
         this.fragment = fragment;
-        View view = LayoutInflater.from(this.fragment.k())
+        View view = LayoutInflater.from(this.fragment.getContext())
             .inflate(R.layout.activity_main_popup_menu_over_toolbar, null);
         this.popupWindow = new PopupWindow(view, -2, -2, true);
         this.popupWindow.setElevation(10.0f);
         var recyclerView = (RecyclerView) view.findViewById(R.id.menu_recycler_view);
-        var layoutManager = new LinearLayoutManager(this.fragment.k());
-        layoutManager.n3(true);
+        var layoutManager = new LinearLayoutManager(this.fragment.getContext());
+        layoutManager.setStackFromEnd(true);
         recyclerView.setLayoutManager(layoutManager);
         MenuAdapter adapter = new MenuAdapter(this);
         // The checked flags are copied once here; changes made while the popup is open are not
@@ -38,7 +38,7 @@ public final class MenuPopup {
         String currentUrl = this.fragment.getCurrentUrl();
         // URL-based work runs on the global queue only while a page is showing.
         if (currentUrl != null) {
-            var globalQueue = QueueBase.global;
+            var globalQueue = QueueBase.globalQueue;
             globalQueue.post(new DispatchTask(currentUrl, adapter, 29));
         }
     }

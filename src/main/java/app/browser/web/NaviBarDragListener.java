@@ -96,7 +96,7 @@ public final class NaviBarDragListener implements View.OnTouchListener {
                     // 0.5, and the position survives a size change.
                     float xPercent = naviBar.videoBadgeContainer.getX() / parent.getWidth();
                     float yPercent = naviBar.videoBadgeContainer.getY() / parent.getHeight();
-                    PrefsStore.instance.putString(String.format("%f/%f", xPercent, yPercent), "webVideoContainerXY");
+                    PrefsStore.instance.putString2(String.format("%f/%f", xPercent, yPercent), "webVideoContainerXY");
                 }
                 break;
             }

@@ -26,7 +26,7 @@ public final class TextProvider implements Job
 	}
 
 	@Override
-	public final Object execute()
+	public final Object call()
 	{
         switch ( mode )
         {

@@ -21,8 +21,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.room.util.DBUtil;
 
-import com.bumptech.glide.load.resource.bitmap.J_2;
 import com.ixnotro.browser.MainActivity;
 import com.ixnotro.browser.R;
 import com.ixnotro.browser.adblocker.db.AdHostDatabase;
@@ -37,13 +37,14 @@ import app.collection.ConfirmClickListener;
 import app.concurrent.HandlerQueue;
 import app.concurrent.QueueBase;
 import app.browser.ui.ActionRunnable;
-import app.browser.ui.MediaRequestTask;
+import app.browser.ui.DeferredTask;
 import app.browser.ui.ScanAction;
 import app.browser.ui.ViewUtils;
 import app.license.AppUtil;
 import app.license.PrefsStore;
 import app.license.SnackbarUtil;
-import common.ScrollListener;
+import app.sniffer.VideoSniffer;
+import app.webblack.ScrollListener;
 
 import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
@@ -52,7 +53,7 @@ import java.util.stream.Stream;
 
 /**
  * WebViewClient for one WebFragment. It records history, answers ad hosts with an empty body,
- * hands media URLs to MediaRequestTask and routes non-web schemes outside the WebView.
+ * hands media URLs to DeferredTask kind 5 and routes non-web schemes outside the WebView.
  */
 public final class WebClient extends WebViewClient {
 
@@ -105,13 +106,13 @@ public final class WebClient extends WebViewClient {
         fragment.updateToolbarState();
 
         WebNaviBar bar = fragment.naviBar;
-        ScrollListener scrollListener = fragment.scrollListener;
+        VideoSniffer videoSniffer = fragment.videoSniffer;
         ArrayList items;
         // A null URL clears the bar's items instead of looking one up in the map.
         if (url == null) {
             items = null;
         } else {
-            items = (ArrayList) ((HashMap) scrollListener.source).get(url);
+            items = (ArrayList) ((HashMap) videoSniffer.videosByPage).get(url);
         }
         bar.setItems(items);
 
@@ -157,12 +158,12 @@ public final class WebClient extends WebViewClient {
     @Override
     public final void onReceivedHttpAuthRequest(WebView webView, HttpAuthHandler handler, String host, String realm) {
 
-        View v = fragment.G().inflate(R.layout.auth_dialog, null);
+        View v = fragment.getLayoutInflater().inflate(R.layout.auth_dialog, null);
 
         EditText u = v.findViewById(R.id.username);
         EditText p = v.findViewById(R.id.password);
 
-        new AlertDialog.Builder(MainActivity.instance).setTitle("Authentication Required").setView(v).y("OK", new HttpAuthClickListener(u, p, handler)).p("Cancel", new ConfirmClickListener(handler, 6)).I();
+        new AlertDialog.Builder(MainActivity.instance).setTitle("Authentication Required").setView(v).setPositiveButton("OK", new HttpAuthClickListener(u, p, handler)).setNegativeButton("Cancel", new ConfirmClickListener(handler, 6)).show();
 
     }
 
@@ -189,7 +190,7 @@ public final class WebClient extends WebViewClient {
         // SafeBrowsingResponse only exists from API 27.
         if (Build.VERSION.SDK_INT >= 27) {
 
-            J_2.b(response);
+            response.backToSafety(true);
 
         }
 
@@ -209,7 +210,7 @@ public final class WebClient extends WebViewClient {
         if(host != null && fragment.adBlockerEnabled) {
             QueryTask task = new QueryTask(host, 0);
             AdRuleCache dao = AdHostDatabase.getInstance().getAdHostDao();
-            boolean isMatch = (Boolean) androidx.room.util.c_2.h((AdHostDatabase_Impl) dao.database, true, false, task);
+            boolean isMatch = (Boolean) DBUtil.performBlocking((AdHostDatabase_Impl) dao.rules, true, false, task);
             if (isMatch) {
                 Log.e("YSWebViewClient", "广告拦截耗时1: " + (System.currentTimeMillis() - timeStart) + "ms");
                 // An empty text/plain body stands in for the ad response, so the page receives no
@@ -247,7 +248,7 @@ public final class WebClient extends WebViewClient {
                 WebView web = view;
                 // Media handling is posted to the main queue. The request itself still loads
                 // normally below.
-                QueueBase.mainQueue.post(new MediaRequestTask(this, web, url, req));
+                QueueBase.mainQueue.post(new DeferredTask(this, web, url, req));
             } else {
                 Log.e("YSWebViewClient", "shouldInterceptRequest: ⚠️ " + string);
             }
@@ -272,9 +273,9 @@ public final class WebClient extends WebViewClient {
             ScrollListener blackDao = db.getBlackDao();
             String host = uri.getHost();
             QueryTask task = new QueryTask(host, 14);
-            boolean isBackURL = ((Integer) androidx.room.util.c_2.h((WebBlackDatabase_Impl) blackDao.source, true, false, task)).intValue() > 0;
+            boolean isBackURL = ((Integer) DBUtil.performBlocking((WebBlackDatabase_Impl) blackDao.database, true, false, task)).intValue() > 0;
             // For a blacklisted host the load is cancelled and the back button shows disabled.
-            // backControl is cancelled before being reposted one second later, so repeated hits
+            // updater is cancelled before being reposted one second later, so repeated hits
             // leave only one pending.
             if(isBackURL ){
                 WebNaviBar bar = fragment.naviBar;
@@ -284,7 +285,7 @@ public final class WebClient extends WebViewClient {
                     if (backBtn != null) {
                         backBtn.setImageResource(R.drawable.ic_arrow_back_disable);
                         HandlerQueue handler = QueueBase.mainQueue;
-                        ActionRunnable back = bar.backControl;
+                        ActionRunnable back = bar.updater;
                         handler.cancel(back);
                         handler.postDelayed(DateUtils.SECOND_IN_MILLIS, back);
                     }

@@ -21,14 +21,14 @@ import com.ixnotro.browser.tool.LoadingHUD;
 import com.ixnotro.browser.web.WebNaviBar;
 import com.ixnotro.browser.web.WebToolBar;
 
-import app.browser.listener.ScrollListener;
-import app.browser.session.SessionData;
+import app.session.SessionData;
 import app.browser.ui.CallbackRouter;
 import app.browser.ui.TabViewHolder;
 import app.browser.ui.ViewUtils;
-import app.browser.ui.WebActionCallback;
+import app.browser.ui.ChromeClient;
 import app.collection.db.DispatchTask;
-import app.collection.event.CollectionEvent;
+import app.sniffer.VideoSniffer;
+import app.home.CollectionEvent;
 import app.concurrent.QueueBase;
 import app.home.collection.CollectionView;
 import app.license.AdBlockerEvent;
@@ -57,8 +57,8 @@ public class WebFragment extends Fragment {
     public FrameLayout webContainer;
     public CallbackRouter callbackRouter;
     public final String sessionId;
-    public BrowserWebViewClient webViewClient;
-    public BrowserChromeClient webChromeClient;
+    public WebClient webViewClient;
+    public app.browser.web.ChromeClient webChromeClient;
     public CollectionView homePanel;
     public boolean adBlockerEnabled = false;
     public WebNaviBar naviBar;
@@ -66,12 +66,12 @@ public class WebFragment extends Fragment {
     public ProgressBar progressBar;
     public View.OnClickListener clickListener;
     public boolean showVideoAtWebView = false;
-    public final ScrollListener scrollListener = new ScrollListener(this);
+    public final VideoSniffer videoSniffer = new VideoSniffer(this);
     public final WebFragment parentFragment;
     public SessionData restoreData;
     public boolean isRootPage = false;
 
-    public final WebActionCallback webActionCallback = new WebActionCallback(this, 7);
+    public final ChromeClient webActionCallback = new ChromeClient(this, 7);
     public final boolean isPrivate;
 
     /**
@@ -82,8 +82,8 @@ public class WebFragment extends Fragment {
     public WebFragment(SessionData sessionData, WebFragment parentFragment, boolean isPrivate) {
         super();
         this.isPrivate = isPrivate;
-        webViewClient = new BrowserWebViewClient(this);
-        webChromeClient = new BrowserChromeClient(this);
+        webViewClient = new WebClient(this);
+        webChromeClient = new app.browser.web.ChromeClient(this);
         if (sessionData != null && sessionData.getSessionId() != null) {
             this.sessionId = sessionData.getSessionId();
         } else {
@@ -217,9 +217,9 @@ public class WebFragment extends Fragment {
     }
 
     @Override
-    public final void H0(Bundle savedInstanceState) {
-        super.H0(savedInstanceState);
-        // Registered here and unregistered in M0; the @Subscribe handlers below only run in
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Registered here and unregistered in onDestroy; the @Subscribe handlers below only run in
         // between.
         EventBus.getDefault().register(this);
     }
@@ -260,8 +260,8 @@ public class WebFragment extends Fragment {
     }
 
     @Override
-    public final void M0() {
-        super.M0();
+    public final void onDestroy() {
+        super.onDestroy();
         EventBus.getDefault().unregister(this);
         if (webView != null) {
             webView.destroy();
@@ -279,7 +279,7 @@ public class WebFragment extends Fragment {
         String xy = PrefsStore.instance.getString("webVideoContainerXY", "");
         String[] xyStr = xy.split("/");
         if (xyStr.length == 2) {
-            QueueBase.main.post(new DispatchTask(this, xyStr, 28));
+            QueueBase.mainQueue.post(new DispatchTask(this, xyStr, 28));
         }
     }
 
@@ -293,7 +293,7 @@ public class WebFragment extends Fragment {
         FrameLayout corePanel = view.findViewById(R.id.home_panel);
         webContainer = view.findViewById(R.id.web_container);
         homePanel = new CollectionView(view.getContext());
-        homePanel.dataSource = new WebFragmentCallback(this, 2);
+        homePanel.dataSource = new ActionCallback(this, 2);
         corePanel.addView(homePanel, new FrameLayout.LayoutParams(-1, -1));
         adBlockerEnabled = PrefsStore.instance.getBoolean("IsEnableAdBlocker", false);
 
@@ -322,7 +322,7 @@ public class WebFragment extends Fragment {
                 naviBar.titleView.setText(restoreData.getUrl());
                 webView.loadUrl(restoreData.getUrl());
             } else if (restoreData != null) {
-                if (restoreData.getState() == null) {
+                if (restoreData.getExtras() == null) {
 
                     homePanel.setVisibility(View.VISIBLE);
                     webContainer.setVisibility(View.GONE);
@@ -331,7 +331,7 @@ public class WebFragment extends Fragment {
                     webContainer.setVisibility(View.VISIBLE);
                     homePanel.setVisibility(View.GONE);
                     naviBar.titleView.setText(restoreData.getUrl());
-                    webView.restoreState(restoreData.getState());
+                    webView.restoreState(restoreData.getExtras());
                 }
             } else {
                 homePanel.setVisibility(View.VISIBLE);
@@ -356,17 +356,17 @@ public class WebFragment extends Fragment {
         updateVideoContainerPosition();
 
         // The mini window panel and the video badge share action 2.
-        naviBar.miniWindowPanel.setOnClickListener(new WebClickListener(this, 2));
-        naviBar.videoBadgeContainer.setOnClickListener(new WebClickListener(this, 2));
-        naviBar.forwardButton.setOnClickListener(new WebClickListener(this, 3));
-        naviBar.backButton.setOnClickListener(new WebClickListener(this, 4));
-        naviBar.titleView.setOnClickListener(new WebClickListener(this, 5));
+        naviBar.miniWindowPanel.setOnClickListener(new ActionClick(this, 2));
+        naviBar.videoBadgeContainer.setOnClickListener(new ActionClick(this, 2));
+        naviBar.forwardButton.setOnClickListener(new ActionClick(this, 3));
+        naviBar.backButton.setOnClickListener(new ActionClick(this, 4));
+        naviBar.titleView.setOnClickListener(new ActionClick(this, 5));
 
-        toolBar.backButton.setOnClickListener(new WebClickListener(this, 6));
-        toolBar.forwardButton.setOnClickListener(new WebClickListener(this, 7));
-        toolBar.windowsContainer.setOnClickListener(new WebClickListener(this, 8));
-        toolBar.homeButton.setOnClickListener(new WebClickListener(this, 0));
-        toolBar.menuButton.setOnClickListener(new WebClickListener(this, 1));
+        toolBar.backButton.setOnClickListener(new ActionClick(this, 6));
+        toolBar.forwardButton.setOnClickListener(new ActionClick(this, 7));
+        toolBar.windowsContainer.setOnClickListener(new ActionClick(this, 8));
+        toolBar.homeButton.setOnClickListener(new ActionClick(this, 0));
+        toolBar.menuButton.setOnClickListener(new ActionClick(this, 1));
 
         // Runs last, so the buttons reflect whichever panel was chosen above.
         updateToolbarState();
@@ -416,7 +416,7 @@ public class WebFragment extends Fragment {
         }
         // The tab list row title is kept in step when this fragment is bound to a row.
         if (callbackRouter != null) {
-            ((TabViewHolder) callbackRouter.target).titleView.setText(getPageTitle());
+            ((TabViewHolder) callbackRouter.target).title.setText(getPageTitle());
         }
         naviBar.titleView.setText(getPageTitle());
     }
@@ -429,7 +429,7 @@ public class WebFragment extends Fragment {
     public void onMessageEvent(CollectionEvent event) {
         HomeCollectionDatabase database = HomeCollectionDatabase.getInstance();
         CallbackRouter reloadCallback = new CallbackRouter(homePanel, 9);
-        QueueBase.io.post(new ActionTask(database, reloadCallback, 27));
+        QueueBase.globalQueue.post(new ActionTask(database, reloadCallback, 27));
     }
 
     /**
@@ -462,7 +462,7 @@ public class WebFragment extends Fragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUserAgentChanged(UserAgentEvent event) {
         if (webView != null) {
-            webView.getSettings().setUserAgentString(UADatabase.getInstance().getCurrentUserAgent().userAgent);
+            webView.getSettings().setUserAgentString(UADatabase.getInstance().getCurrentUserAgent().value);
         }
     }
 }

@@ -6,7 +6,8 @@ import com.ixnotro.browser.collection.webHistory.db.WebHistoryDatabase_Impl;
 import app.collection.MultiCallback;
 import app.concurrent.QueueBase;
 import app.history.HistoryItem;
-import app.history.WebHistoryDao;
+import app.history.FileSession;
+import androidx.room.util.DBUtil;
 import app.imagepicker.ImageItem;
 import app.imagepicker.ImagePickerFragment;
 import app.license.ImageDownloadTask;
@@ -32,20 +33,20 @@ import java.util.concurrent.atomic.AtomicInteger;
         public void run() {
             switch (this.kind) {
                 case 0:
-                    WebHistoryDao dao = WebHistoryDatabase.getInstance().webHistoryDao();
+                    FileSession dao = WebHistoryDatabase.getInstance().webHistoryDao();
                     app.history.HistoryItem host = new HistoryItem((String) this.payload);
                     host.title = (String) (Object) data;
                     host.icon = null;
                     AdHostInsertTransaction transaction = new AdHostInsertTransaction(dao, host, 3);
-                    androidx.room.util.c_2.h((WebHistoryDatabase_Impl) dao.database, false, true, transaction);
+                    DBUtil.performBlocking((WebHistoryDatabase_Impl) dao.file, false, true, transaction);
                     break;
                 default:
                     ImagePickerFragment fragment = (ImagePickerFragment) payload;
                     final AtomicInteger success = new AtomicInteger();  // 成功
                     final AtomicInteger failure = new AtomicInteger();  // 失败
 
-                    // 逐个下载：每次提交后等待上一个任务释放信号量
-                    Semaphore semaphore = new Semaphore(1);
+                    // 逐个下载：每次提交后等待该任务释放信号量，所以循环结束时所有结果都已计入
+                    Semaphore semaphore = new Semaphore(0);
                     for (final ImageItem imageItem : (ArrayList<ImageItem>) (Object) data) {
                         String url = imageItem.url;
 

@@ -1,14 +1,14 @@
 package app.collection.db;
 
-import functions.QueryFunction;
+import kotlin.jvm.functions.Function1;
 
-import app.sqlite.SqlDatabase;
+import androidx.sqlite.SQLiteConnection;
 
 import videocollection.EntityUpdateAdapter;
 
 import adblock.InsertAdapter;
 
-public final class CallbackAdapter implements QueryFunction {
+public final class CallbackAdapter implements Function1 {
     public final int kind;
     /**
      * Must be built with the database constructor, so that url and sessionId hold the insert and
@@ -24,14 +24,14 @@ public final class CallbackAdapter implements QueryFunction {
     }
 
     @Override
-    public final Object apply(Object operation) {
+    public final Object invoke(Object operation) {
         int kind = this.kind;
-        SqlDatabase connection = (SqlDatabase)operation;
+        SQLiteConnection connection = (SQLiteConnection)operation;
         // Kind 0 upserts the item and returns the adapter's result. Any other kind inserts it and
         // returns null.
         switch(kind) {
             case 0:
-                return ((EntityUpdateAdapter)owner.sessionId).upsert(connection, handler);
+                return ((EntityUpdateAdapter)owner.sessionId).handle(connection, handler);
             default:
                 ((InsertAdapter)owner.url).insert(connection, handler);
                 return null;

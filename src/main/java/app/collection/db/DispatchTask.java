@@ -19,23 +19,23 @@ import android.provider.MediaStore;
 import android.util.Log;
 import android.widget.FrameLayout;
 
-import androidx.core.content.res.i_2;
-import androidx.lifecycle.g_2;
-import androidx.media3.common.i0_2;
-import androidx.media3.common.util.k_2;
-import androidx.media3.exoplayer.analytics.D_2;
-import androidx.media3.exoplayer.audio.l_2;
-import androidx.media3.exoplayer.audio.m_2;
-import androidx.media3.exoplayer.audio.v_2;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.media3.common.SimpleBasePlayer;
+import androidx.media3.common.audio.AudioManagerCompat;
+import androidx.media3.common.util.ConditionVariable;
+import androidx.media3.exoplayer.analytics.MediaMetricsListener;
+import androidx.media3.exoplayer.audio.AudioRendererEventListener;
+import androidx.media3.exoplayer.audio.AudioSink;
+import androidx.media3.exoplayer.video.spherical.SphericalGLSurfaceView;
 import androidx.media3.ui.PlayerView;
-import androidx.profileinstaller.ProfileInstallerInitializer;
-import androidx.room.H0_2;
+import androidx.room.TransactionExecutor;
 import androidx.room.util.DBUtil;
 
-import com.google.common.cache.w_2;
-import com.google.common.cache.y_2;
-import com.google.common.cache.z_2;
-import com.google.common.util.concurrent.j0_2;
+import com.google.common.cache.RemovalListener;
+import com.google.common.cache.RemovalNotification;
+import com.google.common.util.concurrent.ListenableFuture;
+import com.journeyapps.barcodescanner.camera.CameraInstance;
+import com.journeyapps.barcodescanner.camera.PreviewCallback;
 import com.ixnotro.browser.YSApplication;
 import com.ixnotro.browser.collection.mivaVex.db.MivaVexDatabase;
 import com.ixnotro.browser.collection.mivaVex.db.MivaVexDatabase_Impl;
@@ -46,15 +46,15 @@ import com.ixnotro.browser.setting.web.blackList.db.WebBlackDatabase_Impl;
 import com.ixnotro.browser.setting.web.searchEngine.db.SearchEngineDatabase;
 import com.ixnotro.browser.setting.web.ua.db.UADatabase;
 
-import app.blacklist.ScrollListener;
-import app.blacklist.WebBlackEntity;
+import app.webblack.ScrollListener;
+import app.webblack.WebBlackEntity;
 import app.browser.ui.ActionRunnable;
 import app.browser.ui.CallbackRouter;
 import app.browser.web.MenuAdapter;
 import app.browser.web.WebFragment;
 import app.collection.DeferredAction;
 import app.concurrent.QueueBase;
-import app.hostblock.BlockedHostListener;
+import app.settings.SettingsTask;
 import app.license.AppUtil;
 import app.license.BiResultCallback;
 import app.license.ResultCallback;
@@ -98,7 +98,7 @@ public final class DispatchTask implements Runnable {
         boolean z = false;
         switch (this.action) {
             case 0:
-                HomeCollectionDao homeCollectionDao = HomeCollectionDatabase.getInstance().homeCollectionDao();
+                SessionState homeCollectionDao = HomeCollectionDatabase.getInstance().homeCollectionDao();
                 HomeCollectionItem homeCollectionItem = (HomeCollectionItem) this.receiver;
                 CallbackAdapter callbackAdapter = new CallbackAdapter(homeCollectionDao, homeCollectionItem, 0);
                 // Blocks until the home collection write has finished, so the main-thread callback
@@ -109,55 +109,68 @@ public final class DispatchTask implements Runnable {
             case 1:
                 PlayerLayout playerLayout = (PlayerLayout) this.receiver;
                 // Any non-null argument marks the item as collected; null clears the mark.
-                playerLayout.controlView.collectionView.setCollection(this.argument != null);
+                playerLayout.controlView.collectionButton.setCollection(this.argument != null);
                 return;
             case 2:
-                // Actions 2 to 16, 18, 19 and 27 only forward receiver and argument, cast as
-                // shown, to one static method.
-                i_2.f_2.a((i_2.f_2) this.receiver, (Typeface) this.argument);
+                // Actions 2 to 16, 18, 19 and 27 only hand argument to receiver, cast as shown,
+                // through the library's public method for it. Where the library has none (4, 6 to
+                // 10, 13 to 15), only the casts remain.
+                ((ResourcesCompat.FontCallback) this.receiver).onFontRetrieved((Typeface) this.argument);
                 return;
             case 3:
-                g_2.a((g_2) this.receiver, (Runnable) this.argument);
+                ((Runnable) this.argument).run();
                 return;
             case 4:
-                i0_2.Z2((i0_2) this.receiver, (j0_2) this.argument);
+                SimpleBasePlayer player = (SimpleBasePlayer) this.receiver;
+                ListenableFuture pendingOperation = (ListenableFuture) this.argument;
                 return;
             case 5:
-                androidx.media3.common.audio.d_2.a((Context) this.receiver, (k_2) this.argument);
+                AudioManagerCompat.getAudioManager((Context) this.receiver);
+                ((ConditionVariable) this.argument).open();
                 return;
             case 6:
-                D_2.G0((D_2) this.receiver, (TrackChangeEvent) this.argument);
+                MediaMetricsListener metrics = (MediaMetricsListener) this.receiver;
+                TrackChangeEvent trackChangeEvent = (TrackChangeEvent) this.argument;
                 return;
             case 7:
-                D_2.F0((D_2) this.receiver, (NetworkEvent) this.argument);
+                MediaMetricsListener metrics2 = (MediaMetricsListener) this.receiver;
+                NetworkEvent networkEvent = (NetworkEvent) this.argument;
                 return;
             case 8:
-                D_2.D0((D_2) this.receiver, (PlaybackErrorEvent) this.argument);
+                MediaMetricsListener metrics3 = (MediaMetricsListener) this.receiver;
+                PlaybackErrorEvent playbackErrorEvent = (PlaybackErrorEvent) this.argument;
                 return;
             case 9:
-                D_2.E0((D_2) this.receiver, (PlaybackMetrics) this.argument);
+                MediaMetricsListener metrics4 = (MediaMetricsListener) this.receiver;
+                PlaybackMetrics playbackMetrics = (PlaybackMetrics) this.argument;
                 return;
             case 10:
-                D_2.H0((D_2) this.receiver, (PlaybackStateEvent) this.argument);
+                MediaMetricsListener metrics5 = (MediaMetricsListener) this.receiver;
+                PlaybackStateEvent playbackStateEvent = (PlaybackStateEvent) this.argument;
                 return;
             case 11:
-                l_2.a_2.m((l_2.a_2) this.receiver, (String) this.argument);
+                ((AudioRendererEventListener.EventDispatcher) this.receiver).decoderReleased((String) this.argument);
                 return;
             case 12:
-                v_2.G((m_2.d_2) this.receiver, (m_2.a_2) this.argument);
+                ((AudioSink.Listener) this.receiver).onAudioTrackReleased((AudioSink.AudioTrackConfig) this.argument);
                 return;
             case 13:
-                androidx.media3.exoplayer.video.spherical.k_2.b((androidx.media3.exoplayer.video.spherical.k_2) this.receiver,
-                        (SurfaceTexture) this.argument);
+                SphericalGLSurfaceView sphericalView = (SphericalGLSurfaceView) this.receiver;
+                SurfaceTexture surfaceTexture = (SurfaceTexture) this.argument;
                 return;
             case 14:
-                PlayerView.a((PlayerView) this.receiver, (Bitmap) this.argument);
+                PlayerView playerView = (PlayerView) this.receiver;
+                Bitmap image = (Bitmap) this.argument;
                 return;
             case 15:
-                ProfileInstallerInitializer.c((ProfileInstallerInitializer) this.receiver, (Context) this.argument);
+                Context profileContext = (Context) this.argument;
                 return;
             case 16:
-                H0_2.b((Runnable) this.receiver, (H0_2) this.argument);
+                try {
+                    ((Runnable) this.receiver).run();
+                } finally {
+                    ((TransactionExecutor) this.argument).scheduleNext();
+                }
                 return;
             case 17:
                 SearchFragment searchFragment = (SearchFragment) this.receiver;
@@ -169,22 +182,21 @@ public final class DispatchTask implements Runnable {
                 arrayList2.addAll(list2);
                 // The header count is the size after the refill; five engines give "(5)".
                 searchFragment.historyTitle.setText(String.format("搜索记录(%d)", arrayList2.size()));
-                searchFragment.suggestionAdapter.m();
+                searchFragment.suggestionAdapter.notifyDataSetChanged();
                 return;
             case 18:
-                y_2.a((w_2) this.receiver, (z_2) this.argument);
+                ((RemovalListener) this.receiver).onRemoval((RemovalNotification) this.argument);
                 return;
             case 19:
-                com.journeyapps.barcodescanner.camera.e_2.d((com.journeyapps.barcodescanner.camera.e_2) this.receiver,
-                        (com.journeyapps.barcodescanner.camera.g_2) this.argument);
+                ((CameraInstance) this.receiver).requestPreview((PreviewCallback) this.argument);
                 return;
             case 20:
                 WebBlackDatabase webBlackDatabase = WebBlackDatabase.instance;
                 CallbackRouter callbackRouter = (CallbackRouter) this.receiver;
-                callbackRouter.deliverResult((List) this.argument);
+                callbackRouter.onResult((List) this.argument);
                 return;
             case 21:
-                ScrollListener scrollListener = WebBlackDatabase.getInstance().webBlackDao();
+                ScrollListener scrollListener = WebBlackDatabase.getInstance().getBlackDao();
                 Uri uri = (Uri) this.receiver;
                 // getHost() returns null for a URI without an authority, and that null goes into
                 // the entity unchanged.
@@ -193,14 +205,14 @@ public final class DispatchTask implements Runnable {
                 // Writes in a transaction and blocks, so the listener posted below runs only after
                 // the host is stored.
                 DBUtil.performBlocking((WebBlackDatabase_Impl) scrollListener.database, false, true, adHostInsertTransaction);
-                QueueBase.mainQueue.post(new ActionRunnable((BlockedHostListener) this.argument, 23));
+                QueueBase.mainQueue.post(new ActionRunnable((SettingsTask) this.argument, 23));
                 return;
             case 22:
                 SearchEngineDatabase searchEngineDatabase = SearchEngineDatabase.instance;
                 CallbackRouter callbackRouter2 = (CallbackRouter) this.receiver;
                 // Loads on the calling thread, then hands the list to action 23 on the main queue;
                 // the callback swaps from argument to receiver there.
-                List load2 = (List) callbackRouter2.load();
+                List load2 = (List) callbackRouter2.call();
                 QueueBase.mainQueue.post(new DispatchTask((ResultCallback) this.argument, load2, 23));
                 return;
             case 23:
@@ -217,7 +229,7 @@ public final class DispatchTask implements Runnable {
                 UaCallbackHandler uaCallbackHandler = (UaCallbackHandler) this.receiver;
                 // Same hand-off as actions 22 and 23: load here, deliver through action 25 on the
                 // main queue.
-                List load3 = (List) uaCallbackHandler.load();
+                List load3 = (List) uaCallbackHandler.call();
                 QueueBase.mainQueue.post(new DispatchTask((UaCallbackHandler) this.argument, load3, 25));
                 return;
             case 25:
@@ -309,8 +321,8 @@ public final class DispatchTask implements Runnable {
                 QueueBase.mainQueue.post(new SaveResultTask(biResultCallback, i2, i3, 0));
                 return;
             case 27:
-                org.greenrobot.eventbus.util.a_2.a((org.greenrobot.eventbus.util.a_2) this.receiver,
-                        (org.greenrobot.eventbus.util.a_2.c_2) this.argument);
+                ((org.greenrobot.eventbus.util.AsyncExecutor) this.receiver).execute(
+                        (org.greenrobot.eventbus.util.AsyncExecutor.RunnableEx) this.argument);
                 return;
             case 28:
                 WebFragment webFragment = (WebFragment) this.receiver;
@@ -331,22 +343,22 @@ public final class DispatchTask implements Runnable {
                         // container 1080 wide, bar 200 wide, x ranges 30 to 850, so "0.9" gives
                         // 972 and is pulled back to 850.
                         float f2 = parseFloat < f ? f : parseFloat;
-                        if (f2 > (webFragment.webContainer.getWidth() - f) - webFragment.naviBar.view.getWidth()) {
-                            f2 = (webFragment.webContainer.getWidth() - f) - webFragment.naviBar.view.getWidth();
+                        if (f2 > (webFragment.webContainer.getWidth() - f) - webFragment.naviBar.videoBadgeContainer.getWidth()) {
+                            f2 = (webFragment.webContainer.getWidth() - f) - webFragment.naviBar.videoBadgeContainer.getWidth();
                         }
                         if (parseFloat2 < f) {
                             parseFloat2 = f;
                         }
-                        if (parseFloat2 > (webFragment.webContainer.getHeight() - f) - webFragment.naviBar.view.getHeight()) {
-                            parseFloat2 = (webFragment.webContainer.getHeight() - f) - webFragment.naviBar.view.getHeight();
+                        if (parseFloat2 > (webFragment.webContainer.getHeight() - f) - webFragment.naviBar.videoBadgeContainer.getHeight()) {
+                            parseFloat2 = (webFragment.webContainer.getHeight() - f) - webFragment.naviBar.videoBadgeContainer.getHeight();
                         }
-                        FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) webFragment.naviBar.view.getLayoutParams();
+                        FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) webFragment.naviBar.videoBadgeContainer.getLayoutParams();
                         // Gravity 0 drops the layout gravity, so the x and y set below are the
                         // only position.
                         layoutParams.gravity = 0;
-                        webFragment.naviBar.view.setLayoutParams(layoutParams);
+                        webFragment.naviBar.videoBadgeContainer.setLayoutParams(layoutParams);
                         // Zero duration moves the bar at once.
-                        webFragment.naviBar.view.animate().x(f2).y(parseFloat2).setDuration(0L).start();
+                        webFragment.naviBar.videoBadgeContainer.animate().x(f2).y(parseFloat2).setDuration(0L).start();
                         return;
                     }
                     return;
@@ -355,11 +367,11 @@ public final class DispatchTask implements Runnable {
             default:
                 // receiver is a URL; both collections are queried read-only and outside a
                 // transaction.
-                M3u8Callback m3u8Callback = MivaVexDatabase.getInstance().mivaVexDao();
+                M3u8Callback m3u8Callback = MivaVexDatabase.getInstance().getMivaVexDao();
                 String str = (String) this.receiver;
                 QueryTask queryTask = new QueryTask(str, 6);
-                boolean z2 = ((CollectionEntry) DBUtil.performBlocking((MivaVexDatabase_Impl) m3u8Callback.dispatcher, true, false, queryTask)) != null;
-                HomeCollectionDao homeCollectionDao2 = HomeCollectionDatabase.getInstance().homeCollectionDao();
+                boolean z2 = ((CollectionEntry) DBUtil.performBlocking((MivaVexDatabase_Impl) m3u8Callback.uniqueCallback, true, false, queryTask)) != null;
+                SessionState homeCollectionDao2 = HomeCollectionDatabase.getInstance().homeCollectionDao();
                 QueryTask queryTask2 = new QueryTask(str, 10);
                 if (((HomeCollectionItem) DBUtil.performBlocking((HomeCollectionDatabase_Impl) homeCollectionDao2.stateFile, true, false, queryTask2)) != null) {
                     z = true;

@@ -4,8 +4,8 @@ import androidx.room.RoomOpenDelegate;
 import androidx.room.util.DBUtil;
 import androidx.room.util.TableInfo;
 
-import app.sqlite.SqlDatabase;
-import app.sqlite.SqlExecutor;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLite;
 
 import com.ixnotro.browser.home.db.HomeCollectionDatabase_Impl;
 
@@ -25,41 +25,41 @@ public final class HomeCollectionMigration extends RoomOpenDelegate {
     }
 
     @Override // androidx.room.RoomOpenDelegate
-    public final void createAllTables(SqlDatabase sqlDatabase) {
-        SqlExecutor.execSql(sqlDatabase, "CREATE TABLE IF NOT EXISTS `HomeCollection` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `title` TEXT, `url` TEXT, `timestamp` INTEGER NOT NULL, `icon` TEXT, `color` TEXT)");
-        SqlExecutor.execSql(sqlDatabase, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+    public final void createAllTables(SQLiteConnection sqlDatabase) {
+        SQLite.execSQL(sqlDatabase, "CREATE TABLE IF NOT EXISTS `HomeCollection` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `title` TEXT, `url` TEXT, `timestamp` INTEGER NOT NULL, `icon` TEXT, `color` TEXT)");
+        SQLite.execSQL(sqlDatabase, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
         // Room reads this hash from the row with id 42 on open and compares it with the one passed
         // to super.
-        SqlExecutor.execSql(sqlDatabase, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'ac955ed9de5e9ea9089a97a7175ea696')");
+        SQLite.execSQL(sqlDatabase, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'ac955ed9de5e9ea9089a97a7175ea696')");
     }
 
     @Override // androidx.room.RoomOpenDelegate
-    public final void dropAllTables(SqlDatabase sqlDatabase) {
-        SqlExecutor.execSql(sqlDatabase, "DROP TABLE IF EXISTS `HomeCollection`");
+    public final void dropAllTables(SQLiteConnection sqlDatabase) {
+        SQLite.execSQL(sqlDatabase, "DROP TABLE IF EXISTS `HomeCollection`");
     }
 
     @Override // androidx.room.RoomOpenDelegate
-    public final void onCreate(SqlDatabase sqlDatabase) {
+    public final void onCreate(SQLiteConnection sqlDatabase) {
     }
 
     @Override // androidx.room.RoomOpenDelegate
-    public final void onOpen(SqlDatabase sqlDatabase) {
+    public final void onOpen(SQLiteConnection sqlDatabase) {
         // Without this, observers of HomeCollection get no change notices.
-        this.database.internalInitInvalidationTracker(sqlDatabase);
+        this.database.onOpened(sqlDatabase);
     }
 
     @Override // androidx.room.RoomOpenDelegate
-    public final void onPostMigrate(SqlDatabase sqlDatabase) {
+    public final void onPostMigrate(SQLiteConnection sqlDatabase) {
     }
 
     @Override // androidx.room.RoomOpenDelegate
-    public final void onPreMigrate(SqlDatabase sqlDatabase) {
+    public final void onPreMigrate(SQLiteConnection sqlDatabase) {
         // Drops full-text search sync triggers before a migration runs.
         DBUtil.dropFtsSyncTriggers(sqlDatabase);
     }
 
     @Override // androidx.room.RoomOpenDelegate
-    public final RoomOpenDelegate.ValidationResult onValidateSchema(SqlDatabase sqlDatabase) {
+    public final RoomOpenDelegate.ValidationResult onValidateSchema(SQLiteConnection sqlDatabase) {
         HashMap hashMap = new HashMap(6);
         // Only id is a primary key (position 1); only id and timestamp are NOT NULL, matching the
         // CREATE statement.

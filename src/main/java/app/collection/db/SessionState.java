@@ -13,7 +13,7 @@ import adblock.InsertAdapter;
 
 import videocollection.EntityUpdateAdapter;
 
-import session.SessionData;
+import app.session.SessionData;
 
 // Contains data about a session: its URL, its unique ID and the file holding its saved state.
 //
@@ -29,7 +29,7 @@ public final class SessionState implements SessionData {
     public final Object stateFile;
 
     /**
-     * Session constructor. The getters and loadState cast these fields to String and File, so they
+     * Session constructor. The getters and getExtras cast these fields to String and File, so they
      * work only on instances built this way.
      */
     public SessionState(String url, String sessionId, File stateFile) {
@@ -40,7 +40,7 @@ public final class SessionState implements SessionData {
 
     /**
      * Database constructor. Here the fields hold the database and its adapters, so getUrl,
-     * getSessionId and loadState fail their casts on such an instance.
+     * getSessionId and getExtras fail their casts on such an instance.
      */
     public SessionState(HomeCollectionDatabase_Impl db) {
         this.stateFile = db;
@@ -66,7 +66,7 @@ public final class SessionState implements SessionData {
     }
 
     @Override
-    public Bundle loadState() {
+    public Bundle getExtras() {
         // Try to load the bundle and return.
         File file = (File) stateFile;
         // A null or missing file means no saved state, and null is returned.

@@ -44,12 +44,12 @@ public final class BatchActionCallback implements MenuAction {
         downloadGroupFragment2.showLoading();
         // The kinds cross over here: kind 1 runs TaskProcessor kind 2, which deletes the mp4, and
         // kind 2 runs kind 1, which deletes the m3u8.
-        QueueBase.globalQueue.execute(new TaskProcessor(downloadGroupFragment2, this.tasks, 2));
+        QueueBase.globalQueue.post(new TaskProcessor(downloadGroupFragment2, this.tasks, 2));
         return;
       case 2:
         DownloadGroupFragment downloadGroupFragment3 = this.owner;
         downloadGroupFragment3.showLoading();
-        QueueBase.globalQueue.execute(new TaskProcessor(downloadGroupFragment3, this.tasks, 1));
+        QueueBase.globalQueue.post(new TaskProcessor(downloadGroupFragment3, this.tasks, 1));
         return;
       default:
         DownloadGroupFragment downloadGroupFragment4 = this.owner;

@@ -10,7 +10,7 @@ public final class BooleanRunnable implements Runnable {
     public final boolean flag;
 
     /**
-     * The value argument is not stored. Both action codes call applyPreset with the flag.
+     * The value argument is not stored. Both action codes call startDownload with the flag.
      */
     public BooleanRunnable(ActionCallback callback, String value, boolean flag, int action) {
         this.action = action;
@@ -22,10 +22,10 @@ public final class BooleanRunnable implements Runnable {
     public void run() {
         switch (action) {
             case 0:
-                callback.applyPreset(flag);
+                callback.startDownload(flag);
                 break;
             default:
-                callback.applyPreset(flag);
+                callback.startDownload(flag);
                 break;
         }
     }

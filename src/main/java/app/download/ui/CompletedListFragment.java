@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.browser.ui.WebActionCallback;
+import app.browser.ui.ChromeClient;
 import app.concurrent.QueueBase;
 import app.license.AgentMenu;
 import app.license.AppUtil;
@@ -37,7 +37,7 @@ public final class CompletedListFragment extends Fragment {
      */
     public static final ArrayList copiedFiles = new ArrayList();
     public static final ArrayList cutFiles = new ArrayList();
-    public final WebActionCallback directoryWatcher;
+    public final ChromeClient directoryWatcher;
     public final ArrayList allFiles = new ArrayList();
     public final ArrayList selectedFiles = new ArrayList();
     public FileListAdapter adapter;
@@ -45,7 +45,7 @@ public final class CompletedListFragment extends Fragment {
     public LoadingHUD loadingHud;
     public ImageButton toggleButton;
     public FileMultiActionToolView multiActionView;
-    public SelectModeCallback changeListener;
+    public Runnable changeListener;
     public boolean showBackButton;
     public final File directory;
 
@@ -54,7 +54,7 @@ public final class CompletedListFragment extends Fragment {
         this.showBackButton = showBackButton;
         // The watcher runs FileTask code 3 for this directory. It starts in onCreate and stops in
         // onDestroy.
-        directoryWatcher = new WebActionCallback(new FileTask(this, 3),
+        directoryWatcher = new ChromeClient(new FileTask(this, 3),
                 directory.getAbsolutePath());
     }
 

@@ -57,7 +57,7 @@ public class DownloadGroupFragment extends Fragment implements DownloadListener 
     public final void hideLoading() {
         LoadingHUD loadingHud;
         if ((loadingHud = this.loadingHud) != null) {
-            loadingHud.a();
+            loadingHud.hide();
         }
 
     }
@@ -77,8 +77,8 @@ public class DownloadGroupFragment extends Fragment implements DownloadListener 
         if (sectionAdapter != null) {
             i = 0;
             // The cast assumes that every section in this adapter is a GroupSection.
-            for (groupSection = null; i < sectionAdapter.b0(); ++i) {
-                groupSection = (GroupSection) sectionAdapter.Z(i);
+            for (groupSection = null; i < sectionAdapter.getSectionCount(); ++i) {
+                groupSection = (GroupSection) sectionAdapter.getSection(i);
                 // Sections without a task list add nothing.
                 if (groupSection.tasks != null) {
                     iterator = (tasks = groupSection.tasks).iterator();
@@ -143,9 +143,9 @@ public class DownloadGroupFragment extends Fragment implements DownloadListener 
     }
 
     @Override
-    public final void H0(Bundle bundle) {
-        super.H0(bundle);
-        EventBus.getDefault().v(this);
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -154,13 +154,13 @@ public class DownloadGroupFragment extends Fragment implements DownloadListener 
     }
 
     @Override
-    public final void M0() {
-        super.M0();
+    public final void onDestroy() {
+        super.onDestroy();
         DownloadManager manager = DownloadManager.getInstance();
         // This fragment is handed to the manager's queue as its DownloadListener.
         ActionTask task = new ActionTask(manager, this, 22);
         manager.taskQueue.post(task);
-        EventBus.getDefault().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -178,15 +178,15 @@ public class DownloadGroupFragment extends Fragment implements DownloadListener 
         // This runs only after toolView is assigned, because it dereferences it; at this point the
         // count starts at zero.
         this.updateBatchButtons();
-        ((ViewSearchBar) view.findViewById(2131362301)).searcher = new TaskResultHandler(this, 3);
+        ((ViewSearchBar) view.findViewById(2131362301)).listener = new TaskResultHandler(this, 3);
         View closeView = view.findViewById(2131362334);
         closeView.setOnClickListener(new ListActionListener(this, 0));
 
         RecyclerView recyclerView = (RecyclerView) view.findViewById(2131362271);
         // The adapter's size changes must not resize the RecyclerView.
         recyclerView.setHasFixedSize(true);
-        recyclerView.n(AppUtil.createDividedLayoutManager(context));
-        recyclerView.setLayoutManager(new LinearLayoutManager(this.s()));
+        recyclerView.addItemDecoration(AppUtil.createDividedLayoutManager(context));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this.getContext()));
         recyclerView.setAdapter(this.sectionAdapter = new SectionedRecyclerViewAdapter());
         // The HUD is shown before the refresh is posted, so it covers the whole load.
         showLoading();
@@ -204,6 +204,6 @@ public class DownloadGroupFragment extends Fragment implements DownloadListener 
             threadMode = ThreadMode.MAIN
     )
     public void onPlayItemChanged(PlayerStateEvent ev) {
-        this.sectionAdapter.m();
+        this.sectionAdapter.notifyDataSetChanged();
     }
 }

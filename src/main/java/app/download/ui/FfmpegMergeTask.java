@@ -100,7 +100,7 @@ public final class FfmpegMergeTask implements CancelCallback, FFmpegSessionCompl
         DownloadGroupFragment fragment = page.fragment;
         fragment.showLoading();
         if (fragment.loadingHud != null) {
-            fragment.loadingHud.messageView.setText("合并");
+            fragment.loadingHud.label.setText("合并");
         }
         // 创建新的 FfmpegMergeTask，传入当前 TaskViewHolder 和其他参数
         FfmpegMergeTask mergeTask = new FfmpegMergeTask(page, inputFile, outputFile, this.task);

@@ -13,8 +13,7 @@ import java.util.Deque;
  * page holds either a TaskViewHolder or a media3 object, depending on the constructor; each
  * callback casts it to its own type.
  */
-public final class FfmpegProgressCallback implements StatisticsCallback,
-        androidx.media3.exoplayer.upstream.experimental.i_2.b_2 {
+public final class FfmpegProgressCallback implements StatisticsCallback {
     public final long duration;
     public final Object page;
 
@@ -23,16 +22,15 @@ public final class FfmpegProgressCallback implements StatisticsCallback,
         this.duration = duration;
     }
 
-    public FfmpegProgressCallback(long totalDuration, androidx.media3.common.util.h_2 p) {
+    public FfmpegProgressCallback(long totalDuration, androidx.media3.common.util.Clock p) {
         this.duration = totalDuration;
         this.page = p;
 
     }
 
-    @Override
     public boolean f(Deque state) {
-        return androidx.media3.exoplayer.upstream.experimental.i_2.c(this.duration,
-                (androidx.media3.common.util.h_2) this.page, state);
+        return androidx.media3.exoplayer.upstream.experimental.SlidingWeightedAverageBandwidthStatistic
+                .getAgeBasedEvictionFunction(this.duration).shouldEvictSample(state);
     }
 
     @Override

@@ -20,7 +20,7 @@ import app.license.BiResultCallback;
 import app.license.MenuAction;
 import app.license.PrefsStore;
 import app.search2.SessionInfo;
-import dialog.AlertDialogBuilder;
+import app.dialog.AlertDialogBuilder;
 
 import java.io.File;
 import java.util.Collections;
@@ -130,7 +130,7 @@ public final class FileActionCallback implements MenuAction, BiResultCallback {
                             new SaveActionTask(page, hlsTargetFile, 0));
                     sheet.addItem("系统分享", 2131231185, 0,
                             new FileDeleteTask(hlsTargetFile, 0));
-                    sheet.showAtPosition(page.itemView, page.pressX, page.pressY);
+                    sheet.showAtPosition(page.itemView, page.touchX, page.touchY);
                     return;
                 }
 
@@ -153,7 +153,7 @@ public final class FileActionCallback implements MenuAction, BiResultCallback {
                             new SaveActionTask(page, targetFile, 1));
                     sheet.addItem("系统分享", 2131231185, 0,
                             new FileDeleteTask(targetFile, 1));
-                    sheet.showAtPosition(page.itemView, page.pressX, page.pressY);
+                    sheet.showAtPosition(page.itemView, page.touchX, page.touchY);
                 } else {
                     AppUtil.shareFile(targetFile);
                 }

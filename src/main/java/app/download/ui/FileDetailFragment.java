@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment;
 
 import app.browser.ui.ActionRunnable;
 import app.concurrent.QueueBase;
+import com.ixnotro.browser.R;
 import ui.handler.BackPressCallback;
 import ui.handler.NavClickListener;
 
@@ -33,9 +34,9 @@ public final class FileDetailFragment extends Fragment {
   }
 
   @Override
-  public final void c1() {
-    super.c1();
-    M1().d().i(i0(), new BackPressCallback(true, 3));
+  public final void onStart() {
+    super.onStart();
+    requireActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), new BackPressCallback(true, 3));
   }
 
   @Override
@@ -47,6 +48,6 @@ public final class FileDetailFragment extends Fragment {
     this.infoView = view.findViewById(R.id.url);
     // infoView is assigned before the action is queued, so the action, which is handed this
     // fragment, sees it already set.
-    QueueBase.globalQueue.execute(new ActionRunnable(this, 11));
+    QueueBase.globalQueue.post(new ActionRunnable(this, 11));
   }
 }

@@ -11,12 +11,11 @@ import androidx.appcompat.app.AlertDialog;
 import com.ixnotro.browser.MainActivity;
 
 import app.browser.ui.CancelClickListener;
-import app.browser.ui.InputConfirmListener;
+import app.browser.ui.ConfirmClickListener;
 import app.concurrent.QueueBase;
 import app.license.AppUtil;
 import app.license.MenuAction;
-import confirm.ConfirmClickListener;
-import dialog.AlertDialogBuilder;
+import app.dialog.AlertDialogBuilder;
 
 import java.util.ArrayList;
 
@@ -40,12 +39,13 @@ public final class FileItemMenuAction implements MenuAction {
                 AlertDialogBuilder deleteBuilder = new AlertDialogBuilder(MainActivity.instance);
                 deleteBuilder.setTitle("此操作不可恢复");
                 deleteBuilder.setMessage("删除：" + item.file.getName());
-                deleteBuilder.setPositiveButton("确定", new ConfirmClickListener(item, 4));
+                deleteBuilder.setPositiveButton("确定", new app.collection.ConfirmClickListener(item, 4));
                 deleteBuilder.setNegativeButton("取消", new CancelClickListener(14));
                 Dialog deleteDialog = deleteBuilder.create();
                 // Not cancelable. Only the buttons close the confirmation.
                 deleteDialog.setCancelable(false);
                 deleteDialog.setCanceledOnTouchOutside(false);
+                deleteDialog.show();
                 break;
             case 1: // 分享
                 AppUtil.shareFile(item.file);
@@ -82,7 +82,7 @@ public final class FileItemMenuAction implements MenuAction {
                 renameBuilder.setView(renameContainer);
                 // InputConfirmListener gets the holder, so the file being renamed is read at
                 // confirm time.
-                renameBuilder.setPositiveButton("确定", new InputConfirmListener(item, renameInput, 4));
+                renameBuilder.setPositiveButton("确定", new ConfirmClickListener(item, renameInput, 4));
                 renameBuilder.setNegativeButton("取消", new CancelClickListener(13));
                 AlertDialog renameDialog = renameBuilder.create();
                 renameDialog.setCancelable(false);

@@ -13,9 +13,9 @@ import java.util.ArrayList;
 public final class FileTask implements Runnable {
 
     public final int mode;
-    public final FileBrowserFragment owner;
+    public final CompletedListFragment owner;
 
-    public FileTask(final FileBrowserFragment owner, final int n) {
+    public FileTask(final CompletedListFragment owner, final int n) {
         this.mode = n;
         this.owner = owner;
     }
@@ -24,7 +24,7 @@ public final class FileTask implements Runnable {
     public final void run() {
         switch (this.mode) {
             case 0:
-                FileBrowserFragment fileBrowserFragment = this.owner;
+                CompletedListFragment fileBrowserFragment = this.owner;
                 // listFiles returns null if the directory cannot be read, and that null is passed
                 // on unchanged.
                 final File[] listFiles = fileBrowserFragment.directory.listFiles();
@@ -33,27 +33,27 @@ public final class FileTask implements Runnable {
                 QueueBase.mainQueue.post(new ActionTask(fileBrowserFragment, listFiles, 20));
                 break;
             case 1:
-                final FileBrowserFragment fileBrowserFragment2 = this.owner;
-                // Every cut file is copied into the current directory before the list is cleared.
-                for (final File sourceFile : (ArrayList<File>) FileBrowserFragment.cutFiles) {
+                final CompletedListFragment fileBrowserFragment2 = this.owner;
+                // Every cut file is copied into the current directory, then deleted at its old
+                // place, before the list is cleared.
+                for (final File sourceFile : (ArrayList<File>) CompletedListFragment.cutFiles) {
                     AppUtil.copyWithRename(sourceFile, fileBrowserFragment2.directory);
+                    AppUtil.deleteRecursively(sourceFile);
                 }
-                FileBrowserFragment.cutFiles.clear();
+                CompletedListFragment.cutFiles.clear();
                 break;
             case 2:
-                final FileBrowserFragment fileBrowserFragment3 = this.owner;
-                // Each file is copied before it is deleted, so the source still exists while it is
-                // being copied.
-                for (final File file : (ArrayList<File>) FileBrowserFragment.copiedFiles) {
+                final CompletedListFragment fileBrowserFragment3 = this.owner;
+                // Copied files stay where they are.
+                for (final File file : (ArrayList<File>) CompletedListFragment.copiedFiles) {
                     AppUtil.copyWithRename(file, fileBrowserFragment3.directory);
-                    AppUtil.deleteRecursively(file);
                 }
-                FileBrowserFragment.cutFiles.clear();
+                CompletedListFragment.copiedFiles.clear();
                 break;
             // The HUD is shown on the current thread, and the listing then goes to globalQueue as
             // mode 0.
             default:
-                FileBrowserFragment fileBrowserFragment4 = this.owner;
+                CompletedListFragment fileBrowserFragment4 = this.owner;
                 if (fileBrowserFragment4.loadingHud != null) {
                     fileBrowserFragment4.loadingHud.setVisibility(View.VISIBLE);
                 }

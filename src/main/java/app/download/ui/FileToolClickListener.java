@@ -10,8 +10,8 @@ import com.ixnotro.browser.R;
 import app.browser.ui.CancelClickListener;
 import app.license.AppUtil;
 import app.license.ColorPalette;
-import confirm.ConfirmClickListener;
-import dialog.AlertDialogBuilder;
+import app.collection.ConfirmClickListener;
+import app.dialog.AlertDialogBuilder;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -123,6 +123,7 @@ public final class FileToolClickListener implements View.OnClickListener {
                     // touch.
                     dialog.setCancelable(false);
                     dialog.setCanceledOnTouchOutside(false);
+                    dialog.show();
                 }
                 break;
         }

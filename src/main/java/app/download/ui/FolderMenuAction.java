@@ -10,7 +10,7 @@ import com.ixnotro.browser.MainActivity;
 import app.browser.ui.CancelClickListener;
 import app.license.AppUtil;
 import app.license.MenuAction;
-import dialog.AlertDialogBuilder;
+import app.dialog.AlertDialogBuilder;
 
 /**
  * Folder menu entries: 0 pastes, 1 asks for a folder name, any other value asks for a file name.

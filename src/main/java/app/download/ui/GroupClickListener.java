@@ -7,7 +7,7 @@ import app.license.PrefsStore;
 
 import com.ixnotro.browser.R;
 
-import io.github.luizgrp.sectionedrecyclerviewadapter.d_2;
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionAdapter;
 
 import java.util.List;
 
@@ -29,7 +29,7 @@ public final class GroupClickListener implements View.OnClickListener {
             case 0: {
                 // 批量选中
                 // 检查当前是否全选
-                boolean allSelected = this.header.isAllSelected();
+                boolean allSelected = this.header.allTasksUnselected();
                 // 根据当前状态决定全选或取消全选
                 boolean newSelected = !allSelected;
 
@@ -47,30 +47,30 @@ public final class GroupClickListener implements View.OnClickListener {
                 this.header.moreButton.setImageResource(currentResId);
 
                 final DownloadGroupFragment ui = this.header.adapter;
-                final GroupSection section = (GroupSection) ui.sectionAdapter.c0(this.header.m());
-                final d_2 child = ui.sectionAdapter.P(section);
-                child.r();
+                final GroupSection section = (GroupSection) ui.sectionAdapter.getSectionForPosition(this.header.getAdapterPosition());
+                final SectionAdapter child = ui.sectionAdapter.getAdapterForSection(section);
+                child.notifyAllItemsChanged();
                 ui.updateBatchButtons();
                 break;
             }
             default: {
                 // 点击头部view时 折叠或展开, 并持久化保存该状态
                 final DownloadGroupFragment ui = this.header.adapter;
-                final GroupSection section = (GroupSection) ui.sectionAdapter.c0(this.header.m());
-                final d_2 DownloadTaskChild = ui.sectionAdapter.P(section);
+                final GroupSection section = (GroupSection) ui.sectionAdapter.getSectionForPosition(this.header.getAdapterPosition());
+                final SectionAdapter DownloadTaskChild = ui.sectionAdapter.getAdapterForSection(section);
 
                 final boolean expanded = section.expanded;
-                // Read before flipping, since a() returns 0 once collapsed and the count of rows
+                // Read before flipping, since getContentItemsTotal() returns 0 once collapsed and the count of rows
                 // to remove would be lost.
-                final int tasks = section.a();
+                final int tasks = section.getContentItemsTotal();
 
                 // 更新展开折叠
                 section.expanded = !expanded;
-                DownloadTaskChild.h();
+                DownloadTaskChild.notifyHeaderChanged();
                 if (expanded) {
-                    DownloadTaskChild.q(0, tasks); // 折叠
+                    DownloadTaskChild.notifyItemRangeRemoved(0, tasks); // 折叠
                 } else {
-                    DownloadTaskChild.l(); // 展开
+                    DownloadTaskChild.notifyAllItemsInserted(); // 展开
                 }
 
                 // 持久化保存此分组的展开或折叠状态

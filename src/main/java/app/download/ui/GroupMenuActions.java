@@ -12,7 +12,7 @@ import app.license.ResultCallback;
 
 import com.ixnotro.browser.MainActivity;
 
-import dialogs.AlertDialogBuilder;
+import app.dialog.AlertDialogBuilder;
 
 import java.util.ArrayList;
 

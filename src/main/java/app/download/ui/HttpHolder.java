@@ -7,5 +7,5 @@ public abstract class HttpHolder {
     /**
      * A single client shared by all users, created when the class loads.
      */
-    public static final okhttp3.B_2 httpClient = HttpClientFactory.createClient();
+    public static final okhttp3.OkHttpClient httpClient = HttpClientFactory.createClient();
 }

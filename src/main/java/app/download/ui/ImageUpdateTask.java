@@ -22,7 +22,7 @@ public final class ImageUpdateTask implements Runnable {
         this.bitmap = bmp;
     }
 
-    public ImageUpdateTask(androidx.media3.exoplayer.video.A_2.a_2 videoTarget, Object objData, long timestamp) {
+    public ImageUpdateTask(androidx.media3.exoplayer.video.VideoRendererEventListener.EventDispatcher videoTarget, Object objData, long timestamp) {
         mode = 1;
         this.target = videoTarget;
         this.bitmap = objData;
@@ -41,7 +41,7 @@ public final class ImageUpdateTask implements Runnable {
                 }
                 return;
             default:
-                androidx.media3.exoplayer.video.A_2.a_2.j((androidx.media3.exoplayer.video.A_2.a_2) target, bitmap, stamp);
+                ((androidx.media3.exoplayer.video.VideoRendererEventListener.EventDispatcher) target).renderedFirstFrame(bitmap);
         }
     }
 }

@@ -26,7 +26,7 @@ public final class IndexedRunnable implements Runnable {
   /**
    * This constructor always sets kind 2.
    */
-  public IndexedRunnable(androidx.media3.exoplayer.drm.k_2.a_2 target, androidx.media3.exoplayer.drm.k_2 payload, int value) {
+  public IndexedRunnable(androidx.media3.exoplayer.drm.DrmSessionEventListener.EventDispatcher target, androidx.media3.exoplayer.drm.DrmSessionEventListener payload, int value) {
     this.kind = 2;
     this.target = target;
     this.payload = payload;
@@ -49,14 +49,15 @@ public final class IndexedRunnable implements Runnable {
         }
         return;
       case 1:
-        androidx.media3.common.util.v_2.a((CopyOnWriteArraySet) this.target, this.value, (androidx.media3.common.util.v_2.a_2) this.payload);
+        ((androidx.media3.common.util.ListenerSet) this.target).sendEvent(this.value, (androidx.media3.common.util.ListenerSet.Event) this.payload);
         return;
       case 2:
-        androidx.media3.exoplayer.drm.k_2.a_2.c((androidx.media3.exoplayer.drm.k_2.a_2) this.target, (androidx.media3.exoplayer.drm.k_2) this.payload, this.value);
+        androidx.media3.exoplayer.drm.DrmSessionEventListener.EventDispatcher dispatcher = (androidx.media3.exoplayer.drm.DrmSessionEventListener.EventDispatcher) this.target;
+        ((androidx.media3.exoplayer.drm.DrmSessionEventListener) this.payload).onDrmSessionAcquired(dispatcher.windowIndex, dispatcher.mediaPeriodId, this.value);
         return;
       default:
         Object obj = this.payload;
-        androidx.profileinstaller.b_2.a((androidx.profileinstaller.b_2) this.target, this.value, obj);
+        ((androidx.profileinstaller.ProfileInstaller.DiagnosticsCallback) this.target).onResultReceived(this.value, obj);
         return;
   }
 }

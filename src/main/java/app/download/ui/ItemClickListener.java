@@ -11,7 +11,7 @@ import app.license.AppUtil;
 import app.player.PlayerWindowManager;
 import app.player.VideoItem;
 
-import io.github.luizgrp.sectionedrecyclerviewadapter.d_2;
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionAdapter;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -106,7 +106,7 @@ public final class ItemClickListener implements View.OnClickListener {
                             } else {
                                 if (AppUtil.isMediaFile(croppedFile)) {
                                     TaskViewHolder v = this.holder;
-                                    GroupSection section = (GroupSection) v.fragment.sectionAdapter.c0(v.m());
+                                    GroupSection section = (GroupSection) v.fragment.sectionAdapter.getSectionForPosition(v.getAdapterPosition());
                                     // Playlist of finished tasks from the same section, in section
                                     // order, for moving between items in the player.
                                     ArrayList videos = new ArrayList();
@@ -134,7 +134,7 @@ public final class ItemClickListener implements View.OnClickListener {
                                     // The player is opened only with a starting item; chosen stays
                                     // null if the clicked task is not in its section's list.
                                     if (chosen != null) {
-                                        PlayerWindowManager.instance.show(chosen, videos);
+                                        PlayerWindowManager.INSTANCE.show(chosen, videos);
                                     } else {
                                         AppUtil.showErrorToast("程序异常，未获取到数据");
                                     }
@@ -160,11 +160,11 @@ public final class ItemClickListener implements View.OnClickListener {
                 holder.task.busy = !holder.task.busy;
 
                 final DownloadGroupFragment ui = holder.fragment;
-                GroupSection section = (GroupSection) ui.sectionAdapter.c0(holder.m());
+                GroupSection section = (GroupSection) ui.sectionAdapter.getSectionForPosition(holder.getAdapterPosition());
 
-                d_2 child = ui.sectionAdapter.P(section);
-                child.h();
-                ui.sectionAdapter.n(holder.m()); // 重新绑定
+                SectionAdapter child = ui.sectionAdapter.getAdapterForSection(section);
+                child.notifyHeaderChanged();
+                ui.sectionAdapter.notifyItemChanged(holder.getAdapterPosition()); // 重新绑定
 
                 // Refreshed after every toggle so the batch buttons match the new selection.
                 ui.updateBatchButtons();

@@ -15,6 +15,7 @@ import app.license.AgentMenu;
 import app.license.AppLicense;
 import app.license.AppUtil;
 import app.license.PrefsStore;
+import com.ixnotro.browser.R;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -114,7 +115,7 @@ public final class ListActionListener implements View.OnClickListener {
           // The loading view is shown before the merge is queued, and the refresh posted at the
           // end of the work hides it.
           self.showLoading();
-          QueueBase.globalQueue.execute(new TaskProcessor(self, selectedTasks3, 0));
+          QueueBase.globalQueue.post(new TaskProcessor(self, selectedTasks3, 0));
           return;
         }
         return;

@@ -25,7 +25,7 @@ public final class ListRefreshTask implements Runnable {
         downloadGroupFragment.getClass();
         DownloadManager downloadManager = DownloadManager.getInstance();
         downloadManager.getClass();
-        downloadManager.taskQueue.execute(new ActionTask(downloadManager, downloadGroupFragment, 23));
+        downloadManager.taskQueue.post(new ActionTask(downloadManager, downloadGroupFragment, 23));
         return;
       case 1:
         this.owner.showLoading();
@@ -33,17 +33,17 @@ public final class ListRefreshTask implements Runnable {
       case 2:
         DownloadGroupFragment downloadGroupFragment2 = this.owner;
         downloadGroupFragment2.hideLoading();
-        downloadGroupFragment2.sectionAdapter.m();
+        downloadGroupFragment2.sectionAdapter.notifyDataSetChanged();
         return;
       case 3:
         DownloadGroupFragment downloadGroupFragment3 = this.owner;
         downloadGroupFragment3.hideLoading();
-        downloadGroupFragment3.sectionAdapter.m();
+        downloadGroupFragment3.sectionAdapter.notifyDataSetChanged();
         return;
       default:
         DownloadGroupFragment downloadGroupFragment4 = this.owner;
         downloadGroupFragment4.hideLoading();
-        downloadGroupFragment4.sectionAdapter.m();
+        downloadGroupFragment4.sectionAdapter.notifyDataSetChanged();
         return;
     }
 }

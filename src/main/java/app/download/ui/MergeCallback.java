@@ -46,12 +46,12 @@ public final class MergeCallback implements MenuAction, FFmpegSessionCompleteCal
                 // Progress is reset before the row is notified, so the rebind shows the cleared
                 // state.
                 task.resetProgress();
-                page.fragment.sectionAdapter.notifyItemChanged(page.getPosition());
+                page.fragment.sectionAdapter.notifyItemChanged(page.getAdapterPosition());
                 break;
             default:
                 AppUtil.deleteRecursively(outputFile);
                 task.resetProgress();
-                page.fragment.sectionAdapter.notifyItemChanged(page.getPosition());
+                page.fragment.sectionAdapter.notifyItemChanged(page.getAdapterPosition());
         }
     }
 

@@ -5,6 +5,7 @@ import android.view.View;
 import app.browser.ui.ActionDispatcher;
 import app.download.DownloadTask;
 import app.license.AgentMenu;
+import com.ixnotro.browser.R;
 
 import java.util.List;
 
@@ -53,8 +54,8 @@ public final class ModeClickListener implements View.OnClickListener {
                     agentMenu.addItem("\u64ad\u653e\u8bbe\u7f6e", 0, 0, new ActionDispatcher(8));
                     agentMenu.showAboveView(view);
                 } else {
-                    FileBrowserFragment fileBrowserFragment = taskTabFragment3.completedFragment;
-                    fileBrowserFragment.showMoreMenu(view);
+                    CompletedListFragment fileBrowserFragment = taskTabFragment3.completedFragment;
+                    fileBrowserFragment.showPasteMenu(view);
                 }
                 return;
             default:
@@ -67,8 +68,8 @@ public final class ModeClickListener implements View.OnClickListener {
                     downloadGroupFragment2.pendingRefresh = !z;
                     // On every toggle, either way, busy is reset on every task of every section.
                     // Sections with a null task list are skipped.
-                    for (int i = 0; i < downloadGroupFragment2.sectionAdapter.b0(); i++) {
-                        List<DownloadTask> list = ((GroupSection) downloadGroupFragment2.sectionAdapter.Z(i)).tasks;
+                    for (int i = 0; i < downloadGroupFragment2.sectionAdapter.getSectionCount(); i++) {
+                        List<DownloadTask> list = ((GroupSection) downloadGroupFragment2.sectionAdapter.getSection(i)).tasks;
                         if (list != null) {
                             for (DownloadTask downloadTask : list) {
                                 downloadTask.busy = false;
@@ -76,10 +77,10 @@ public final class ModeClickListener implements View.OnClickListener {
                         }
                     }
                     downloadGroupFragment2.toolView.setVisibility(z ? 8 : 0);
-                    downloadGroupFragment2.sectionAdapter.m();
+                    downloadGroupFragment2.sectionAdapter.notifyDataSetChanged();
                     downloadGroupFragment2.updateBatchButtons();
                 } else {
-                    FileBrowserFragment fileBrowserFragment2 = taskTabFragment4.completedFragment;
+                    CompletedListFragment fileBrowserFragment2 = taskTabFragment4.completedFragment;
                     fileBrowserFragment2.setSelectMode(!fileBrowserFragment2.selectMode);
                 }
                 // The icon is refreshed after either tab changes mode, since it reads the current

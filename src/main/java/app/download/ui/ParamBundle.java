@@ -8,7 +8,7 @@ import java.util.HashMap;
 public final class ParamBundle {
 
     public final String name;
-    public final HashMap params;
+    public final HashMap<String, String> params;
     public final String value;
 
     public ParamBundle(String name, HashMap params, String value) {

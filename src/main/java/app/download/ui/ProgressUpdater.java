@@ -25,7 +25,7 @@ public final class ProgressUpdater implements Runnable {
         }
 
         // 更新adapter
-        int adapter_key = holder.m();
-        holder.fragment.sectionAdapter.n(adapter_key);
+        int adapter_key = holder.getAdapterPosition();
+        holder.fragment.sectionAdapter.notifyItemChanged(adapter_key);
     }
 }

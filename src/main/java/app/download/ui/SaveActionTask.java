@@ -39,9 +39,9 @@ public final class SaveActionTask implements MenuAction {
                 AppUtil.saveFileToGallery(file, callback1);
                 return;
             default:
-                int taskPos = page.getPosition();
+                int taskPos = page.getAdapterPosition();
                 // The adapter item at the holder's position is expected to be a GroupSection.
-                GroupSection section = (GroupSection) page.fragment.sectionAdapter.getItem(taskPos);
+                GroupSection section = (GroupSection) page.fragment.sectionAdapter.getSectionForPosition(taskPos);
                 List<DownloadTask> taskList = section.tasks;
                 ArrayList playlist = new ArrayList();
                 VideoItem playItem = null;

@@ -42,9 +42,9 @@ public final class StorageUsageUpdater implements Runnable {
                 // A zero total skips the bar to avoid dividing by zero. Either view may still be
                 // null if it has not been bound yet.
                 if (view != null && totalBytes != 0) {
-                    ConstraintLayout.b_2 b_2Var = (ConstraintLayout.b_2) view.getLayoutParams();
+                    ConstraintLayout.LayoutParams b_2Var = (ConstraintLayout.LayoutParams) view.getLayoutParams();
                     b_2Var.width = 0;
-                    b_2Var.O = ((float) j) / ((float) totalBytes);
+                    b_2Var.matchConstraintPercentWidth = ((float) j) / ((float) totalBytes);
                     // The params are set again so the new ratio takes effect.
                     taskTabFragment.storageBar.setLayoutParams(b_2Var);
                     return;

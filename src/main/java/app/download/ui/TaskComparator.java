@@ -55,21 +55,23 @@ public final class TaskComparator implements Comparator {
                 DownloadTask sixth2 = (DownloadTask) arg1;
                 return Long.compare(sixth1.timestamp, sixth2.timestamp);
             case 6:
-                androidx.media3.datasource.cache.h_2 cacheEntry1 = (androidx.media3.datasource.cache.h_2) arg1;
-                androidx.media3.datasource.cache.h_2 cacheEntry2 = (androidx.media3.datasource.cache.h_2) arg2;
-                return androidx.media3.datasource.cache.o_2.g(cacheEntry1, cacheEntry2);
+                androidx.media3.datasource.cache.CacheSpan cacheEntry1 = (androidx.media3.datasource.cache.CacheSpan) arg1;
+                androidx.media3.datasource.cache.CacheSpan cacheEntry2 = (androidx.media3.datasource.cache.CacheSpan) arg2;
+                // Least recently touched first, then CacheSpan's own order.
+                long touched = cacheEntry1.lastTouchTimestamp - cacheEntry2.lastTouchTimestamp;
+                return touched == 0 ? cacheEntry1.compareTo(cacheEntry2) : (touched < 0 ? -1 : 1);
             case 7:
-                androidx.media3.exoplayer.hls.playlist.f_2.b_2 playlistItem1 =
-                        (androidx.media3.exoplayer.hls.playlist.f_2.b_2) arg1;
-                androidx.media3.exoplayer.hls.playlist.f_2.b_2 playlistItem2 =
-                        (androidx.media3.exoplayer.hls.playlist.f_2.b_2) arg2;
-                return androidx.media3.exoplayer.hls.playlist.f_2.c_2.a(playlistItem1, playlistItem2);
+                androidx.media3.exoplayer.hls.playlist.HlsMediaPlaylist.ClientDefinedAttribute playlistItem1 =
+                        (androidx.media3.exoplayer.hls.playlist.HlsMediaPlaylist.ClientDefinedAttribute) arg1;
+                androidx.media3.exoplayer.hls.playlist.HlsMediaPlaylist.ClientDefinedAttribute playlistItem2 =
+                        (androidx.media3.exoplayer.hls.playlist.HlsMediaPlaylist.ClientDefinedAttribute) arg2;
+                return playlistItem1.name.compareTo(playlistItem2.name);
             case 8:
-                androidx.media3.extractor.metadata.mp4.b_2.a_2 mp4Item1 =
-                        (androidx.media3.extractor.metadata.mp4.b_2.a_2) arg1;
-                androidx.media3.extractor.metadata.mp4.b_2.a_2 mp4Item2 =
-                        (androidx.media3.extractor.metadata.mp4.b_2.a_2) arg2;
-                return androidx.media3.extractor.metadata.mp4.b_2.a_2.a(mp4Item1, mp4Item2);
+                androidx.media3.extractor.metadata.mp4.SlowMotionData.Segment mp4Item1 =
+                        (androidx.media3.extractor.metadata.mp4.SlowMotionData.Segment) arg1;
+                androidx.media3.extractor.metadata.mp4.SlowMotionData.Segment mp4Item2 =
+                        (androidx.media3.extractor.metadata.mp4.SlowMotionData.Segment) arg2;
+                return androidx.media3.extractor.metadata.mp4.SlowMotionData.Segment.BY_START_THEN_END_THEN_DIVISOR.compare(mp4Item1, mp4Item2);
             case 9:
                 // Double.compareTo puts NaN above every value and -0.0 below 0.0; a null element
                 // throws on unboxing.
@@ -78,9 +80,9 @@ public final class TaskComparator implements Comparator {
                 return d1.compareTo(d2);
             // Every order outside 0 to 9 lands here, not only 10.
             default:
-                kotlin.uuid.c_2 uuid1 = (kotlin.uuid.c_2) arg1;
-                kotlin.uuid.c_2 uuid2 = (kotlin.uuid.c_2) arg2;
-                return kotlin.uuid.c_2.a(uuid1, uuid2);
+                kotlin.uuid.Uuid uuid1 = (kotlin.uuid.Uuid) arg1;
+                kotlin.uuid.Uuid uuid2 = (kotlin.uuid.Uuid) arg2;
+                return kotlin.uuid.Uuid.Companion.getLEXICAL_ORDER().compare(uuid1, uuid2);
         }
     }
 }

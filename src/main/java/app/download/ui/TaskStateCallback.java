@@ -84,7 +84,7 @@ public final class TaskStateCallback implements ResultCallback {
                         statusView.setText("下载成功");
                         statusIcon.setImageResource(R.drawable.ic_task_completed);
                         // Saved (played, total) pair for this task; may be null.
-                        final Pair positions = PlaybackPositionStore.instance.getSavedPosition(task.cacheKey);
+                        final Pair positions = PlaybackPositionStore.INSTANCE.getSavedPosition(task.cacheKey);
                         if (task.status == 6 && task instanceof M3u8DownloadTask) {
                             // Placeholder until the cache directory size is known.
                             tv_progress.setText("计算中");

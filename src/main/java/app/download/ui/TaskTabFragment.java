@@ -21,6 +21,7 @@ import app.videohistory.db.ValuePair;
 import ui.handler.BackPressCallback;
 import ui.handler.NavClickListener;
 
+import com.ixnotro.browser.R;
 import com.ixnotro.browser.YSApplication;
 
 import java.io.File;
@@ -36,7 +37,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class TaskTabFragment extends Fragment {
   public DownloadGroupFragment downloadingFragment;
-  public FileBrowserFragment completedFragment;
+  public CompletedListFragment completedFragment;
   public TextView downloadingTab;
   public TextView completedTab;
   public int tabIndex = 0;
@@ -56,45 +57,45 @@ public class TaskTabFragment extends Fragment {
     // Both labels get the same color first, and the selected one is recolored below.
     this.downloadingTab.setTextColor(-9079435);
     this.completedTab.setTextColor(-9079435);
-    androidx.fragment.app.E_2 fragmentTransaction = r().u();
+    androidx.fragment.app.FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
     DownloadGroupFragment downloadGroupFragment = this.downloadingFragment;
     if (downloadGroupFragment != null) {
-      fragmentTransaction.y(downloadGroupFragment);
+      fragmentTransaction.hide(downloadGroupFragment);
     }
-    FileBrowserFragment fileBrowserFragment = this.completedFragment;
+    CompletedListFragment fileBrowserFragment = this.completedFragment;
     if (fileBrowserFragment != null) {
-      fragmentTransaction.y(fileBrowserFragment);
+      fragmentTransaction.hide(fileBrowserFragment);
     }
     // Any tabIndex other than 1 is treated as the downloading tab.
     if (this.tabIndex != 1) {
       this.downloadingTab.setTextColor(-16777216);
       DownloadGroupFragment downloadGroupFragment2 = this.downloadingFragment;
       if (downloadGroupFragment2 != null) {
-        fragmentTransaction.T(downloadGroupFragment2);
+        fragmentTransaction.show(downloadGroupFragment2);
       } else {
         // Each child is created on its first selection and kept afterwards, so later switches only
         // hide and show it.
         this.downloadingFragment = new DownloadGroupFragment();
         this.downloadingFragment.registered = !switchToThis;
-        fragmentTransaction.f(R.id.content, this.downloadingFragment);
+        fragmentTransaction.add(R.id.content, this.downloadingFragment);
       }
     } else {
         this.completedTab.setTextColor(-16777216);
-        FileBrowserFragment fileBrowserFragment2 = this.completedFragment;
+        CompletedListFragment fileBrowserFragment2 = this.completedFragment;
         if (fileBrowserFragment2 != null) {
-            fragmentTransaction.T(fileBrowserFragment2);
+            fragmentTransaction.show(fileBrowserFragment2);
         } else {
           // Completed files are browsed from the app's external files directory, and
           // getExternalFilesDir can return null.
           File downloadDir = YSApplication.instance.getExternalFilesDir(null);
-          this.completedFragment = new FileBrowserFragment(downloadDir, false);
+          this.completedFragment = new CompletedListFragment(downloadDir, false);
           // Changes in the file browser refresh the select icon through StorageUsageUpdater kind
           // 1.
           this.completedFragment.changeListener = new StorageUsageUpdater(this, 1);
-          fragmentTransaction.f(R.id.content, this.completedFragment);
+          fragmentTransaction.add(R.id.content, this.completedFragment);
         }
     }
-    fragmentTransaction.q();
+    fragmentTransaction.commit();
 }
 
 
@@ -117,12 +118,12 @@ public class TaskTabFragment extends Fragment {
 
 
   @Override
-  public final void H0(Bundle savedInstanceState) {
-    super.H0(savedInstanceState);
+  public final void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
     // When arguments exist they decide the starting tab, and a missing "index" key gives 0.
     // Otherwise the last tab saved by switchTab is restored.
-    if (q() != null) {
-      this.tabIndex = q().getInt("index");
+    if (getArguments() != null) {
+      this.tabIndex = getArguments().getInt("index");
   } else {
       this.tabIndex = PrefsStore.instance.prefs.getInt("DownloadFileFragmentIndex", 0);
   }
@@ -167,8 +168,8 @@ public class TaskTabFragment extends Fragment {
 
 
   @Override
-  public final void M0() {
-    super.M0();
+  public final void onDestroy() {
+    super.onDestroy();
     // Cancel the periodic storage refresh scheduled in H0.
     ValuePair valuePairScheduleAtFixedRate = this.scheduledHandle;
     ExecutorQueue executorQueue = (ExecutorQueue) valuePairScheduleAtFixedRate.first;
@@ -217,9 +218,9 @@ public class TaskTabFragment extends Fragment {
 
 
   @Override
-  public final void c1() {
-    super.c1();
-    M1().d().i(i0(), new BackPressCallback(true, 1));
+  public final void onStart() {
+    super.onStart();
+    requireActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), new BackPressCallback(true, 1));
 }
 
 

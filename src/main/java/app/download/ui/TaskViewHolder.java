@@ -12,7 +12,7 @@ import app.download.DownloadTask;
 import app.download.M3u8DownloadTask;
 import app.license.AgentMenu;
 import app.license.AppUtil;
-import app.widget.BaseViewHolder;
+import recycler.BaseViewHolder;
 
 import com.ixnotro.browser.R;
 
@@ -134,7 +134,7 @@ public final class TaskViewHolder extends BaseViewHolder {
      * copy always remains.
      */
     public void showMenu() {
-        this.m();
+        this.getAdapterPosition();
 
         AgentMenu menu = new AgentMenu();
         menu.addText(-1, (String) this.titleView.getText());

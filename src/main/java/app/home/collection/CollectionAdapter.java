@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.res3.R;
+import com.ixnotro.browser.R;
 
 // The adapter for the RecyclerView in CollectionView.
 public final class CollectionAdapter extends RecyclerView.Adapter {
@@ -40,7 +40,7 @@ public final class CollectionAdapter extends RecyclerView.Adapter {
         String title = item.title;
         holder.titleView.setText(title);
 
-        holder.iconView.setIcon(item.url, item.color, title);
+        holder.iconView.setIcon(item.color, item.url, title);
     }
 
     @Override

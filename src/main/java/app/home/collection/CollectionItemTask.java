@@ -16,7 +16,7 @@ public final class CollectionItemTask implements MenuAction, CancelCallback {
 
     /**
      * Position is fixed here, but perform() reads the holder's item when it runs, so a rebound
-     * holder supplies its new item's color.
+     * holder supplies its new item's URL.
      */
     public CollectionItemTask(CollectionViewHolder owner, int position) {
         this.owner = owner;
@@ -26,19 +26,19 @@ public final class CollectionItemTask implements MenuAction, CancelCallback {
     @Override
     public void perform() {
         CollectionViewHolder holder = owner;
-        String color = holder.item.color;
+        String url = holder.item.url;
         // The callback is a new instance with the same holder and position, so its run() passes
         // this position to the adapter.
         CollectionItemTask callback = new CollectionItemTask(holder, position);
         // The database instance is read before the task is queued.
-        HomeCollectionDatabase database = HomeCollectionDatabase.instance;
+        HomeCollectionDatabase database = HomeCollectionDatabase.INSTANCE;
 
-        QueueBase.globalQueue.post(new ActionTask(color, callback, 28));
+        QueueBase.globalQueue.post(new ActionTask(url, callback, 28));
     }
 
     @Override
     public void run() {
         // Runs as the callback of the queued task.
-        owner.adapter.v(position);
+        owner.adapter.notifyItemRemoved(position);
     }
 }

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.res3.R;
+import com.ixnotro.browser.R;
 import com.ixnotro.browser.home.db.HomeCollectionDatabase;
 
 import java.util.ArrayList;
@@ -65,8 +65,8 @@ public final class CollectionView extends LinearLayout {
         HomeCollectionDatabase db = HomeCollectionDatabase.getInstance();
         CallbackRouter callback = new CallbackRouter(this, 9);
         // The database instance is fetched here on the calling thread and handed to the task,
-        // which runs on the work queue.
-        QueueBase.workQueue.post(new ActionTask(db, callback, 27));
+        // which runs on the global queue.
+        QueueBase.globalQueue.post(new ActionTask(db, callback, 27));
     }
 
     /**

@@ -11,7 +11,7 @@ import recycler.BaseViewHolder;
 import android.view.View;
 import android.widget.TextView;
 
-import app.res3.R;
+import com.ixnotro.browser.R;
 import com.ixnotro.browser.tool.view.WebIconView;
 
 // ViewHolder for one cell of the collection grid view.
@@ -22,7 +22,7 @@ public final class CollectionViewHolder extends BaseViewHolder {
     public final TextView titleView;
     /**
      * Null until the adapter first binds this holder, then replaced on every bind; the item task
-     * reads its color.
+     * reads its URL.
      */
     public HomeCollectionItem item;
 

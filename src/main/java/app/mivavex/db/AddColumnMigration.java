@@ -2,7 +2,7 @@ package app.mivavex.db;
 
 import androidx.room.migration.Migration;
 
-import app.sqlite.support.SupportSqliteDatabase;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 /**
  * Adds one column per target. canEdit needs NOT NULL DEFAULT 0, since SQLite rejects adding a NOT
@@ -17,7 +17,7 @@ public final class AddColumnMigration extends Migration {
     }
 
     @Override
-    public final void b(SupportSqliteDatabase supportSqliteDatabase) {
+    public final void migrate(SupportSQLiteDatabase supportSqliteDatabase) {
         switch (this.target) {
             case 0:
                 supportSqliteDatabase.execSQL("ALTER TABLE MivaVex ADD COLUMN groupName TEXT");

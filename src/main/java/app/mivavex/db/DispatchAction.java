@@ -1,10 +1,10 @@
 package app.mivavex.db;
 
-import app.functions.QueryFunction;
+import kotlin.jvm.functions.Function1;
 
 import adblock.InsertAdapter;
 
-import app.sqlite.SqlDatabase;
+import androidx.sqlite.SQLiteConnection;
 
 import videocollection.EntityUpdateAdapter;
 
@@ -13,7 +13,7 @@ import videocollection.EntityUpdateAdapter;
  * the insert adapter in baseUri. Only a callback built from the database constructor passes these
  * casts.
  */
-public final class DispatchAction implements QueryFunction {
+public final class DispatchAction implements Function1 {
     public final int init;
     public final CollectionEntry intentData;
     public final M3u8Callback startStream;
@@ -25,17 +25,17 @@ public final class DispatchAction implements QueryFunction {
     }
 
     @Override
-    public final Object apply(Object obj) {
+    public final Object invoke(Object obj) {
         int i = this.init;
         M3u8Callback callback = this.startStream;
         CollectionEntry historyItem = this.intentData;
-        SqlDatabase db = (SqlDatabase) obj;
+        SQLiteConnection db = (SQLiteConnection) obj;
         switch (i) {
             case 0:
                 ((EntityUpdateAdapter) callback.task).handle(db, historyItem);
                 return null;
             default:
-                ((InsertAdapter) callback.baseUri).handle(db, historyItem);
+                ((InsertAdapter) callback.baseUri).insert(db, historyItem);
                 return null;
         }
     }

@@ -26,17 +26,17 @@ public final class EventRunnable implements Runnable {
     public final void run() {
         switch (this.startStream) {
             case 0:
-                AddColumnMigration migration = MivaVexDatabase.currentVersion;
+                AddColumnMigration migration = MivaVexDatabase.MIGRATION_1_2;
                 this.read.run();
                 break;
             case 1:
-                HomeCollectionDatabase database = HomeCollectionDatabase.instance;
-                EventBus.getDefault().q(new CollectionEvent());
+                HomeCollectionDatabase database = HomeCollectionDatabase.INSTANCE;
+                EventBus.getDefault().post(new CollectionEvent());
                 this.read.run();
                 break;
             default:
-                HomeCollectionDatabase homeDatabase = HomeCollectionDatabase.instance;
-                EventBus.getDefault().q(new CollectionEvent());
+                HomeCollectionDatabase homeDatabase = HomeCollectionDatabase.INSTANCE;
+                EventBus.getDefault().post(new CollectionEvent());
                 this.read.run();
                 break;
         }

@@ -32,7 +32,7 @@ public final class GroupNameDialogListener implements DialogInterface.OnClickLis
         BiResultCallback biResultCallback = this.identifier;
         switch (this.intentData) {
             case 0:
-                AddColumnMigration migration = MivaVexDatabase.currentVersion;
+                AddColumnMigration migration = MivaVexDatabase.MIGRATION_1_2;
                 String strTrim = editText.getText().toString().trim();
                 // Blank input still calls back, with the same message as a duplicate. Callers can
                 // only treat an empty message as success.

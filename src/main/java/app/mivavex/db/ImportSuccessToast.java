@@ -20,8 +20,8 @@ public final class ImportSuccessToast implements Runnable {
 
     @Override
     public final void run() {
-        AddColumnMigration migration = MivaVexDatabase.currentVersion;
+        AddColumnMigration migration = MivaVexDatabase.MIGRATION_1_2;
         AppUtil.showWarningToast("成功导入" + this.bitmap + "条书签");
-        EventBus.getDefault().q(new RefreshEvent(true));
+        EventBus.getDefault().post(new RefreshEvent(true));
     }
 }

@@ -2,63 +2,62 @@ package app.mivavex.db;
 
 import androidx.room.RoomOpenDelegate;
 import androidx.room.util.TableInfo;
-import androidx.room.util.c_2;
+import androidx.room.util.DBUtil;
 
 import com.ixnotro.browser.collection.mivaVex.db.MivaVexDatabase_Impl;
 
 import java.util.HashMap;
 import java.util.HashSet;
 
-import app.sqlite.SqlDatabase;
-import app.sqlite.SqlHelper;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLite;
 
 public final class MivaVexOpenCallback extends RoomOpenDelegate {
 
     public final MivaVexDatabase_Impl database;
 
     public MivaVexOpenCallback(MivaVexDatabase_Impl mivaVexDatabase_Impl) {
-        // The first hash must equal the one written into room_master_table in a. Schema version 2
-        // must match the migrations registered for the database.
+        // The first hash must equal the one written into room_master_table in createAllTables.
+        // Schema version 2 must match the migrations registered for the database.
         super(2, "491ea9f28661133d4f86cf75f7ca4479", "91a9be25df087ee07e30cd72de0d31dd");
         this.database = mivaVexDatabase_Impl;
     }
 
     @Override
-    public final void a(SqlDatabase db) {
+    public final void createAllTables(SQLiteConnection db) {
         // The columns here must match those checked in j. Changing one needs the same change in
         // the other, a new version and a migration.
-        SqlHelper.execute(db, "CREATE TABLE IF NOT EXISTS `MivaVex` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `title` TEXT, `url` TEXT, `timestamp` INTEGER NOT NULL, `icon` TEXT, `color` TEXT, `groupName` TEXT)");
-        SqlHelper.execute(db, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
-        SqlHelper.execute(db, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '491ea9f28661133d4f86cf75f7ca4479')");
+        SQLite.execSQL(db, "CREATE TABLE IF NOT EXISTS `MivaVex` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `title` TEXT, `url` TEXT, `timestamp` INTEGER NOT NULL, `icon` TEXT, `color` TEXT, `groupName` TEXT)");
+        SQLite.execSQL(db, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        SQLite.execSQL(db, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '491ea9f28661133d4f86cf75f7ca4479')");
     }
 
     @Override
-    public final void b(SqlDatabase db) {
+    public final void dropAllTables(SQLiteConnection db) {
         // Drops every saved collection row.
-        SqlHelper.execute(db, "DROP TABLE IF EXISTS `MivaVex`");
+        SQLite.execSQL(db, "DROP TABLE IF EXISTS `MivaVex`");
     }
 
     @Override
-    public final void f(SqlDatabase db) {
+    public final void onCreate(SQLiteConnection db) {
     }
 
     @Override
-    public final void g(SqlDatabase db) {
-        int i = MivaVexDatabase_Impl.version;
-        this.database.internalInitInvalidationTracker(db);
+    public final void onOpen(SQLiteConnection db) {
+        this.database.onOpened(db);
     }
 
     @Override
-    public final void h(SqlDatabase db) {
+    public final void onPostMigrate(SQLiteConnection db) {
     }
 
     @Override
-    public final void i(SqlDatabase db) {
-        c_2.b(db);
+    public final void onPreMigrate(SQLiteConnection db) {
+        DBUtil.dropFtsSyncTriggers(db);
     }
 
     @Override
-    public final RoomOpenDelegate.ValidationResult j(SqlDatabase db) {
+    public final RoomOpenDelegate.ValidationResult onValidateSchema(SQLiteConnection db) {
         // Expected schema, compared with the real table by equals. Any difference fails the open,
         // and the message shows both.
         HashMap<String, TableInfo.Column> map = new HashMap<>(7);

@@ -1,19 +1,19 @@
 package app.mivavex.db;
 
-import app.functions.QueryFunction;
+import kotlin.jvm.functions.Function1;
 
-import app.sqlite.SqlDatabase;
-import app.sqlite.SqlStatement;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 
 import java.util.ArrayList;
 
-import app.sqlite.support.SupportSqliteDatabase;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 /**
  * Chooses the statement by intentData. 0 runs the compiled SQL with bitmap in parameter 1 and the
  * onRab list after it. Any other value passes onRab on as an Object array.
  */
-public final class SqlStatementAction implements QueryFunction {
+public final class SqlStatementAction implements Function1 {
     public final String switching;
     public final int intentData;
     public final String bitmap;
@@ -27,16 +27,16 @@ public final class SqlStatementAction implements QueryFunction {
     }
 
     @Override
-    public final Object apply(Object obj) {
+    public final Object invoke(Object obj) {
         switch (this.intentData) {
             case 0:
-                SqlStatement sqlStatementA = ((SqlDatabase)obj).compileStatement(this.switching);
+                SQLiteStatement sqlStatementA = ((SQLiteConnection)obj).prepare(this.switching);
                 try {
                     final String str = this.bitmap;
                     if (str == null) {
                         sqlStatementA.bindNull(1);
                     } else {
-                        sqlStatementA.bindString(1, str);
+                        sqlStatementA.bindText(1, str);
                     }
                     // The list values are bound from the second parameter on
                     int i2 = 2;
@@ -57,7 +57,7 @@ public final class SqlStatementAction implements QueryFunction {
                     sqlStatementA.close();
                 }
             default:
-                return androidx.room.support.f_2.a_2.f(this.switching, this.bitmap, (Object[]) this.onRab, (SupportSqliteDatabase)obj);
+                return ((SupportSQLiteDatabase) obj).delete(this.switching, this.bitmap, (Object[]) this.onRab);
         }
     }
 }

@@ -1,22 +1,22 @@
 package app.mivavex.db;
 
-import app.functions.QueryFunction;
+import kotlin.jvm.functions.Function1;
 
 import app.history.HistoryItem;
-import app.sqlite.SqlDatabase;
-import app.sqlite.SqlStatement;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 
-import androidx.room.util.r_2;
+import androidx.room.util.SQLiteStatementUtil;
 
 import java.util.ArrayList;
 
-import app.sqlite.support.SupportSqliteDatabase;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 /**
  * command picks the statement. intentData is a row id for the deletes and a row offset for the
  * history page query.
  */
-public final class WebDbOperation implements QueryFunction {
+public final class WebDbOperation implements Function1 {
     public final int command;
     public final int intentData;
 
@@ -29,10 +29,10 @@ public final class WebDbOperation implements QueryFunction {
     }
 
     @Override
-    public final Object apply(Object obj) {
+    public final Object invoke(Object obj) {
         switch (this.command) {
             case 0:
-                SqlStatement sqlStatementA = ((SqlDatabase)obj).compileStatement("DELETE FROM MivaVex WHERE id = ?");
+                SQLiteStatement sqlStatementA = ((SQLiteConnection)obj).prepare("DELETE FROM MivaVex WHERE id = ?");
                 try {
                     sqlStatementA.bindLong(1, (long) this.intentData);
                     sqlStatementA.step();
@@ -41,7 +41,7 @@ public final class WebDbOperation implements QueryFunction {
                     sqlStatementA.close();
                 }
             case 1:
-                SqlStatement sqlStatementA2 = ((SqlDatabase)obj).compileStatement("DELETE FROM WebHistory WHERE id = ?");
+                SQLiteStatement sqlStatementA2 = ((SQLiteConnection)obj).prepare("DELETE FROM WebHistory WHERE id = ?");
                 try {
                     sqlStatementA2.bindLong(1, (long) this.intentData);
                     sqlStatementA2.step();
@@ -52,30 +52,30 @@ public final class WebDbOperation implements QueryFunction {
             case 2:
                 // Returns a page of 50 history rows, newest first. With intentData 100, for
                 // example, it returns rows 101 to 150.
-                SqlStatement sqlStatementA3 = ((SqlDatabase)obj).compileStatement("SELECT * FROM WebHistory ORDER BY timestamp DESC LIMIT ? OFFSET ?");
+                SQLiteStatement sqlStatementA3 = ((SQLiteConnection)obj).prepare("SELECT * FROM WebHistory ORDER BY timestamp DESC LIMIT ? OFFSET ?");
                 try {
                     sqlStatementA3.bindLong(1, 50L);
                     sqlStatementA3.bindLong(2, (long) this.intentData);
-                    int iD = r_2.d(sqlStatementA3, "id");
-                    int iD2 = r_2.d(sqlStatementA3, "title");
-                    int iD3 = r_2.d(sqlStatementA3, "url");
-                    int iD4 = r_2.d(sqlStatementA3, "timestamp");
-                    int iD5 = r_2.d(sqlStatementA3, "icon");
-                    int iD6 = r_2.d(sqlStatementA3, "color");
+                    int iD = SQLiteStatementUtil.getColumnIndexOrThrow(sqlStatementA3, "id");
+                    int iD2 = SQLiteStatementUtil.getColumnIndexOrThrow(sqlStatementA3, "title");
+                    int iD3 = SQLiteStatementUtil.getColumnIndexOrThrow(sqlStatementA3, "url");
+                    int iD4 = SQLiteStatementUtil.getColumnIndexOrThrow(sqlStatementA3, "timestamp");
+                    int iD5 = SQLiteStatementUtil.getColumnIndexOrThrow(sqlStatementA3, "icon");
+                    int iD6 = SQLiteStatementUtil.getColumnIndexOrThrow(sqlStatementA3, "color");
                     ArrayList arrayList = new ArrayList();
                     while (sqlStatementA3.step()) {
                         // Nullable text columns are checked first, so SQL NULL becomes a Java
                         // null.
-                        HistoryItem record = new HistoryItem(sqlStatementA3.isNull(iD3) ? null : sqlStatementA3.getString(iD3));
+                        HistoryItem record = new HistoryItem(sqlStatementA3.isNull(iD3) ? null : sqlStatementA3.getText(iD3));
                         // Stores the row id in visitCount, narrowed from long to int.
                         record.visitCount = (int) sqlStatementA3.getLong(iD);
-                        record.title = sqlStatementA3.isNull(iD2) ? null : sqlStatementA3.getString(iD2);
+                        record.title = sqlStatementA3.isNull(iD2) ? null : sqlStatementA3.getText(iD2);
                         record.timestamp = sqlStatementA3.getLong(iD4);
-                        record.icon = sqlStatementA3.isNull(iD5) ? null : sqlStatementA3.getString(iD5);
+                        record.icon = sqlStatementA3.isNull(iD5) ? null : sqlStatementA3.getText(iD5);
                         if (sqlStatementA3.isNull(iD6)) {
                             record.color = null;
                         } else {
-                            record.color = sqlStatementA3.getString(iD6);
+                            record.color = sqlStatementA3.getText(iD6);
                         }
                         arrayList.add(record);
                     }
@@ -88,13 +88,15 @@ public final class WebDbOperation implements QueryFunction {
                     throw th;
                 }
             case 3:
-                return androidx.room.support.f_2.a_2.n(this.intentData, (SupportSqliteDatabase) obj);
+                ((SupportSQLiteDatabase) obj).setVersion(this.intentData);
+                return null;
             case 4:
-                return androidx.room.support.f_2.a_2.q(this.intentData, (SupportSqliteDatabase) obj);
+                return ((SupportSQLiteDatabase) obj).needUpgrade(this.intentData);
             case 5:
-                return androidx.room.support.f_2.a_2.t(this.intentData, (SupportSqliteDatabase) obj);
+                ((SupportSQLiteDatabase) obj).setMaxSqlCacheSize(this.intentData);
+                return null;
             case 6:
-                SqlStatement sqlStatementA4 = ((SqlDatabase)obj).compileStatement("DELETE FROM SearchEngine WHERE id = ?");
+                SQLiteStatement sqlStatementA4 = ((SQLiteConnection)obj).prepare("DELETE FROM SearchEngine WHERE id = ?");
                 try {
                     sqlStatementA4.bindLong(1, (long) this.intentData);
                     sqlStatementA4.step();
@@ -108,7 +110,7 @@ public final class WebDbOperation implements QueryFunction {
                 }
             // Every command other than 0 to 6 deletes from UserAgent.
             default:
-                SqlStatement sqlStatementA5 = ((SqlDatabase)obj).compileStatement("DELETE FROM UserAgent WHERE id = ?");
+                SQLiteStatement sqlStatementA5 = ((SQLiteConnection)obj).prepare("DELETE FROM UserAgent WHERE id = ?");
                 try {
                     sqlStatementA5.bindLong(1, (long) this.intentData);
                     sqlStatementA5.step();

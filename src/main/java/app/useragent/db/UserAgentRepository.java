@@ -2,7 +2,7 @@ package app.useragent.db;
 
 import adblock.InsertAdapter;
 
-import androidx.room.A_2;
+import androidx.room.EntityUpsertAdapter;
 
 import com.ixnotro.browser.setting.web.ua.db.UADatabase_Impl;
 
@@ -14,10 +14,10 @@ public final class UserAgentRepository {
      * built.
      */
     public final UADatabase_Impl database;
-    public final A_2 queryCache;
+    public final EntityUpsertAdapter queryCache;
 
     public UserAgentRepository(UADatabase_Impl database) {
         this.database = database;
-        this.queryCache = new A_2<>(new InsertAdapter(9), new EntityUpdateAdapter(9));
+        this.queryCache = new EntityUpsertAdapter<>(new InsertAdapter(9), new EntityUpdateAdapter(9));
     }
 }

@@ -9,8 +9,8 @@ import com.ixnotro.browser.collection.videoHistory.db.VideoHistoryDatabase_Impl;
 import java.util.HashMap;
 import java.util.HashSet;
 
-import app.sqlite.SqlDatabase;
-import sqlite.SqlExecutor;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLite;
 
 public final class VideoHistoryOpenHelper extends RoomOpenDelegate {
     public final VideoHistoryDatabase_Impl database;
@@ -23,30 +23,30 @@ public final class VideoHistoryOpenHelper extends RoomOpenDelegate {
     }
 
     @Override
-    public final void a(SqlDatabase mDb) {
-        // Columns, nullability and the videoUrl primary key must match what j() expects exactly,
-        // or validation fails.
-        SqlExecutor.execute(mDb, "CREATE TABLE IF NOT EXISTS `VideoHistory` (`videoUrl` TEXT NOT NULL, `title` TEXT, `iFrameUrl` TEXT, `mainFrameUrl` TEXT, `userAgent` TEXT, `timestamp` INTEGER NOT NULL, `icon` TEXT, `color` TEXT, PRIMARY KEY(`videoUrl`))");
-        SqlExecutor.execute(mDb, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+    public final void createAllTables(SQLiteConnection mDb) {
+        // Columns, nullability and the videoUrl primary key must match what onValidateSchema()
+        // expects exactly, or validation fails.
+        SQLite.execSQL(mDb, "CREATE TABLE IF NOT EXISTS `VideoHistory` (`videoUrl` TEXT NOT NULL, `title` TEXT, `iFrameUrl` TEXT, `mainFrameUrl` TEXT, `userAgent` TEXT, `timestamp` INTEGER NOT NULL, `icon` TEXT, `color` TEXT, PRIMARY KEY(`videoUrl`))");
+        SQLite.execSQL(mDb, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
         // Row id 42 is the fixed key Room reads the identity hash from.
-        SqlExecutor.execute(mDb, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '67c0821282b6e1dcc19dfe94a0eb6884')");
+        SQLite.execSQL(mDb, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '67c0821282b6e1dcc19dfe94a0eb6884')");
     }
 
     @Override
-    public final void b(SqlDatabase mDb) {
+    public final void dropAllTables(SQLiteConnection mDb) {
         // Drops the only table, so all history is lost.
-        SqlExecutor.execute(mDb, "DROP TABLE IF EXISTS `VideoHistory`");
+        SQLite.execSQL(mDb, "DROP TABLE IF EXISTS `VideoHistory`");
     }
 
 
     @Override
-    public final void g(SqlDatabase mDb) {
+    public final void onOpen(SQLiteConnection mDb) {
         VideoHistoryDatabase_Impl database = this.database;
-        database.X(mDb);
+        database.onOpened(mDb);
     }
 
     @Override
-    public final RoomOpenDelegate.ValidationResult j(SqlDatabase sqLiteDatabase) {
+    public final RoomOpenDelegate.ValidationResult onValidateSchema(SQLiteConnection sqLiteDatabase) {
         HashMap<String, TableInfo.Column> columns = new HashMap<>(8);
         // The arguments are name, type, notNull, primary-key position (1 for videoUrl, 0
         // elsewhere), default value and created-from.
@@ -73,15 +73,15 @@ public final class VideoHistoryOpenHelper extends RoomOpenDelegate {
     }
 
     @Override
-    public final void f(SqlDatabase db) {
+    public final void onCreate(SQLiteConnection db) {
     }
 
     @Override
-    public final void h(SqlDatabase mDb) {
+    public final void onPostMigrate(SQLiteConnection mDb) {
     }
 
     @Override
-    public final void i(SqlDatabase db) {
+    public final void onPreMigrate(SQLiteConnection db) {
         // Removes any FTS sync triggers Room left. This schema declares no FTS tables.
         DBUtil.dropFtsSyncTriggers(db);
     }

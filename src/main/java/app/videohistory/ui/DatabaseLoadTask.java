@@ -66,7 +66,7 @@ public final class DatabaseLoadTask implements Runnable {
                 }
                 // Lists are handed over for the UI update only after both reads have finished.
                 QueueBase.mainQueue.post(
-                        new TaskRunnable(fragment, 2, allItems, filteredItems));
+                        new TaskRunnable(fragment, 1, allItems, filteredItems));
                 return;
             }
         }

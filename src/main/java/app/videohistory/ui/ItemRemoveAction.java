@@ -42,6 +42,6 @@ public final class ItemRemoveAction implements MenuAction, CancelCallback {
             filteredItems.remove(holder.item);
         }
         // Uses the position captured when this action was created.
-        adapter.v(position);
+        adapter.notifyItemRemoved(position);
     }
 }

@@ -63,10 +63,10 @@ public class VideoHistoryFragment extends Fragment {
         searchBar.listener = new FragmentLoadingCallback(this);
 
         RecyclerView recyclerView = view.findViewById(R.id.recyclerview_id);
-        recyclerView.n(AppUtil.createDividedLayoutManager(view.getContext()));
+        recyclerView.addItemDecoration(AppUtil.createDividedLayoutManager(view.getContext()));
         emptyView = view.findViewById(R.id.empty_view);
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(s()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(adapter = new VideoHistoryAdapter(this));
 
         View backView = view.findViewById(R.id.back_id);

@@ -35,8 +35,8 @@ public final class ViewHolderActions implements MenuAction {
                 AppUtil.copyToClipboard(holder.item.mainFrameUrl);
                 return;
             default:
-                MainActivity.instance.openSession(new SessionInfo(holder.item.mainFrameUrl));
-                MainActivity.instance.h0().u1(null, 1);
+                MainActivity.instance.showTab(new SessionInfo(holder.item.mainFrameUrl));
+                MainActivity.instance.getSupportFragmentManager().popBackStack(null, 1);
                 return;
         }
     }

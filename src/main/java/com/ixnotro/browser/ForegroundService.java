@@ -31,7 +31,7 @@ public class ForegroundService extends Service {
     public final int onStartCommand(Intent intent, int flags, int startId) {
         try {
             Notification notification = new NotificationCompat.Builder(this, "foreground_service_channel")
-                    .O("亚瑟浏览器运行中").N("亚瑟浏览器后台运行中").t0(R.drawable.icon_browser).k0(0).i0(true).h();
+                    .setContentTitle("亚瑟浏览器运行中").setContentText("亚瑟浏览器后台运行中").setSmallIcon(R.drawable.icon_browser).setPriority(0).setOngoing(true).build();
             startForeground(1, notification);
         } catch (Exception e) {
             e.printStackTrace();

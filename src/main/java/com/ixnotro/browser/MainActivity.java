@@ -9,7 +9,7 @@ import app.browser.ui.SwipeDeleteCallback;
 import app.browser.ui.TabAdapter;
 import app.browser.ui.ToolbarActionClickListener;
 import app.browser.ui.UiTask;
-import ui.UriTask;
+import app.browser.ui.ActionRunnable;
 import app.browser.ui.ViewUtils;
 import app.browser.web.WebFragment;
 import app.collection.RefreshEvent;
@@ -17,8 +17,8 @@ import app.collection.db.SessionState;
 import app.concurrent.QueueBase;
 import app.license.AppUtil;
 import app.license.PrefsStore;
-import session.SessionData;
-import url.UrlSession;
+import app.session.SessionData;
+import app.search2.SessionInfo;
 import app.mivavex.db.AddColumnMigration;
 import tasks.ActionTask;
 
@@ -91,32 +91,32 @@ public class MainActivity extends AppCompatActivity {
 
     public final void addTab(SessionData sessionData, boolean isNewOrigin, boolean isCurrent, boolean isPrivate) {
         WebFragment tab = new WebFragment(sessionData, null, isPrivate || PrefsStore.instance.getBoolean("isIncognitoMode", false));
-        tab.onClickListener = new ToolbarActionClickListener(this, 2);
-        FragmentTransaction manager = h0().u();
+        tab.clickListener = new ToolbarActionClickListener(this, 2);
+        FragmentTransaction manager = getSupportFragmentManager().beginTransaction();
         if (isNewOrigin) {
             if (isCurrent) {
-                manager.f(R.id.fragmentContainer, tab);
-                manager.y(tab);
+                manager.add(R.id.fragmentContainer, tab);
+                manager.hide(tab);
             }
         } else {
             WebFragment current = currentTab;
             if (current != null) {
-                manager.y(current);
+                manager.hide(current);
             }
-            manager.f(R.id.fragmentContainer, tab);
+            manager.add(R.id.fragmentContainer, tab);
             fullscreenMode = false;
             alertLayout.setVisibility(View.GONE);
         }
-        manager.r();
+        manager.commitAllowingStateLoss();
         tabAdapter.tabs.add(tab);
         currentTab = tab;
         refreshTabs(true);
     }
 
     public final void pauseAllMedia() {
-        FragmentTransaction manager = h0().u();
+        FragmentTransaction manager = getSupportFragmentManager().beginTransaction();
         for (WebFragment tab : (ArrayList<WebFragment>) tabAdapter.tabs) {
-            manager.y(tab);
+            manager.hide(tab);
             WebView webView = tab.webView;
             if (webView != null) {
                 webView.evaluateJavascript("(function() {\n" +
@@ -140,19 +140,19 @@ public class MainActivity extends AppCompatActivity {
                         "})();\n", null);
             }
         }
-        manager.q();
+        manager.commit();
         fullscreenMode = true;
         alertLayout.setVisibility(View.VISIBLE);
-        tabAdapter.m();
+        tabAdapter.notifyDataSetChanged();
     }
 
     public final void removeTab(int position) {
         if (position >= 0) {
             tabAdapter.tabs.size();
         }
-        FragmentTransaction manager = h0().u();
+        FragmentTransaction manager = getSupportFragmentManager().beginTransaction();
         WebFragment tab = (WebFragment) tabAdapter.tabs.get(position);
-        manager.B(tab).q();
+        manager.remove(tab).commit();
         if (tab == currentTab) {
             currentTab = null;
             if (tab.parentFragment != null && tabAdapter.tabs.contains(tab.parentFragment)) {
@@ -175,11 +175,11 @@ public class MainActivity extends AppCompatActivity {
             addTab(null, false, true, false);
         } else {
             if (!fullscreenMode && currentTab != null) selectTab(tabAdapter.tabs.indexOf(currentTab));
-            tabAdapter.v(position);
+            tabAdapter.notifyItemRemoved(position);
             if (currentTab != null) {
                 int index = tabAdapter.tabs.indexOf(currentTab);
                 if (index != -1) {
-                    tabAdapter.n(index);
+                    tabAdapter.notifyItemChanged(index);
                 }
             }
             refreshTabs(false);
@@ -195,7 +195,7 @@ public class MainActivity extends AppCompatActivity {
                 if ("text/plain".equals(intentType)) {
                     String str = intent.getStringExtra("android.intent.extra.TEXT");
                     if (str == null) return hasExternalData;
-                    showTab(new UrlSession(str));
+                    showTab(new SessionInfo(str));
                     hasExternalData = true;
                 } else if ("text/uri-list".equals(intentType)) {
                     String str = intent.getStringExtra("android.intent.extra.TEXT");
@@ -203,7 +203,7 @@ public class MainActivity extends AppCompatActivity {
                         String[] strArray = str.split("\n");
                         for (String s : strArray) {
                             Uri uri = android.net.Uri.parse(s.trim());
-                            showTab(new UrlSession(uri.toString()));
+                            showTab(new SessionInfo(uri.toString()));
                         }
                     }
                     return hasExternalData;
@@ -217,7 +217,7 @@ public class MainActivity extends AppCompatActivity {
                         QueueBase.globalQueue.post(new ActionTask(this, intent, 2));
                         return hasExternalData;
                     }
-                    showTab(new UrlSession(data.toString()));
+                    showTab(new SessionInfo(data.toString()));
                     hasExternalData = true;
                 }
             } else if ("android.intent.action.SEND_MULTIPLE".equals(intent.getAction())) {
@@ -237,19 +237,19 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public final void popFragment() {
-        h0().r1();
+        getSupportFragmentManager().popBackStack();
     }
 
     public final void replaceFragment(Fragment fragment) {
-        FragmentTransaction manager = h0().u();
+        FragmentTransaction manager = getSupportFragmentManager().beginTransaction();
         manager.setCustomAnimations(R.anim.fragment_slide_enter_up, R.anim.fragment_slide_exit_up, R.anim.fragment_slide_enter_down, R.anim.fragment_slide_exit_down);
-        manager.f(R.id.fragmentContainer, fragment);
-        manager.o(null);
-        manager.q();
+        manager.add(R.id.fragmentContainer, fragment);
+        manager.addToBackStack(null);
+        manager.commit();
     }
 
     public final void refreshTabs(boolean isAll) {
-        if (isAll) tabAdapter.m();
+        if (isAll) tabAdapter.notifyDataSetChanged();
         tabAdapter.tabs.forEach(new FragmentConsumer(0));
     }
 
@@ -292,35 +292,35 @@ public class MainActivity extends AppCompatActivity {
         View childAt = instance.findViewById(R.id.root_container);
         if (fullscreenMode) {
             WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
-            ViewCompat.k2(childAt, new ActionDispatcher(0));
+            ViewCompat.setOnApplyWindowInsetsListener(childAt, new ActionDispatcher(0));
             View decorView = getWindow().getDecorView();
             int flags = decorView.getSystemUiVisibility();
             int newFlags = flags | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
             decorView.setSystemUiVisibility(newFlags);
         } else {
             WindowCompat.setDecorFitsSystemWindows(getWindow(), true);
-            ViewCompat.k2(childAt, null);
+            ViewCompat.setOnApplyWindowInsetsListener(childAt, null);
             View decorView = getWindow().getDecorView();
             int layoutFlags = View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
             int appearance = Build.VERSION.SDK_INT >= 26 ? layoutFlags | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR : layoutFlags | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
             decorView.setSystemUiVisibility(appearance);
         }
-        ViewCompat.B1(childAt);
+        ViewCompat.requestApplyInsets(childAt);
     }
 
     public final void selectTab(int index) {
         if (index >= 0 && index < tabAdapter.tabs.size()) {
-            FragmentTransaction transaction = h0().u();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             if (this.currentTab != null) {
-                transaction.y(this.currentTab);
+                transaction.hide(this.currentTab);
             }
             this.currentTab = (WebFragment) tabAdapter.tabs.get(index);
-            if (!this.currentTab.p0()) {
-                transaction.f(R.id.fragmentContainer, this.currentTab);
+            if (!this.currentTab.isAdded()) {
+                transaction.add(R.id.fragmentContainer, this.currentTab);
             }
 
-            transaction.T(this.currentTab);
-            transaction.q();
+            transaction.show(this.currentTab);
+            transaction.commit();
             this.fullscreenMode = false;
             this.alertLayout.setVisibility(View.GONE);
         }
@@ -334,9 +334,9 @@ public class MainActivity extends AppCompatActivity {
             AddColumnMigration migration = MivaVexDatabase.MIGRATION_1_2;
             if (data != null && data.getData() != null) {
                 Uri uri = data.getData();
-                QueueBase.globalQueue.post(new UriTask(uri, 4));
+                QueueBase.globalQueue.post(new ActionRunnable(uri, 4));
             } else {
-                EventBus.f().q(new RefreshEvent(false));
+                EventBus.getDefault().post(new RefreshEvent(false));
             }
         } else if (requestCode == 123456 && Build.VERSION.SDK_INT >= 26 && instance.getPackageManager().canRequestPackageInstalls()) {
             File pendingFile = AppUtil.pendingInstallFile;
@@ -375,7 +375,7 @@ public class MainActivity extends AppCompatActivity {
         SwipeDeleteCallback swipeCallback = new SwipeDeleteCallback(this);
         (new ItemTouchHelper(swipeCallback)).attachToRecyclerView(tabList);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.n3(true);
+        layoutManager.setStackFromEnd(true);
         tabList.setLayoutManager(layoutManager);
         tabList.setAdapter(this.tabAdapter = new TabAdapter(this));
 
@@ -390,7 +390,7 @@ public class MainActivity extends AppCompatActivity {
         findViewById(2131361887).setOnClickListener(new ToolbarActionClickListener(this, 0));
         //执行回退事件
         BackPressHandler backPressHandler = new BackPressHandler(this);
-        d().i(this, backPressHandler);
+        getOnBackPressedDispatcher().addCallback(this, backPressHandler);
         QueueBase.globalQueue.post(new UiTask(this, 3));
 
         /*

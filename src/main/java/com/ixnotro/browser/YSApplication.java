@@ -64,8 +64,8 @@ public class YSApplication extends Application {
             // 初始化glide，使用 OkHttp 加载网络图片
             Glide glide = Glide.get(this);
             try {
-                OkHttpClient okHttpClient = new OkHttpClient.Builder().f();
-                glide.n().y(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(okHttpClient));
+                OkHttpClient okHttpClient = new OkHttpClient.Builder().build();
+                glide.getRegistry().replace(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(okHttpClient));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -93,9 +93,9 @@ public class YSApplication extends Application {
                 if (expTimestampLong == 0 || expTimestampLong > nowTimestamp) {
 
                     if (!TextUtils.equals("", expTimestamp) && expTimestampLong == 0L) {
-                        prefs.saveString("", "localProId");
-                        prefs.saveString("", "SaltId");
-                        prefs.saveString("", "exp_timestamp");
+                        prefs.putString2("", "localProId");
+                        prefs.putString2("", "SaltId");
+                        prefs.putString2("", "exp_timestamp");
                     }
 
                     AppLicense.buyByCode("*", null);
@@ -109,7 +109,7 @@ public class YSApplication extends Application {
             LocalFileServer localServer = LocalFileServer.instance;
             localServer.rootDir = instance.getFilesDir();
             try {
-                localServer.N(9527, true);
+                localServer.start(9527, true);
             } catch (IOException e) {
                 Log.e("YSApplication","静态服务开启失败");
                 return;

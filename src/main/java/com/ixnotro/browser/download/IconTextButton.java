@@ -1,7 +1,5 @@
 package com.ixnotro.browser.download;
 
-import app.browser.ui.ThemeAttrs;
-
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
@@ -36,15 +34,13 @@ public class IconTextButton extends LinearLayout {
 
         // 从 attrs 获取自定义 icon 或 text
         if (attrs != null) {
-            // Indices 0–4 are positions in ThemeAttrs.toolbarAttrs. Reordering that array changes
-            // which attribute each read picks up.
-            TypedArray array = context.obtainStyledAttributes(attrs, ThemeAttrs.toolbarAttrs);
-            Drawable iconRes = array.getDrawable(1);
+            TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.IconTextButton);
+            Drawable iconRes = array.getDrawable(R.styleable.IconTextButton_itbIcon);
             // 0 stands for no tint, so an explicitly transparent tint is ignored.
-            int iconTint = array.getColor(2, 0);
+            int iconTint = array.getColor(R.styleable.IconTextButton_itbIconTint, 0);
 
-            String labelText = array.getString(4);
-            int labelTextColor = array.getColor(3, Color.BLACK);
+            String labelText = array.getString(R.styleable.IconTextButton_itbTitle);
+            int labelTextColor = array.getColor(R.styleable.IconTextButton_itbTitleColor, Color.BLACK);
 
             if (iconRes != null) {
                 icon.setImageDrawable(iconRes);
@@ -58,7 +54,7 @@ public class IconTextButton extends LinearLayout {
             label.setTextColor(labelTextColor);
 
             // 自定义 icon 的 padding
-            int padding = array.getDimensionPixelSize(0, 0);
+            int padding = array.getDimensionPixelSize(R.styleable.IconTextButton_itbIconPadding, 0);
             // The same padding goes on all four sides; the default of 0 leaves the icon unpadded.
             icon.setPadding(padding, padding, padding, padding);
 

@@ -3,11 +3,11 @@ package com.ixnotro.browser.player;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.w_2;
+import androidx.appcompat.widget.AppCompatImageButton;
 
 import com.ixnotro.browser.R;
 
-public class CollectionButton extends w_2 {
+public class CollectionButton extends AppCompatImageButton {
 
     public boolean collected = false;
 

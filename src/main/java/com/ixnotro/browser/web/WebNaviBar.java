@@ -14,8 +14,6 @@ import android.widget.TextView;
 
 import com.ixnotro.browser.R;
 
-import kotlin.io.path.z_2;
-
 import app.browser.web.NaviBarDragListener;
 import app.browser.web.ToolbarLongClickListener;
 
@@ -86,7 +84,7 @@ public class WebNaviBar extends LinearLayout {
         // from its text and padding, not from size.
         shape.setCornerRadius(size * 0.5f);
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
-            shape.setColor(z_2.a());
+            shape.setColor(android.graphics.Color.rgb(1.0f, 0.0f, 0.0f));
         } else {
             shape.setColor(android.graphics.Color.parseColor("#FF0000")); // Fallback for older versions
         }

@@ -50,7 +50,7 @@ public class WebToolBar extends LinearLayout {
      */
     public final void updateWindowCount() {
         if (windowCountText != null) {
-            windowCountText.setText("" + MainActivity.instance.tabAdapter.items.size());
+            windowCountText.setText("" + MainActivity.instance.tabAdapter.tabs.size());
         }
     }
 }

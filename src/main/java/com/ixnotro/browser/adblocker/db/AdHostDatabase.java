@@ -24,7 +24,7 @@ public abstract class AdHostDatabase extends RoomDatabase {
                             YSApplication.instance.getApplicationContext(),
                             AdHostDatabase.class,
                             "AdHost"
-                    ).e().f();
+                    ).allowMainThreadQueries().build();
                 }
             }
         }

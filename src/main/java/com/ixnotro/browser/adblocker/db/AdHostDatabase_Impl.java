@@ -1,7 +1,8 @@
 package com.ixnotro.browser.adblocker.db;
 
 import androidx.room.InvalidationTracker;
-import androidx.room.x0_2;
+import androidx.room.RoomOpenDelegate;
+import androidx.sqlite.SQLiteConnection;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -19,24 +20,24 @@ public final class AdHostDatabase_Impl extends AdHostDatabase {
 
     // No shadow tables or views; only the AdHost table is tracked.
     @Override
-    public final InvalidationTracker t() {
+    public final InvalidationTracker createInvalidationTracker() {
         HashMap<String, String> shadowTablesMap = new HashMap<>(0);
         HashMap<String, Set<String>> viewTables = new HashMap<>(0);
         return new InvalidationTracker(this, shadowTablesMap, viewTables, "AdHost");
     }
 
     @Override
-    public final x0_2 u() {
+    public final RoomOpenDelegate createOpenDelegate() {
         return new AdHostOpenHelper(this);
     }
 
     @Override
-    public final void n() {
-        d0(false, "AdHost");
+    public final void clearAllTables() {
+        performClear(false, "AdHost");
     }
 
     @Override
-    public final Set I() {
+    public final Set getRequiredAutoMigrationSpecs() {
         return new HashSet();
     }
 
@@ -44,12 +45,12 @@ public final class AdHostDatabase_Impl extends AdHostDatabase {
      * Ignores the map and returns a new empty list on every call.
      */
     @Override
-    public final List y(Map map) {
+    public final List getAutoMigrations(Map map) {
         return new ArrayList();
     }
 
     @Override
-    public final Map L() {
+    public final Map getRequiredTypeConverters() {
         // Only the DAO class is registered, mapped to an empty list.
         Map hashMap = new HashMap();
         hashMap.put(AdRuleCache.class, Collections.emptyList());
@@ -71,4 +72,10 @@ public final class AdHostDatabase_Impl extends AdHostDatabase {
         }
         return this.adHostDao;
     }
+
+   // The open delegate lives in another package: this hands its connection to the protected
+   // tracker set-up of RoomDatabase.
+   public final void onOpened(SQLiteConnection connection) {
+      internalInitInvalidationTracker(connection);
+   }
 }

@@ -27,7 +27,7 @@ public abstract class HomeCollectionDatabase extends RoomDatabase {
                             YSApplication.instance.getApplicationContext(),
                             HomeCollectionDatabase.class,
                             "HomeCollection"
-                    ).f();
+                    ).build();
                 }
             }
         }

@@ -1,7 +1,8 @@
 package com.ixnotro.browser.home.db;
 
 import androidx.room.InvalidationTracker;
-import androidx.room.x0_2;
+import androidx.room.RoomOpenDelegate;
+import androidx.sqlite.SQLiteConnection;
 
 import app.collection.db.HomeCollectionMigration;
 import app.collection.db.SessionState;
@@ -24,29 +25,29 @@ public final class HomeCollectionDatabase_Impl extends HomeCollectionDatabase {
     public static final int VERSION = 0;
 
     @Override
-    public final void n() {
-        d0(false, "HomeCollection");
+    public final void clearAllTables() {
+        performClear(false, "HomeCollection");
     }
 
     @Override
-    public final Map L() {
+    public final Map getRequiredTypeConverters() {
         HashMap map = new HashMap();
         map.put(SessionState.class, Collections.emptyList());
         return map;
     }
 
     @Override
-    public final Set I() {
+    public final Set getRequiredAutoMigrationSpecs() {
         return new HashSet();
     }
 
     @Override
-    public final List y(Map autoMigrationSpecs) {
+    public final List getAutoMigrations(Map autoMigrationSpecs) {
         return new ArrayList();
     }
 
     @Override
-    public final InvalidationTracker t() {
+    public final InvalidationTracker createInvalidationTracker() {
         // Matches the "HomeCollection" name passed to Room.databaseBuilder in
         // HomeCollectionDatabase.
         String tableName = "HomeCollection";
@@ -63,7 +64,7 @@ public final class HomeCollectionDatabase_Impl extends HomeCollectionDatabase {
     }
 
     @Override
-    public final x0_2 u() {
+    public final RoomOpenDelegate createOpenDelegate() {
         return new HomeCollectionMigration(this);
     }
 
@@ -85,4 +86,10 @@ public final class HomeCollectionDatabase_Impl extends HomeCollectionDatabase {
             return this._homeCollectionDao;
         }
     }
+
+   // The open delegate lives in another package: this hands its connection to the protected
+   // tracker set-up of RoomDatabase.
+   public final void onOpened(SQLiteConnection connection) {
+      internalInitInvalidationTracker(connection);
+   }
 }

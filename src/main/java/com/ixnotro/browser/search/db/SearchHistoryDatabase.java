@@ -25,7 +25,7 @@ public abstract class SearchHistoryDatabase extends RoomDatabase {
             // Re-checked under the class lock so that two threads racing past the first check
             // build only one database.
             if (SearchHistoryDatabase.instance == null) {
-               SearchHistoryDatabase.instance = (SearchHistoryDatabase)Room.databaseBuilder(YSApplication.instance.getApplicationContext(), SearchHistoryDatabase.class, "SearchHistory").f();
+               SearchHistoryDatabase.instance = (SearchHistoryDatabase)Room.databaseBuilder(YSApplication.instance.getApplicationContext(), SearchHistoryDatabase.class, "SearchHistory").build();
             }
 
          }

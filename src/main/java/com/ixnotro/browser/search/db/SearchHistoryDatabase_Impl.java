@@ -1,7 +1,8 @@
 package com.ixnotro.browser.search.db;
 
 import androidx.room.InvalidationTracker;
-import androidx.room.x0_2;
+import androidx.room.RoomOpenDelegate;
+import androidx.sqlite.SQLiteConnection;
 
 import app.search2.SearchHistoryOpenHelperCallback;
 import app.search2.SessionInfo;
@@ -32,24 +33,24 @@ public final class SearchHistoryDatabase_Impl extends SearchHistoryDatabase {
    }
 
    @Override
-   public final x0_2 u() {
+   public final RoomOpenDelegate createOpenDelegate() {
       return new SearchHistoryOpenHelperCallback(this);
    }
 
    @Override
-   public final List y(Map specs) {
+   public final List getAutoMigrations(Map specs) {
       return new ArrayList();
    }
 
    @Override
-   public final Map L() {
+   public final Map getRequiredTypeConverters() {
       HashMap converters = new HashMap();
       converters.put(SessionInfo.class, Collections.emptyList());
       return converters;
    }
 
    @Override
-   public final Set I() {
+   public final Set getRequiredAutoMigrationSpecs() {
       HashSet specs = new HashSet();
       return specs;
    }
@@ -75,5 +76,11 @@ public final class SearchHistoryDatabase_Impl extends SearchHistoryDatabase {
 
          return this.historyDao;
       }
+   }
+
+   // The open delegate lives in another package: this hands its connection to the protected
+   // tracker set-up of RoomDatabase.
+   public final void onOpened(SQLiteConnection connection) {
+      internalInitInvalidationTracker(connection);
    }
 }

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
 
-import dialog.AlertDialogBuilder;
+import app.dialog.AlertDialogBuilder;
 import app.browser.ui.CancelClickListener;
 import app.license.AppUtil;
 import app.license.BiResultCallback;
@@ -42,7 +42,7 @@ public abstract class MivaVexDatabase extends RoomDatabase {
                             YSApplication.instance.getApplicationContext(),
                             MivaVexDatabase.class,
                             "MivaVex"
-                    ).c(MIGRATION_1_2).f();
+                    ).addMigrations(MIGRATION_1_2).build();
                 }
             }
         }

@@ -1,7 +1,8 @@
 package com.ixnotro.browser.collection.mivaVex.db;
 
 import androidx.room.InvalidationTracker;
-import androidx.room.x0_2;
+import androidx.room.RoomOpenDelegate;
+import androidx.sqlite.SQLiteConnection;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -19,36 +20,36 @@ public final class MivaVexDatabase_Impl extends MivaVexDatabase {
 
     // No shadow tables or views; only the MivaVex table is tracked.
     @Override
-    public final InvalidationTracker t() {
+    public final InvalidationTracker createInvalidationTracker() {
         HashMap<String, String> shadowTablesMap = new HashMap<>(0);
         HashMap<String, Set<String>> viewTables = new HashMap<>(0);
         return new InvalidationTracker(this, shadowTablesMap, viewTables, "MivaVex");
     }
 
     @Override
-    public final x0_2 u() {
+    public final RoomOpenDelegate createOpenDelegate() {
         return new MivaVexOpenCallback(this);
     }
 
     @Override
-    public final void n() {
-        d0(false, "MivaVex");
+    public final void clearAllTables() {
+        performClear(false, "MivaVex");
     }
 
     @Override
-    public final Set I() {
+    public final Set getRequiredAutoMigrationSpecs() {
         // Returns a new empty set on every call.
         return new HashSet();
     }
 
     @Override
-    public final List y(Map map) {
+    public final List getAutoMigrations(Map map) {
         // Ignores the map and returns a new empty list.
         return new ArrayList();
     }
 
     @Override
-    public final Map L() {
+    public final Map getRequiredTypeConverters() {
         // Only the DAO class is registered, mapped to an empty list.
         Map hashMap = new HashMap();
         hashMap.put(M3u8Callback.class, Collections.emptyList());
@@ -69,4 +70,10 @@ public final class MivaVexDatabase_Impl extends MivaVexDatabase {
         }
         return this.mivaVexDao;
     }
+
+   // The open delegate lives in another package: this hands its connection to the protected
+   // tracker set-up of RoomDatabase.
+   public final void onOpened(SQLiteConnection connection) {
+      internalInitInvalidationTracker(connection);
+   }
 }

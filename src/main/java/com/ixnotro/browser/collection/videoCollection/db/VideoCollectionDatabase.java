@@ -24,7 +24,7 @@ public abstract class VideoCollectionDatabase extends RoomDatabase {
                             YSApplication.instance.getApplicationContext(),
                             VideoCollectionDatabase.class,
                             "VideoCollection"
-                    ).f();
+                    ).build();
                 }
             }
         }

@@ -1,7 +1,8 @@
 package com.ixnotro.browser.collection.videoCollection.db;
 
 import androidx.room.InvalidationTracker;
-import androidx.room.x0_2;
+import androidx.room.RoomOpenDelegate;
+import androidx.sqlite.SQLiteConnection;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -19,27 +20,27 @@ public final class VideoCollectionDatabase_Impl extends VideoCollectionDatabase 
 
     // No shadow tables or views; only the VideoCollection table is tracked.
     @Override
-    public final InvalidationTracker t() {
+    public final InvalidationTracker createInvalidationTracker() {
         HashMap<String, String> shadowTablesMap = new HashMap<>(0);
         HashMap<String, Set<String>> viewTables = new HashMap<>(0);
         return new InvalidationTracker(this, shadowTablesMap, viewTables, "VideoCollection");
     }
 
     @Override
-    public final x0_2 u() {
+    public final RoomOpenDelegate createOpenDelegate() {
         return new VideoCollectionOpenHelper(this);
     }
 
     @Override
-    public final void n() {
-        d0(false, "VideoCollection");
+    public final void clearAllTables() {
+        performClear(false, "VideoCollection");
     }
 
     /**
      * Returns a new empty set on every call.
      */
     @Override
-    public final Set I() {
+    public final Set getRequiredAutoMigrationSpecs() {
         return new HashSet();
     }
 
@@ -47,12 +48,12 @@ public final class VideoCollectionDatabase_Impl extends VideoCollectionDatabase 
      * Ignores the map and returns a new empty list.
      */
     @Override
-    public final List y(Map map) {
+    public final List getAutoMigrations(Map map) {
         return new ArrayList();
     }
 
     @Override
-    public final Map L() {
+    public final Map getRequiredTypeConverters() {
         // Only the DAO class is registered, mapped to an empty list.
         Map hashMap = new HashMap();
         hashMap.put(StreamSniffCallback.class, Collections.emptyList());
@@ -74,4 +75,10 @@ public final class VideoCollectionDatabase_Impl extends VideoCollectionDatabase 
         }
         return this.videoCollectionDao;
     }
+
+   // The open delegate lives in another package: this hands its connection to the protected
+   // tracker set-up of RoomDatabase.
+   public final void onOpened(SQLiteConnection connection) {
+      internalInitInvalidationTracker(connection);
+   }
 }

@@ -24,7 +24,7 @@ public abstract class VideoHistoryDatabase extends RoomDatabase {
                             YSApplication.instance.getApplicationContext(),
                             VideoHistoryDatabase.class,
                             "VideoHistory"
-                    ).f();
+                    ).build();
                 }
             }
         }

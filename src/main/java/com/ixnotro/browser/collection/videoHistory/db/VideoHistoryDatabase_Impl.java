@@ -1,8 +1,9 @@
 package com.ixnotro.browser.collection.videoHistory.db;
 
-import androidx.room.A_2;
+import androidx.room.EntityUpsertAdapter;
 import androidx.room.InvalidationTracker;
-import androidx.room.x0_2;
+import androidx.room.RoomOpenDelegate;
+import androidx.sqlite.SQLiteConnection;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -22,24 +23,24 @@ public final class VideoHistoryDatabase_Impl extends VideoHistoryDatabase {
 
     // No shadow tables or views; only the VideoHistory table is tracked.
     @Override
-    public final InvalidationTracker t() {
+    public final InvalidationTracker createInvalidationTracker() {
         HashMap<String, String> shadowTablesMap = new HashMap<>(0);
         HashMap<String, Set<String>> viewTables = new HashMap<>(0);
         return new InvalidationTracker(this, shadowTablesMap, viewTables, "VideoHistory");
     }
 
     @Override
-    public final x0_2 u() {
+    public final RoomOpenDelegate createOpenDelegate() {
         return new VideoHistoryOpenHelper(this);
     }
 
     @Override
-    public final void n() {
-        d0(false, "VideoHistory");
+    public final void clearAllTables() {
+        performClear(false, "VideoHistory");
     }
 
     @Override
-    public final Set I() {
+    public final Set getRequiredAutoMigrationSpecs() {
         return new HashSet();
     }
 
@@ -47,12 +48,12 @@ public final class VideoHistoryDatabase_Impl extends VideoHistoryDatabase {
      * Ignores the map and returns a new empty list.
      */
     @Override
-    public final List y(Map map) {
+    public final List getAutoMigrations(Map map) {
         return new ArrayList();
     }
 
     @Override
-    public final Map L() {
+    public final Map getRequiredTypeConverters() {
         // Only the DAO class is registered, mapped to an empty list.
         Map hashMap = new HashMap();
         hashMap.put(ValuePair.class, Collections.emptyList());
@@ -72,10 +73,16 @@ public final class VideoHistoryDatabase_Impl extends VideoHistoryDatabase {
                 // thread can then see first or second unset.
                 ValuePair second = new ValuePair();
                 second.first = this;
-                second.second = new A_2<>(new InsertAdapter(2), new EntityUpdateAdapter(2));
+                second.second = new EntityUpsertAdapter<>(new InsertAdapter(2), new EntityUpdateAdapter(2));
                 this.videoHistoryDao = second;
             }
         }
         return this.videoHistoryDao;
     }
+
+   // The open delegate lives in another package: this hands its connection to the protected
+   // tracker set-up of RoomDatabase.
+   public final void onOpened(SQLiteConnection connection) {
+      internalInitInvalidationTracker(connection);
+   }
 }

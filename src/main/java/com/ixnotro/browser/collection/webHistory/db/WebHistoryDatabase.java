@@ -27,7 +27,7 @@ public abstract class WebHistoryDatabase extends RoomDatabase {
                             YSApplication.instance.getApplicationContext(),
                             WebHistoryDatabase.class,
                             "WebHistory"
-                    ).f();
+                    ).build();
                 }
             }
         }

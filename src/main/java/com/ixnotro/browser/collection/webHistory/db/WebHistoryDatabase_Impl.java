@@ -1,7 +1,8 @@
 package com.ixnotro.browser.collection.webHistory.db;
 
 import androidx.room.InvalidationTracker;
-import androidx.room.x0_2;
+import androidx.room.RoomOpenDelegate;
+import androidx.sqlite.SQLiteConnection;
 
 import app.history.FileSession;
 import app.history.WebHistoryDatabaseCallback;
@@ -24,29 +25,29 @@ public final class WebHistoryDatabase_Impl extends WebHistoryDatabase {
     public static final int VERSION = 0;
 
     @Override
-    public final void n() {
-        d0(false, "WebHistory");
+    public final void clearAllTables() {
+        performClear(false, "WebHistory");
     }
 
     @Override
-    public final Map L() {
+    public final Map getRequiredTypeConverters() {
         HashMap map = new HashMap();
         map.put(FileSession.class, Collections.emptyList());
         return map;
     }
 
     @Override
-    public final Set I() {
+    public final Set getRequiredAutoMigrationSpecs() {
         return new HashSet();
     }
 
     @Override
-    public final List y(Map autoMigrationSpecs) {
+    public final List getAutoMigrations(Map autoMigrationSpecs) {
         return new ArrayList();
     }
 
     @Override
-    public final InvalidationTracker t() {
+    public final InvalidationTracker createInvalidationTracker() {
         // Same name as the one passed to Room.databaseBuilder in WebHistoryDatabase.
         String tableName = "WebHistory";
 
@@ -62,7 +63,7 @@ public final class WebHistoryDatabase_Impl extends WebHistoryDatabase {
     }
 
     @Override
-    public final x0_2 u() {
+    public final RoomOpenDelegate createOpenDelegate() {
         return new WebHistoryDatabaseCallback(this);
     }
 
@@ -84,4 +85,10 @@ public final class WebHistoryDatabase_Impl extends WebHistoryDatabase {
             return this._webHistoryDao;
         }
     }
+
+   // The open delegate lives in another package: this hands its connection to the protected
+   // tracker set-up of RoomDatabase.
+   public final void onOpened(SQLiteConnection connection) {
+      internalInitInvalidationTracker(connection);
+   }
 }

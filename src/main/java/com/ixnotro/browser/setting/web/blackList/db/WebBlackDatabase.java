@@ -28,7 +28,7 @@ public abstract class WebBlackDatabase extends RoomDatabase {
             // The second null check under the lock stops a racing thread from building a second
             // database.
             if (WebBlackDatabase.instance == null) {
-               WebBlackDatabase.instance = (WebBlackDatabase)Room.databaseBuilder(YSApplication.instance.getApplicationContext(), WebBlackDatabase.class, "WebBlack").e().f();
+               WebBlackDatabase.instance = (WebBlackDatabase)Room.databaseBuilder(YSApplication.instance.getApplicationContext(), WebBlackDatabase.class, "WebBlack").allowMainThreadQueries().build();
             }
          }
       }

@@ -1,7 +1,8 @@
 package com.ixnotro.browser.setting.web.blackList.db;
 
 import androidx.room.InvalidationTracker;
-import androidx.room.x0_2;
+import androidx.room.RoomOpenDelegate;
+import androidx.sqlite.SQLiteConnection;
 
 import app.webblack.ScrollListener;
 import app.webblack.WebBlackInvalidationTracker;
@@ -31,24 +32,24 @@ public final class WebBlackDatabase_Impl extends WebBlackDatabase {
    }
 
    @Override
-   public final x0_2 u() {
+   public final RoomOpenDelegate createOpenDelegate() {
       return new WebBlackInvalidationTracker(this);
    }
 
    @Override
-   public final List y(Map specs) {
+   public final List getAutoMigrations(Map specs) {
       return new ArrayList();
    }
 
    @Override
-   public final Map L() {
+   public final Map getRequiredTypeConverters() {
       HashMap converters = new HashMap();
       converters.put(ScrollListener.class, Collections.emptyList());
       return converters;
    }
 
    @Override
-   public final Set I() {
+   public final Set getRequiredAutoMigrationSpecs() {
       HashSet specs = new HashSet();
       return specs;
    }
@@ -74,5 +75,11 @@ public final class WebBlackDatabase_Impl extends WebBlackDatabase {
 
          return this.blackDao;
       }
+   }
+
+   // The open delegate lives in another package: this hands its connection to the protected
+   // tracker set-up of RoomDatabase.
+   public final void onOpened(SQLiteConnection connection) {
+      internalInitInvalidationTracker(connection);
    }
 }

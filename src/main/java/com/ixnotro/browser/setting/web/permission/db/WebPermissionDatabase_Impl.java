@@ -1,7 +1,8 @@
 package com.ixnotro.browser.setting.web.permission.db;
 
 import androidx.room.InvalidationTracker;
-import androidx.room.x0_2;
+import androidx.room.RoomOpenDelegate;
+import androidx.sqlite.SQLiteConnection;
 
 import app.webpermission.WebPermissionEntity;
 import app.webpermission.WebPermissionInvalidationTracker;
@@ -32,24 +33,24 @@ public final class WebPermissionDatabase_Impl extends WebPermissionDatabase {
    }
 
    @Override
-   public final x0_2 u() {
+   public final RoomOpenDelegate createOpenDelegate() {
       return new WebPermissionInvalidationTracker(this);
    }
 
    @Override
-   public final List y(Map specs) {
+   public final List getAutoMigrations(Map specs) {
       return new ArrayList();
    }
 
    @Override
-   public final Map L() {
+   public final Map getRequiredTypeConverters() {
       HashMap converters = new HashMap();
       converters.put(WebPermissionEntity.class, Collections.emptyList());
       return converters;
    }
 
    @Override
-   public final Set I() {
+   public final Set getRequiredAutoMigrationSpecs() {
       HashSet specs = new HashSet();
       return specs;
    }
@@ -59,5 +60,11 @@ public final class WebPermissionDatabase_Impl extends WebPermissionDatabase {
       // Clears only "WebPermission", the one table the tracker above watches, so keep both lists
       // in step.
       super.performClear(false, new String[]{"WebPermission"});
+   }
+
+   // The open delegate lives in another package: this hands its connection to the protected
+   // tracker set-up of RoomDatabase.
+   public final void onOpened(SQLiteConnection connection) {
+      internalInitInvalidationTracker(connection);
    }
 }

@@ -42,7 +42,7 @@ public abstract class SearchEngineDatabase extends RoomDatabase {
       CallbackRouter router = new CallbackRouter(this, 29);
       // The synchronous path blocks the caller and ignores the callback, which may then be null.
       if (synchronous) {
-         return (List) router.runForResult();
+         return (List) router.call();
       }
       QueueBase.globalQueue.post(new DispatchTask(router, callback, 22));
       // The asynchronous path always returns null; the list arrives only through the callback.
@@ -53,7 +53,7 @@ public abstract class SearchEngineDatabase extends RoomDatabase {
       if (SearchEngineDatabase.instance == null) {
          synchronized(SearchEngineDatabase.class) {
             if (SearchEngineDatabase.instance == null) {
-               SearchEngineDatabase.instance = (SearchEngineDatabase) Room.databaseBuilder(YSApplication.instance.getApplicationContext(), SearchEngineDatabase.class, "SearchEngine").e().c(migration).f();
+               SearchEngineDatabase.instance = (SearchEngineDatabase) Room.databaseBuilder(YSApplication.instance.getApplicationContext(), SearchEngineDatabase.class, "SearchEngine").allowMainThreadQueries().addMigrations(migration).build();
             }
          }
       }
@@ -85,8 +85,8 @@ public abstract class SearchEngineDatabase extends RoomDatabase {
          if (currentEngine == null) {
             SearchEngineEntity searchEngineEntity2 = new SearchEngineEntity(false);
             searchEngineEntity2.url = "https://m.baidu.com/s?bd_page_type=1&word=";
-            searchEngineEntity2.name = "百度";
-            searchEngineEntity2.iconUrl = "https://ms.bdstatic.com/se/static/wiseindex/img/favicon64_587c374.ico";
+            searchEngineEntity2.title = "百度";
+            searchEngineEntity2.icon = "https://ms.bdstatic.com/se/static/wiseindex/img/favicon64_587c374.ico";
             currentEngine = searchEngineEntity2;
         }
       }

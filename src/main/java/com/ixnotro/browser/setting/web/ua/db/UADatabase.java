@@ -34,7 +34,7 @@ public abstract class UADatabase extends RoomDatabase {
       if (UADatabase.instance == null) {
          synchronized(UADatabase.class) {
             if (UADatabase.instance == null) {
-               UADatabase.instance = (UADatabase)Room.databaseBuilder(YSApplication.instance.getApplicationContext(), UADatabase.class, "UserAgent").e().c(migration).f();
+               UADatabase.instance = (UADatabase)Room.databaseBuilder(YSApplication.instance.getApplicationContext(), UADatabase.class, "UserAgent").allowMainThreadQueries().addMigrations(migration).build();
             }
          }
       }
@@ -45,7 +45,7 @@ public abstract class UADatabase extends RoomDatabase {
    public final UserAgentItem getCurrentUserAgent() {
       if (currentUserAgent == null) {
          // Reads the rows on the calling thread and blocks until they are returned.
-         List engines = (List)(new UaCallbackHandler(this, 2)).runForResult();
+         List engines = (List)(new UaCallbackHandler(this, 2)).call();
          if (engines != null && !engines.isEmpty()) {
             int i = PrefsStore.instance.prefs.getInt("currentUserAgentEngineId", -1);
             // Defaults to the first row. A row whose id equals the stored

@@ -1,7 +1,8 @@
 package com.ixnotro.browser.setting.web.ua.db;
 
 import androidx.room.InvalidationTracker;
-import androidx.room.x0_2;
+import androidx.room.RoomOpenDelegate;
+import androidx.sqlite.SQLiteConnection;
 
 import app.useragent.db.UserAgentDbCallback;
 import app.useragent.db.UserAgentRepository;
@@ -31,24 +32,24 @@ public final class UADatabase_Impl extends UADatabase {
    }
 
    @Override
-   public final x0_2 u() {
+   public final RoomOpenDelegate createOpenDelegate() {
       return new UserAgentDbCallback(this);
    }
 
    @Override
-   public final List y(Map specs) {
+   public final List getAutoMigrations(Map specs) {
       return new ArrayList();
    }
 
    @Override
-   public final Map L() {
+   public final Map getRequiredTypeConverters() {
       HashMap converters = new HashMap();
       converters.put(UserAgentRepository.class, Collections.emptyList());
       return converters;
    }
 
    @Override
-   public final Set I() {
+   public final Set getRequiredAutoMigrationSpecs() {
       HashSet specs = new HashSet();
       return specs;
    }
@@ -74,5 +75,11 @@ public final class UADatabase_Impl extends UADatabase {
 
          return this.uaDao;
       }
+   }
+
+   // The open delegate lives in another package: this hands its connection to the protected
+   // tracker set-up of RoomDatabase.
+   public final void onOpened(SQLiteConnection connection) {
+      internalInitInvalidationTracker(connection);
    }
 }

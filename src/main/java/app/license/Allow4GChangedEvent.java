@@ -1,0 +1,5 @@
+package app.license;
+
+/** EventBus event: The Allow4GDownload setting changed. */
+public final class Allow4GChangedEvent {
+}

@@ -1,0 +1,6 @@
+package app.license;
+
+/** A plain action with no argument and no result. */
+public interface CancelCallback {
+    void run();
+}

@@ -1,0 +1,5 @@
+package app.useragent;
+
+/** EventBus event: the current user agent changed. */
+public final class UserAgentEvent {
+}
