@@ -107,7 +107,7 @@ public final class BlobSaver
             AppUtil.copyWithRename
             (
                 file,
-                targetFile
+                targetFile.getParentFile()
             );
 
             // 删除源文件
