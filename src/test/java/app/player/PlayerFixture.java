@@ -67,9 +67,11 @@ final class PlayerFixture {
     }
 
     static void await(BooleanSupplier condition, String what) {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            AppStart.settle();
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            sleep(30);
         }
+        AppStart.settle();
         if (!condition.getAsBoolean()) throw new AssertionError("timed out waiting for " + what);
     }
 
