@@ -15,7 +15,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
@@ -77,6 +79,41 @@ public class SettingsTest {
         assertTrue(PrefsStore.instance.getBoolean("AutoParseClipboard", true));
         toggle(activity, "自动解析剪切板中的网址");
         assertFalse(PrefsStore.instance.getBoolean("AutoParseClipboard", true));
+    }
+
+    @Test
+    public void iconPickerEnablesOnlyTheChosenLauncherEntry() {
+        MainActivity activity = SettingsUi.boot();
+        webMenu(activity, "设置");
+        tap(activity, "通用设置");
+        tap(activity, "App图标");
+
+        IconPickerFragment picker = (IconPickerFragment) top(activity);
+        androidx.recyclerview.widget.RecyclerView grid = picker.recyclerView;
+        assertEquals(12, grid.getAdapter().getItemCount());
+        for (app.settings.AppIcon icon : picker.icons) assertTrue(icon.alias, icon.iconRes != 0);
+
+        PackageManager pm = activity.getPackageManager();
+        ComponentName main = new ComponentName(activity, "com.ixnotro.browser.MainActivity");
+        ComponentName third = new ComponentName(activity, "com.ixnotro.browser.aliasicon3");
+        ComponentName first = new ComponentName(activity, "com.ixnotro.browser.aliasicon1");
+
+        grid.findViewHolderForAdapterPosition(3).itemView.performClick();
+        AppStart.settle();
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, pm.getComponentEnabledSetting(third));
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, pm.getComponentEnabledSetting(main));
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, pm.getComponentEnabledSetting(first));
+        // The launcher now lists the app once, under the chosen alias.
+        java.util.List<ResolveInfo> launcher = pm.queryIntentActivities(new Intent(Intent.ACTION_MAIN)
+                .addCategory(Intent.CATEGORY_LAUNCHER).setPackage(activity.getPackageName()), 0);
+        assertEquals(1, launcher.size());
+        assertEquals(third.getClassName(), launcher.get(0).activityInfo.name);
+
+        // Back to the app's own icon.
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        AppStart.settle();
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, pm.getComponentEnabledSetting(main));
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, pm.getComponentEnabledSetting(third));
     }
 
     @Test
