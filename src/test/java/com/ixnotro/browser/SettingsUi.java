@@ -106,6 +106,17 @@ final class SettingsUi {
         return null;
     }
 
+    static android.widget.EditText editTextIn(View v) {
+        if (v instanceof android.widget.EditText) return (android.widget.EditText) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                android.widget.EditText r = editTextIn(((ViewGroup) v).getChildAt(i));
+                if (r != null) return r;
+            }
+        }
+        return null;
+    }
+
     /** Every TextView text under v, for messages. */
     static String texts(View v) {
         StringBuilder out = new StringBuilder();
