@@ -15,11 +15,11 @@ import videocollection.EntityUpdateAdapter;
 
 import app.session.SessionData;
 
-// Contains data about a session: its URL, its unique ID and the file holding its saved state.
+// Contains data about a saved tab: its title, its unique ID and the file holding its saved state.
 //
 // The database constructor reuses the same fields for the database and its adapters.
 public final class SessionState implements SessionData {
-    // The session's URL, or the insert adapter.
+    // The tab's title, or the insert adapter.
     public final Object url;
 
     // The unique ID, or the update adapter.
@@ -32,14 +32,14 @@ public final class SessionState implements SessionData {
      * Session constructor. The getters and getExtras cast these fields to String and File, so they
      * work only on instances built this way.
      */
-    public SessionState(String url, String sessionId, File stateFile) {
+    public SessionState(String title, String sessionId, File stateFile) {
         this.stateFile = stateFile;
-        this.url = url;
+        this.url = title;
         this.sessionId = sessionId;
     }
 
     /**
-     * Database constructor. Here the fields hold the database and its adapters, so getUrl,
+     * Database constructor. Here the fields hold the database and its adapters, so getTitle,
      * getSessionId and getExtras fail their casts on such an instance.
      */
     public SessionState(HomeCollectionDatabase_Impl db) {
@@ -48,16 +48,15 @@ public final class SessionState implements SessionData {
         this.sessionId = new EntityUpdateAdapter(4);
     }
 
-    // The session's URL.
+    // No URL is kept for a saved tab: the page comes back from the saved state.
     @Override
     public String getUrl() {
-        return (String) url;
+        return null;
     }
 
-    // No title is kept for a session; always returns null.
     @Override
     public String getTitle() {
-        return null;
+        return (String) url;
     }
 
     @Override

@@ -82,7 +82,7 @@ public class MainActivity extends AppCompatActivity {
 
     public final void showTab(SessionData sessionData) {
         WebFragment tab = currentTab;
-        if (tab != null && (tab.homePanel == null || tab.homePanel.getVisibility() == 0)) {
+        if (tab != null && tab.homePanel != null && tab.homePanel.getVisibility() == 0) {
             currentTab.loadPage(sessionData);
         } else {
             addTab(sessionData, false, true, false);
@@ -109,7 +109,7 @@ public class MainActivity extends AppCompatActivity {
         }
         manager.commitAllowingStateLoss();
         tabAdapter.tabs.add(tab);
-        currentTab = tab;
+        if (!isNewOrigin) currentTab = tab;
         refreshTabs(true);
     }
 
@@ -205,6 +205,7 @@ public class MainActivity extends AppCompatActivity {
                             Uri uri = android.net.Uri.parse(s.trim());
                             showTab(new SessionInfo(uri.toString()));
                         }
+                        hasExternalData = true;
                     }
                     return hasExternalData;
                 } else {
