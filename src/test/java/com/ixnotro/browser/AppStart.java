@@ -38,13 +38,17 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
 
-    static String[] args = new String[0];
-
     public static void main(String[] argv) {
-        args = argv;
+        // the test runs in Robolectric's copy of this class: the arguments go through a property
+        System.setProperty("appstart.args", String.join("\n", argv));
         Result result = new JUnitCore().run(AppStart.class);
         result.getFailures().forEach(f -> System.out.println(f.getTrace()));
         System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    static String[] args() {
+        String a = System.getProperty("appstart.args", "");
+        return a.isEmpty() ? new String[0] : a.split("\n");
     }
 
     static Intent intentFor(String[] a) {
@@ -86,8 +90,22 @@ public class AppStart {
     public static View find(Activity activity, String name) {
         int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
         for (View root : windows(activity)) {
-            View v = id == 0 ? null : root.findViewById(id);
-            if (v != null && v.isShown()) return v;
+            View v = id == 0 ? null : findShown(root, id);
+            if (v != null) return v;
+        }
+        return null;
+    }
+
+    /** The first shown view with this id: hidden tabs hold views with the same ids. */
+    static View findShown(View v, int id) {
+        if (!v.isShown()) return null;
+        if (v.getId() == id) return v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View r = findShown(g.getChildAt(i), id);
+                if (r != null) return r;
+            }
         }
         return null;
     }
@@ -140,7 +158,7 @@ public class AppStart {
 
     @Test
     public void run() throws Exception {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intentFor(args)).setup();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intentFor(args())).setup();
         MainActivity activity = controller.get();
         settle();
         System.out.println("started: " + activity.getClass().getName());
