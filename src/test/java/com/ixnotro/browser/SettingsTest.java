@@ -24,6 +24,7 @@ import android.net.Uri;
 import android.provider.Settings;
 import android.view.View;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,6 +41,11 @@ import app.setting.HistoryFragment;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h2000dp")
 public class SettingsTest {
+
+    @After
+    public void forget() {
+        SettingsUi.forget();
+    }
 
     @Test
     public void hubListsThePagesAndEachRowOpensIts() {

@@ -19,7 +19,24 @@ final class SettingsUi {
     private SettingsUi() {
     }
 
+    /** Preference keys the settings jobs write; each test starts without them, as a fresh install. */
+    static final String[] KEYS = {"AutoParseClipboard", "OpenLastWebPage", "isIncognitoMode", "AllOpenThirdApp",
+            "AllowMultiPlayer", "AllowBackgroundPlay", "PlayerPositionRecord", "PlayerMutePlay", "DownloadMaxCount",
+            "Allow4GDownload", "localProId", "SaltId", "exp_timestamp", "UserAgentDefault", "currentUserAgentEngineId"};
+
+    /**
+     * App statics outlive one test in the same JVM: drop what these jobs stored (their preferences
+     * and the UA database handle, which carries the chosen UA), so the next test starts fresh.
+     */
+    static void forget() {
+        android.content.SharedPreferences.Editor editor = app.license.PrefsStore.instance.prefs.edit();
+        for (String key : KEYS) editor.remove(key);
+        editor.commit();
+        com.ixnotro.browser.setting.web.ua.db.UADatabase.instance = null;
+    }
+
     static MainActivity boot() {
+        forget();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
         AppStart.settle();
