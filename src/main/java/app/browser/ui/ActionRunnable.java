@@ -247,7 +247,7 @@ public final class ActionRunnable implements Runnable {
                 int currentItem = imagePickerFragment.pager.getCurrentItem();
                 TextView textView = imagePickerFragment.pageIndicator;
                 Object[] formatArgs = new Object[2];
-                formatArgs[0] = Integer.valueOf(currentItem);
+                formatArgs[0] = Integer.valueOf(currentItem + 1);
                 formatArgs[1] = Integer.valueOf(imagePickerFragment.items.size());
                 textView.setText(String.format("%d/%d", formatArgs));
                 if (((ImageItem) imagePickerFragment.items.get(currentItem)).selected) {

@@ -43,13 +43,16 @@ final class SettingsUi {
         return activity;
     }
 
-    /** Opens the bottom web menu with the toolbar button that shows it, then taps its item. */
+    /** Opens the bottom web menu with the toolbar button that shows it (ActionClick mode 0), then taps its item. */
     static void webMenu(MainActivity activity, String item) {
         for (String button : new String[]{"menuButton", "homeButton"}) {
-            if (AppStart.findText(activity, item) != null) break;
             View v = AppStart.find(activity, button);
-            if (v != null) v.performClick();
-            AppStart.settle();
+            View.OnClickListener l = v == null ? null : org.robolectric.Shadows.shadowOf(v).getOnClickListener();
+            if (l instanceof app.browser.web.ActionClick && ((app.browser.web.ActionClick) l).mode == 0) {
+                v.performClick();
+                AppStart.settle();
+                break;
+            }
         }
         View cell = AppStart.findText(activity, item);
         assertNotNull("web menu item " + item, cell);
