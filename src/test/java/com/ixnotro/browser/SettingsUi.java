@@ -19,20 +19,40 @@ final class SettingsUi {
     private SettingsUi() {
     }
 
+    /** Preference keys the settings jobs write; each test starts without them, as a fresh install. */
+    static final String[] KEYS = {"AutoParseClipboard", "OpenLastWebPage", "isIncognitoMode", "AllOpenThirdApp",
+            "AllowMultiPlayer", "AllowBackgroundPlay", "PlayerPositionRecord", "PlayerMutePlay", "DownloadMaxCount",
+            "Allow4GDownload", "localProId", "SaltId", "exp_timestamp", "UserAgentDefault", "currentUserAgentEngineId"};
+
+    /**
+     * App statics outlive one test in the same JVM: drop what these jobs stored (their preferences
+     * and the UA database handle, which carries the chosen UA), so the next test starts fresh.
+     */
+    static void forget() {
+        android.content.SharedPreferences.Editor editor = app.license.PrefsStore.instance.prefs.edit();
+        for (String key : KEYS) editor.remove(key);
+        editor.commit();
+        com.ixnotro.browser.setting.web.ua.db.UADatabase.instance = null;
+    }
+
     static MainActivity boot() {
+        forget();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
         AppStart.settle();
         return activity;
     }
 
-    /** Opens the bottom web menu with the toolbar button that shows it, then taps its item. */
+    /** Opens the bottom web menu with the toolbar button that shows it (ActionClick mode 0), then taps its item. */
     static void webMenu(MainActivity activity, String item) {
         for (String button : new String[]{"menuButton", "homeButton"}) {
-            if (AppStart.findText(activity, item) != null) break;
             View v = AppStart.find(activity, button);
-            if (v != null) v.performClick();
-            AppStart.settle();
+            View.OnClickListener l = v == null ? null : org.robolectric.Shadows.shadowOf(v).getOnClickListener();
+            if (l instanceof app.browser.web.ActionClick && ((app.browser.web.ActionClick) l).mode == 0) {
+                v.performClick();
+                AppStart.settle();
+                break;
+            }
         }
         View cell = AppStart.findText(activity, item);
         assertNotNull("web menu item " + item, cell);
