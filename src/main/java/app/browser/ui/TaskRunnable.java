@@ -210,7 +210,7 @@ public final class TaskRunnable implements Runnable {
                     fragment.suggestions.clear();
                     ArrayList fragSuggestions = fragment.suggestions;
                     fragSuggestions.addAll((ArrayList) third);
-                    fragment.suggestionAdapter.notifyDataSetChanged();
+                    fragment.historyAdapter.notifyDataSetChanged();
                     if (fragSuggestions.size() > 0) {
                         fragment.historyList.setVisibility(View.VISIBLE);
                     } else {
