@@ -30,7 +30,7 @@ import java.util.ArrayList;
 
 /**
  * 网页黑名单: lists the blocked hosts (oldest first). ActionRunnable kind 24 loads the table off the
- * main thread and CallbackRouter kind 9 refills items and notifies adapter. A tap on a row offers
+ * main thread and CallbackRouter kind 20 refills items and notifies adapter. A tap on a row offers
  * to remove that host.
  */
 public class PlaybackHistory extends Fragment {
@@ -42,7 +42,7 @@ public class PlaybackHistory extends Fragment {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         adapter = new HostAdapter(this);
-        QueueBase.globalQueue.post(new ActionRunnable(new CallbackRouter(this, 9), 24));
+        QueueBase.globalQueue.post(new ActionRunnable(new CallbackRouter(this, 20), 24));
     }
 
     @Override

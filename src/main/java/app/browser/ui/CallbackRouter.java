@@ -60,6 +60,7 @@ import app.settings.PromptClickListener;
 import app.settings.SettingItemViewHolder;
 import app.settings.SettingTextAction;
 import app.home.collection.CollectionView;
+import app.blacklist.PlaybackHistory;
 import app.videohistory.ui.VideoHistoryFragment;
 import history.ui.HistoryFragment;
 import offline.files.OfflineFileListFragment;
@@ -235,6 +236,14 @@ public final class CallbackRouter
                 items.clear();
                 items.addAll(entries);
                 listFragment.adapter.notifyDataSetChanged();
+                return;
+            case 20:
+                // The blacklist screen's hosts, refilled in place like the lists above.
+                List hosts = (List) result;
+                PlaybackHistory blacklist = (PlaybackHistory) target;
+                blacklist.items.clear();
+                blacklist.items.addAll(hosts);
+                blacklist.adapter.notifyDataSetChanged();
                 return;
             case 23:
                 // The holder argument is unused; the text is fetched from the supplier each time
