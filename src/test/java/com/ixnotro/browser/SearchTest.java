@@ -163,9 +163,12 @@ public class SearchTest {
         waitFor(() -> "搜索记录(2)".contentEquals(((TextView) AppStart.find(activity, "historyTitle")).getText()));
         assertTrue(rowTexts(activity, "recycler").containsAll(List.of("cats", "dogs")));
 
+        assertEquals(List.of("dogs", "cats"), storedKeywords());
         AppStart.findText(activity, "cats").performClick();
         AppStart.settle();
         assertEquals("https://m.baidu.com/s?bd_page_type=1&word=cats", loadedUrl(activity));
+        // Searching a stored keyword again moves it to the top instead of adding a row.
+        waitFor(() -> storedKeywords().equals(List.of("cats", "dogs")));
 
         openSearch(activity);
         AppStart.find(activity, "clearHistoryButton").performClick();
