@@ -192,7 +192,8 @@ public class AppStart {
                     v.performLongClick();
                 } else if (v instanceof EditText) {
                     ((EditText) v).setText(p.length > 2 ? p[2] : "");
-                    ((EditText) v).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_GO);
+                    int action = ((EditText) v).getImeOptions() & android.view.inputmethod.EditorInfo.IME_MASK_ACTION;
+                    ((EditText) v).onEditorAction(action == 0 ? android.view.inputmethod.EditorInfo.IME_ACTION_GO : action);
                 } else {
                     System.out.println("not a text field: " + p[1]);
                 }
