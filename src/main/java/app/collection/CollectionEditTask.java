@@ -1,6 +1,7 @@
 package app.collection;
 
 import android.graphics.drawable.ColorDrawable;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -64,6 +65,8 @@ public final class CollectionEditTask implements MenuAction {
                 titleField.setText(entry.title);
                 UITextField urlField = view.findViewById(R.id.url_field);
                 urlField.setText(entry.url);
+                // The entry's own group is shown, so saving keeps it unless another is picked.
+                if (!TextUtils.isEmpty(entry.groupName)) groupView.setText(entry.groupName);
                 view.findViewById(R.id.group_layout).setOnClickListener(new GroupPickerClickListener(groupView, 0));
                 cancelView.setOnClickListener(new DialogActionListener(dialog, callback, 1));
                 okView.setOnClickListener(new GroupEditConfirmListener(titleField, urlField, entry, groupView, dialog, callback));

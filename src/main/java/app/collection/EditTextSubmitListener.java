@@ -58,8 +58,8 @@ public final class EditTextSubmitListener implements View.OnClickListener {
                 if (!TextUtils.isEmpty(string) && !TextUtils.isEmpty(string2)) {
                     HomeCollectionItem homeCollectionItem = (HomeCollectionItem)this.owner;
                     homeCollectionItem.title = string;
-                    // For a home item the second field becomes color.
-                    homeCollectionItem.color = string2;
+                    // For a home item the second field becomes url.
+                    homeCollectionItem.url = string2;
                     this.dialog.dismiss();
                     CallbackRouter callbackRouter = new CallbackRouter((ActionDispatcher)this.callback, 1);
                     HomeCollectionDatabase database = HomeCollectionDatabase.INSTANCE;

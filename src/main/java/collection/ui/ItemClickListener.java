@@ -289,8 +289,8 @@ public final class ItemClickListener implements View.OnClickListener {
             }
 
             case 6: {
-                // Mode 6 passes the item's color field to a new SessionInfo. Nothing happens when
-                // the adapter owner has no callback.
+                // Mode 6 opens the item's url in the current tab. Nothing happens when the adapter
+                // owner has no callback.
                 CollectionViewHolder holder3 = (CollectionViewHolder) target;
                 ActionCallback actionCallback = holder3.adapter.collectionView.dataSource;
 
@@ -299,7 +299,7 @@ public final class ItemClickListener implements View.OnClickListener {
                     WebFragment webFragment = actionCallback.owner;
 
                     webFragment.getClass();
-                    webFragment.loadPage(new SessionInfo(collectionItem.color));
+                    webFragment.loadPage(new SessionInfo(collectionItem.url));
                 }
                 return;
             }

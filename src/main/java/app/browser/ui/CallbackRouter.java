@@ -160,12 +160,12 @@ public final class CallbackRouter
 
                 UITextField URLEditText = dialog.findViewById(R.id.URLEditText);
                 HomeCollectionItem item = (HomeCollectionItem) target;
-                // The first field holds the title and the second the color text. Both are read
-                // back by EditTextSubmitListener on confirm.
+                // The first field holds the title and the second the url. Both are read back by
+                // EditTextSubmitListener on confirm.
                 URLEditText.setText(item.title);
 
                 UITextField URLEditText2 = dialog.findViewById(R.id.URLEditText2);
-                URLEditText2.setText(item.color);
+                URLEditText2.setText(item.url);
 
                 dialog.findViewById(R.id.iconLayout).setVisibility(View.GONE);
 
