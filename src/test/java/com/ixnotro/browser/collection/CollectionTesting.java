@@ -41,12 +41,16 @@ final class CollectionTesting {
         return activity;
     }
 
-    /** Taps the toolbar button that opens the web menu, then the item with this text. */
+    /** Taps the toolbar button that opens the web menu (the one whose ActionClick has mode 0), then the item with this text. */
     static void webMenu(MainActivity activity, String item) {
         for (String button : new String[]{"menuButton", "homeButton"}) {
-            if (AppStart.findText(activity, item) != null) break;
-            AppStart.find(activity, button).performClick();
-            AppStart.settle();
+            View v = AppStart.find(activity, button);
+            View.OnClickListener l = org.robolectric.Shadows.shadowOf(v).getOnClickListener();
+            if (l instanceof app.browser.web.ActionClick && ((app.browser.web.ActionClick) l).mode == 0) {
+                v.performClick();
+                AppStart.settle();
+                break;
+            }
         }
         click(activity, item);
     }
