@@ -338,11 +338,11 @@ public final class CollectionTask implements Runnable
                     originalGroupCount != 0
                 )
                 {
-                    // 只插入新增的分组
+                    // 只插入新增的分组: every row added after previousCount (new headers and entries)
                     fragment.sectionAdapter.notifyItemRangeInserted
                     (
                         previousCount,
-                        groupCount
+                        fragment.sectionAdapter.getItemCount() - previousCount
                     );
                 }
                 else

@@ -55,8 +55,31 @@ final class CollectionTesting {
         click(activity, item);
     }
 
+    /** The shown view with this id name (AppStart.find stops at the first view of the id, shown or not). */
+    static View find(MainActivity activity, String name) {
+        int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
+        for (View root : AppStart.windows(activity)) {
+            View v = findShown(root, id);
+            if (v != null) return v;
+        }
+        return null;
+    }
+
+    static View findShown(View v, int id) {
+        if (!v.isShown()) return null;
+        if (v.getId() == id) return v;
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View r = findShown(g.getChildAt(i), id);
+                if (r != null) return r;
+            }
+        }
+        return null;
+    }
+
     static View row(MainActivity activity, String list, String text) {
-        View container = AppStart.find(activity, list);
+        View container = find(activity, list);
         if (container == null) throw new AssertionError("no list " + list + "\n" + dump(activity));
         View v = findIn(container, text);
         if (v == null) throw new AssertionError("no row " + text + "\n" + dump(activity));
@@ -101,7 +124,7 @@ final class CollectionTesting {
     }
 
     static boolean shown(MainActivity activity, String list, String text) {
-        View container = AppStart.find(activity, list);
+        View container = find(activity, list);
         return container != null && findIn(container, text) != null;
     }
 
@@ -133,12 +156,30 @@ final class CollectionTesting {
 
     /** Types into the UITextField with this id name in the newest window that has one. */
     static void type(MainActivity activity, String id, String text) {
-        ((com.ixnotro.browser.tool.view.UITextField) AppStart.find(activity, id)).setText(text);
+        ((com.ixnotro.browser.tool.view.UITextField) find(activity, id)).setText(text);
     }
 
     static String clipboard() {
         android.content.ClipboardManager cm = (android.content.ClipboardManager) org.robolectric.RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CLIPBOARD_SERVICE);
         return cm.getPrimaryClip().getItemAt(0).getText().toString();
+    }
+
+    static void addHistory(String title, String url, long timestamp) {
+        app.history.HistoryItem item = new app.history.HistoryItem(url);
+        item.title = title;
+        item.timestamp = timestamp;
+        app.history.FileSession dao = WebHistoryDatabase.getInstance().webHistoryDao();
+        offMain(() -> DBUtil.performBlocking((com.ixnotro.browser.collection.webHistory.db.WebHistoryDatabase_Impl) dao.file,
+                false, true, new adblock.AdHostInsertTransaction(dao, item, 3)));
+    }
+
+    /** Every web history row, newest first (the search query with an empty keyword). */
+    @SuppressWarnings("unchecked")
+    static List<app.history.HistoryItem> history() {
+        app.history.FileSession dao = WebHistoryDatabase.getInstance().webHistoryDao();
+        return (List<app.history.HistoryItem>) offMain(() -> DBUtil.performBlocking(
+                (com.ixnotro.browser.collection.webHistory.db.WebHistoryDatabase_Impl) dao.file, true, false,
+                new adblock.QueryTask("", 9)));
     }
 
     @SuppressWarnings("unchecked")
