@@ -217,14 +217,14 @@ public final class CallbackRouter
                 return;
             case 6:
                 String text = (String) result;
-                VideoHistoryFragment videoFragment = (VideoHistoryFragment) target;
+                OfflineFileListFragment offlineFragment = (OfflineFileListFragment) target;
                 // The loader is made visible before the task is posted, so it shows while the
                 // global queue runs the task.
-                View loaderView = videoFragment.loadingView;
+                View loaderView = offlineFragment.loadingHud;
                 if (loaderView != null) {
                     loaderView.setVisibility(View.VISIBLE);
                 }
-                QueueBase.globalQueue.post(new ActionTask(videoFragment, text, 17));
+                QueueBase.globalQueue.post(new ActionTask(offlineFragment, text, 17));
                 return;
             case 9:
                 // The list is cleared and refilled in place rather than replaced, so anything
