@@ -35,6 +35,8 @@ final class CollectionTesting {
         MivaVexDatabase.instance = null;
         HomeCollectionDatabase.INSTANCE = null;
         WebHistoryDatabase.INSTANCE = null;
+        // FileProvider keeps the first app's directories; each test has its own.
+        org.robolectric.util.ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(androidx.core.content.FileProvider.class, "sCache").clear();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
         AppStart.settle();

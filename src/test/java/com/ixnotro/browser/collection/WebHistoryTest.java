@@ -59,6 +59,10 @@ public class WebHistoryTest {
         assertTrue(CollectionTesting.shown(activity, "list_view", day(System.currentTimeMillis())));
         assertTrue(CollectionTesting.shown(activity, "list_view", day(old)));
         assertTrue(CollectionTesting.shown(activity, "list_view", "https://m.baidu.com/s?wd=1"));
+        // The first row's day stays pinned above the list.
+        RecyclerView list = (RecyclerView) CollectionTesting.find(activity, "list_view");
+        list.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(list.getWidth(), list.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
+        assertEquals(day(System.currentTimeMillis()), ((history.ui.SectionHeaderDecoration) list.getItemDecorationAt(1)).headerHolder.titleView.getText().toString());
 
         ((EditText) CollectionTesting.find(activity, "et_search")).setText("old");
         CollectionTesting.waitFor(() -> !CollectionTesting.shown(activity, "list_view", "https://m.baidu.com/s?wd=1"));
