@@ -161,12 +161,12 @@ public final class CallbackRouter
 
                 UITextField URLEditText = dialog.findViewById(R.id.URLEditText);
                 HomeCollectionItem item = (HomeCollectionItem) target;
-                // The first field holds the title and the second the color text. Both are read
-                // back by EditTextSubmitListener on confirm.
+                // The first field holds the title and the second the url. Both are read back by
+                // EditTextSubmitListener on confirm.
                 URLEditText.setText(item.title);
 
                 UITextField URLEditText2 = dialog.findViewById(R.id.URLEditText2);
-                URLEditText2.setText(item.color);
+                URLEditText2.setText(item.url);
 
                 dialog.findViewById(R.id.iconLayout).setVisibility(View.GONE);
 
@@ -218,14 +218,14 @@ public final class CallbackRouter
                 return;
             case 6:
                 String text = (String) result;
-                VideoHistoryFragment videoFragment = (VideoHistoryFragment) target;
+                OfflineFileListFragment offlineFragment = (OfflineFileListFragment) target;
                 // The loader is made visible before the task is posted, so it shows while the
                 // global queue runs the task.
-                View loaderView = videoFragment.loadingView;
+                View loaderView = offlineFragment.loadingHud;
                 if (loaderView != null) {
                     loaderView.setVisibility(View.VISIBLE);
                 }
-                QueueBase.globalQueue.post(new ActionTask(videoFragment, text, 17));
+                QueueBase.globalQueue.post(new ActionTask(offlineFragment, text, 17));
                 return;
             case 9:
                 // The list is cleared and refilled in place rather than replaced, so anything
