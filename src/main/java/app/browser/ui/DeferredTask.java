@@ -58,8 +58,8 @@ public final class DeferredTask implements Runnable {
    }
 
    /**
-    * Fixes kind 3: arg1 is notified when done, and arg2 to arg4 become the item's key, title and
-    * url.
+    * Fixes kind 3: arg1 is notified when done, and arg2 to arg4 become the item's url, title and
+    * icon.
     */
    public DeferredTask(final String arg2, final String arg3, final String arg4, final CancelCallback arg1) {
       this.kind = 3;
@@ -185,7 +185,7 @@ public final class DeferredTask implements Runnable {
             SessionState dao = HomeCollectionDatabase.getInstance().homeCollectionDao();
             HomeCollectionItem item = new HomeCollectionItem((String) second);
             item.title = (String) third;
-            item.url = (String) fourth;
+            item.icon = (String) fourth;
             dao.getClass();
             CallbackAdapter action = new CallbackAdapter(dao, item, 1);
             DBUtil.performBlocking((HomeCollectionDatabase_Impl) dao.stateFile, false, true, action);
