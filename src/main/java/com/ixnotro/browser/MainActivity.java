@@ -109,7 +109,7 @@ public class MainActivity extends AppCompatActivity {
         }
         manager.commitAllowingStateLoss();
         tabAdapter.tabs.add(tab);
-        currentTab = tab;
+        if (!isNewOrigin) currentTab = tab;
         refreshTabs(true);
     }
 
