@@ -132,6 +132,14 @@ public class LongPressTest {
             ContentValues saved = resolver.getInsertStatements().get(0).getContentValues();
             assertEquals("image/png", saved.getAsString(MediaStore.MediaColumns.MIME_TYPE));
             assertTrue(java.util.Arrays.equals(png.toByteArray(), gallery.toByteArray()));
+
+            // an image the server does not have
+            longPress(tab, WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE, image.replace("cat", "dog"));
+            tap("保存到系统相册");
+            for (int i = 0; i < 20 && !"图片保存失败".equals(String.valueOf(ShadowToast.getTextOfLatestToast())); i++) {
+                AppStart.settle();
+            }
+            assertEquals("图片保存失败", ShadowToast.getTextOfLatestToast());
         } finally {
             server.stop(0);
         }

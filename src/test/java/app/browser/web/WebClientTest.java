@@ -98,6 +98,8 @@ public class WebClientTest {
         activity.addTab(new app.search2.SessionInfo("https://example.org/"), false, true, true);
         AppStart.settle();
         WebFragment privateTab = activity.currentTab;
+        assertFalse(privateTab.webView.getSettings().getDomStorageEnabled());
+        assertEquals(android.webkit.WebSettings.LOAD_NO_CACHE, privateTab.webView.getSettings().getCacheMode());
         privateTab.webViewClient.doUpdateVisitedHistory(privateTab.webView, "https://example.org/secret", false);
         AppStart.settle();
         assertEquals(0, historyRows("https://example.org/secret"));

@@ -33,6 +33,7 @@ import java.util.List;
 @Config(shadows = PageHost.class)
 public class WebMenuTest {
 
+    /** Opens url from another app. The app's databases outlive a test, so each test uses its own URLs. */
     static MainActivity open(String url) {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse(url))).setup().get();
@@ -56,12 +57,12 @@ public class WebMenuTest {
 
     @Test
     public void gridMenuOpensEachScreen() {
-        MainActivity activity = open("https://example.org/page");
+        MainActivity activity = open("https://example.net/grid");
         WebFragment tab = activity.currentTab;
 
         tapGrid(activity, "复制URL");
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals("https://example.org/page", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("https://example.net/grid", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertNull("the menu closes", AppStart.find(activity, "menuContainer"));
 
         tapGrid(activity, "刷新");
@@ -84,11 +85,47 @@ public class WebMenuTest {
 
         tapGrid(activity, "工具箱");
         assertNotNull(AppStart.findText(activity, "看图模式"));
-        activity.getOnBackPressedDispatcher().onBackPressed();
+        backOnTopWindow(activity);
+        assertNull(AppStart.findText(activity, "看图模式"));
+
+        // 收藏 opens the bookmark dialog; once saved, the cell offers 取消收藏
+        tapGrid(activity, "添加到收藏");
+        assertNotNull(AppStart.findText(activity, "添加收藏"));
+        AppStart.find(activity, "tvConfirm").performClick();
         AppStart.settle();
+        AppStart.find(activity, "homeButton").performClick();
+        AppStart.settle();
+        assertNotNull(AppStart.findText(activity, "取消收藏"));
+        // a tap on the dim background closes the menu
+        AppStart.find(activity, "background").performClick();
+        AppStart.settle();
+        assertNull(AppStart.find(activity, "menuContainer"));
 
         tapGrid(activity, "多窗口");
         assertEquals(View.VISIBLE, activity.alertLayout.getVisibility());
+    }
+
+    @Test
+    public void onTheHomePanelPageItemsAreDisabled() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+        AppStart.settle();
+        AppStart.find(activity, "homeButton").performClick();
+        AppStart.settle();
+        AppStart.findText(activity, "复制URL").performClick();
+        AppStart.settle();
+        assertNotNull("a disabled cell leaves the menu open", AppStart.find(activity, "menuContainer"));
+        assertNull(((ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip());
+        AppStart.findText(activity, "下载管理").performClick();
+        AppStart.settle();
+        assertTrue(topFragment(activity) instanceof app.download.ui.TaskTabFragment);
+
+        // page items of the popup menu need a page
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        AppStart.settle();
+        tapPopup(activity.currentTab, "分享");
+        assertEquals("未获取到当前的网址", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     static void tapPopup(WebFragment tab, String label) {
@@ -104,11 +141,16 @@ public class WebMenuTest {
         tab.naviBar.backButton.performClick();
         AppStart.settle();
         boolean shown = AppStart.findText(MainActivity.instance, label) != null;
-        View popup = AppStart.windows(MainActivity.instance).get(0);
+        backOnTopWindow(MainActivity.instance);
+        return shown;
+    }
+
+    /** The back key pressed while a popup holds the focus. */
+    static void backOnTopWindow(MainActivity activity) {
+        View popup = AppStart.windows(activity).get(0);
         popup.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         popup.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         AppStart.settle();
-        return shown;
     }
 
     @Test
@@ -132,6 +174,8 @@ public class WebMenuTest {
         assertEquals("添加黑名单成功", ShadowToast.getTextOfLatestToast());
         assertTrue("the host is blocked", tab.webViewClient.shouldOverrideUrlLoading(tab.webView, WebClientTest.request("https://example.org/next")));
         assertEquals(R.drawable.ic_arrow_back_disable, shadowOf(tab.naviBar.backButton.getDrawable()).getCreatedFromResId());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals("the flash ends", R.drawable.more, shadowOf(tab.naviBar.backButton.getDrawable()).getCreatedFromResId());
 
         tapPopup(tab, "复制URL");
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -148,6 +192,8 @@ public class WebMenuTest {
         tapPopup(tab, "请求桌面网站");
         assertTrue(tab.showVideoAtWebView);
         assertEquals(1, page.getReloadInvocations());
+        tab.webViewClient.onPageStarted(tab.webView, "https://example.org/page", null);
+        assertTrue(page.getLastEvaluatedJavascript().contains("width=980"));
 
         tapPopup(tab, "广告拦截");
         assertTrue(tab.adBlockerEnabled);
