@@ -60,15 +60,13 @@ public class AddDownloadTest {
         assertTrue(waitFor(() -> AppStart.findText(activity, "已添加到下载列表") != null, 5000));
         DownloadTask task = task(url);
         assertTrue(task instanceof FileDownloadTask);
-        assertTrue(waitFor(() -> task.status == 6, 10000));
-        File done = new File(task.cacheDir, "report.pdf");
-        assertArrayEquals(data, readBytes(done));
 
         tap(activity, "重命名");
         dialogInput(activity).setText("季度报告");
         tap(activity, "确定");
-        assertTrue(new File(task.cacheDir, "季度报告.pdf").exists());
-        assertTrue(!done.exists());
+        assertTrue(waitFor(() -> task.status == 6, 10000));
+        assertArrayEquals(data, readBytes(new File(task.cacheDir, "季度报告.pdf")));
+        assertEquals("report.pdf", task.cacheFileName);
         assertEquals("季度报告", DownloadTask.readFromFile(task.recordFile).userInputTitle);
     }
 

@@ -61,10 +61,11 @@ public final class DownloadTestSupport {
         public final List<String> log = Collections.synchronizedList(new ArrayList<>());
         public final AtomicInteger active = new AtomicInteger();
         public final AtomicInteger maxActive = new AtomicInteger();
+        private final java.util.concurrent.ExecutorService pool = java.util.concurrent.Executors.newCachedThreadPool();
 
         public Server() throws IOException {
             http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-            http.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
+            http.setExecutor(pool);
             http.createContext("/", this::handle);
             http.start();
             base = "http://127.0.0.1:" + http.getAddress().getPort();
@@ -128,7 +129,7 @@ public final class DownloadTestSupport {
                     ex.sendResponseHeaders(404, -1);
                     return;
                 }
-                if (e.delayMs > 0) {
+                if (e.delayMs > 0 && !ex.getRequestMethod().equals("HEAD")) {
                     try {
                         Thread.sleep(e.delayMs);
                     } catch (InterruptedException ignored) {
@@ -175,6 +176,7 @@ public final class DownloadTestSupport {
         @Override
         public void close() {
             http.stop(0);
+            pool.shutdownNow();
         }
     }
 
@@ -182,17 +184,37 @@ public final class DownloadTestSupport {
     public static MainActivity boot() {
         resetManager();
         forgetDownloadPrefs();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
         AppStart.settle();
-        return activity;
+        return controller.get();
+    }
+
+    static org.robolectric.android.controller.ActivityController<MainActivity> controller;
+
+    /** Ends the activity and forgets the manager without touching its tasks, then starts again. */
+    public static MainActivity restart() {
+        controller.pause().stop().destroy();
+        AppStart.settle();
+        forgetManager();
+        return boot();
     }
 
     /** Stops the tasks of the previous manager and forgets it (the singleton outlives a test). */
     public static void resetManager() {
         DownloadManager old = DownloadManager.instance;
         if (old != null) {
-            for (Object t : new ArrayList<Object>(old.queue)) ((DownloadTask) t).cancel();
+            for (Object t : new ArrayList<Object>(old.queue)) {
+                if (((DownloadTask) t).status != 6) ((DownloadTask) t).cancel();
+            }
+        }
+        forgetManager();
+    }
+
+    /** Drops the manager without touching its tasks, as ending the process does. */
+    public static void forgetManager() {
+        DownloadManager old = DownloadManager.instance;
+        if (old != null) {
             if (EventBus.getDefault().isRegistered(old)) EventBus.getDefault().unregister(old);
             DownloadManager.instance = null;
         }
@@ -220,7 +242,12 @@ public final class DownloadTestSupport {
     public static boolean waitFor(BooleanSupplier condition, long timeoutMs) {
         long end = System.currentTimeMillis() + timeoutMs;
         while (System.currentTimeMillis() < end) {
+            long start = System.currentTimeMillis();
             AppStart.settle();
+            // The main looper's clock moves only when told: it keeps pace with the real time
+            // spent, so delayed posts (the list's first load, a snackbar's timeout) come due.
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper())
+                    .idleFor(java.time.Duration.ofMillis(System.currentTimeMillis() - start));
             if (condition.getAsBoolean()) return true;
         }
         AppStart.settle();
@@ -249,6 +276,13 @@ public final class DownloadTestSupport {
     public static int queueSize() {
         DownloadManager m = DownloadManager.instance;
         return m == null ? 0 : m.queue.size();
+    }
+
+    /** What the user sees now, as the start's dump command prints it. */
+    public static String screen(MainActivity activity) {
+        StringBuilder out = new StringBuilder();
+        for (View root : AppStart.windows(activity)) AppStart.dump(root, out, "");
+        return out.toString();
     }
 
     /** Taps a visible view with that text, failing when there is none. */
