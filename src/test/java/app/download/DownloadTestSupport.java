@@ -28,7 +28,6 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import app.browser.web.MenuItem;
-import app.download.ui.DownloadGroupFragment;
 import app.download.ui.TaskTabFragment;
 
 /**
@@ -51,6 +50,8 @@ public final class DownloadTestSupport {
         public boolean needsReferer;
         /** When set, the next full answer stops after half its body, as a dropped connection does. */
         public volatile boolean truncateOnce;
+        /** When set, the body stops after its first half for this long (an interrupt ends it). */
+        public long stallMs;
     }
 
     /** The server; paths are added with put(), requests are logged as "METHOD path range referer". */
@@ -82,6 +83,18 @@ public final class DownloadTestSupport {
             Entry e = put(path, body.getBytes(StandardCharsets.UTF_8));
             e.contentType = contentType;
             return e;
+        }
+
+        /** Serves a media playlist at path with n segments named prefixK.ts next to it. */
+        public void putPlaylistAt(String path, String prefix, int n, int segmentBytes) {
+            String dir = path.substring(0, path.lastIndexOf('/'));
+            StringBuilder sb = new StringBuilder("#EXTM3U\n#EXT-X-TARGETDURATION:1\n");
+            for (int i = 0; i < n; i++) {
+                sb.append("#EXTINF:1.0,\n").append(prefix).append(i).append(".ts\n");
+                put(dir + "/" + prefix + i + ".ts", new byte[segmentBytes]).contentType = "video/mp2t";
+            }
+            sb.append("#EXT-X-ENDLIST\n");
+            put(path, sb.toString(), "application/vnd.apple.mpegurl");
         }
 
         /** Serves a media playlist at dir/index.m3u8 with n segments dir/segK.ts of segmentBytes each. */
@@ -165,7 +178,18 @@ public final class DownloadTestSupport {
                     return;
                 }
                 try (OutputStream os = ex.getResponseBody()) {
-                    os.write(body);
+                    if (e.stallMs > 0) {
+                        os.write(body, 0, body.length / 2);
+                        os.flush();
+                        try {
+                            Thread.sleep(e.stallMs);
+                        } catch (InterruptedException stopped) {
+                            return;
+                        }
+                        os.write(body, body.length / 2, body.length - body.length / 2);
+                    } else {
+                        os.write(body);
+                    }
                 }
             } finally {
                 active.decrementAndGet();
@@ -315,9 +339,23 @@ public final class DownloadTestSupport {
         return null;
     }
 
-    /** The visible download list of the manager screen. */
-    public static DownloadGroupFragment list(TaskTabFragment tab) {
-        return tab.downloadingFragment;
+    /** The titles of the download rows in the order shown. */
+    public static List<String> rowTitles(MainActivity activity) {
+        List<String> titles = new ArrayList<>();
+        View recycler = AppStart.find(activity, "recycler");
+        android.view.ViewGroup g = (android.view.ViewGroup) recycler;
+        for (int i = 0; i < g.getChildCount(); i++) {
+            View title = g.getChildAt(i).findViewById(com.ixnotro.browser.R.id.tv_task_title);
+            if (title != null) titles.add(((android.widget.TextView) title).getText().toString());
+        }
+        return titles;
+    }
+
+    /** The text of a view with that id inside the row showing that title. */
+    public static String rowText(MainActivity activity, String title, int id) {
+        View row = AppStart.findText(activity, title);
+        if (row == null) throw new AssertionError("no row " + title);
+        return ((android.widget.TextView) row.findViewById(id)).getText().toString();
     }
 
     public static byte[] bytes(int n) {
