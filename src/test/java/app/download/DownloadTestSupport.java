@@ -358,6 +358,28 @@ public final class DownloadTestSupport {
         return ((android.widget.TextView) row.findViewById(id)).getText().toString();
     }
 
+    /** Runs this machine's ffmpeg (quietly, overwriting) to make media for a test. */
+    public static void ffmpeg(String... args) throws IOException, InterruptedException {
+        List<String> cmd = new ArrayList<>(java.util.Arrays.asList("ffmpeg", "-hide_banner", "-loglevel", "error", "-y"));
+        cmd.addAll(java.util.Arrays.asList(args));
+        Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
+        String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        if (p.waitFor() != 0) throw new IOException("ffmpeg failed: " + out);
+    }
+
+    /** Three one-second H.264 segments and their playlist in dir, the segments named partN without extension. */
+    public static void makeHls(File dir) throws IOException, InterruptedException {
+        dir.mkdirs();
+        ffmpeg("-f", "lavfi", "-i", "testsrc=duration=3:size=64x48:rate=10", "-c:v", "libx264", "-preset", "ultrafast",
+                "-g", "10", "-f", "hls", "-hls_time", "1", "-hls_list_size", "0",
+                "-hls_segment_filename", new File(dir, "part%d.ts").getPath(), new File(dir, "index.m3u8").getPath());
+        File index = new File(dir, "index.m3u8");
+        Files.write(index.toPath(), read(index).replace(".ts", "").getBytes(StandardCharsets.UTF_8));
+        for (File f : dir.listFiles()) {
+            if (f.getName().endsWith(".ts")) f.renameTo(new File(dir, f.getName().replace(".ts", "")));
+        }
+    }
+
     public static byte[] bytes(int n) {
         byte[] b = new byte[n];
         for (int i = 0; i < n; i++) b[i] = (byte) (i * 31 + 7);
