@@ -246,7 +246,8 @@ public final class DownloadTestSupport {
 
     /**
      * PrefsStore.instance is a static made once per JVM, so its values outlive a test; the
-     * download keys are cleared so each test starts as a fresh install does.
+     * download keys are cleared so each test starts as a fresh install does. The same for the
+     * file browser's clipboard and FileProvider's folders.
      */
     public static void forgetDownloadPrefs() {
         android.content.SharedPreferences prefs = app.license.PrefsStore.instance.prefs;
@@ -260,6 +261,9 @@ public final class DownloadTestSupport {
         editor.commit();
         app.download.ui.CompletedListFragment.copiedFiles.clear();
         app.download.ui.CompletedListFragment.cutFiles.clear();
+        // FileProvider keeps the folders of the first test's app in a static cache.
+        org.robolectric.util.ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(
+                androidx.core.content.FileProvider.class, "sCache").clear();
     }
 
     /** Settles the main looper until the condition holds or timeoutMs passes; returns the condition. */

@@ -217,8 +217,8 @@ public final class LongPressListener implements View.OnLongClickListener {
                     // row's name.
                     menu.addText(-1, fileListAdapter.fragment.directory.getAbsolutePath());
                     menu.addItem("分享", 2131231186, 0, new FileItemMenuAction(fileViewHolder, 1));
-                    menu.addItem("复制", 2131231173, 0, new FileItemMenuAction(fileViewHolder, 2));
-                    menu.addItem("移动", 2131231173, 0, new FileItemMenuAction(fileViewHolder, 3));
+                    menu.addItem("复制", 2131231173, 0, new FileItemMenuAction(fileViewHolder, 3));
+                    menu.addItem("移动", 2131231173, 0, new FileItemMenuAction(fileViewHolder, 2));
                     menu.addItem("重命名", 2131231176, 0, new FileItemMenuAction(fileViewHolder, 4));
                     menu.addText(-1, "格式转换");
                     menu.addItem("转为mp4", 0, 0, new FileItemMenuAction(fileViewHolder, 5));
