@@ -71,6 +71,30 @@ public class AddDownloadTest {
     }
 
     @Test
+    public void thePlayersDownloadButtonQueuesTheVideoItPlays() {
+        server.put("/movies/trailer.mp4", bytes(4000)).contentType = "video/mp4";
+        app.player.VideoItem sniffed = new app.player.VideoItem(server.base + "/movies/trailer.mp4");
+        sniffed.title = "预告片";
+        activity.currentTab.naviBar.setItems(new java.util.ArrayList<>(java.util.Collections.singletonList(sniffed)));
+        activity.currentTab.naviBar.videoBadgeContainer.performClick();
+        AppStart.settle();
+        app.player.PlayerLayout player = null;
+        for (int i = 0; i < activity.fragmentContainer.getChildCount(); i++) {
+            if (activity.fragmentContainer.getChildAt(i) instanceof app.player.PlayerLayout) {
+                player = (app.player.PlayerLayout) activity.fragmentContainer.getChildAt(i);
+            }
+        }
+        assertNotNull(player);
+
+        player.controlView.localFileButton.performClick();
+        assertTrue(waitFor(() -> task(sniffed.url) != null && task(sniffed.url).status == 6, 10000));
+        assertTrue(task(sniffed.url) instanceof FileDownloadTask);
+        assertEquals("预告片", task(sniffed.url).getTitle());
+        assertEquals(4000, new File(task(sniffed.url).cacheDir, "trailer.mp4").length());
+        player.release(false);
+    }
+
+    @Test
     public void duplicatesAreRefusedAndUnpaidUsersGetFiveADay() {
         for (int i = 0; i < 5; i++) server.putPlaylist("/v" + i, 1, 100);
         DownloadListener page = pageDownloads();
