@@ -103,6 +103,49 @@ public class ManagerScreenTest {
     }
 
     @Test
+    public void tappingAFinishedRowPlaysMediaWithItsGroupOrOpensTheMenu() {
+        addFinishedPlaylists();
+        server.put("/manual.pdf", bytes(500));
+        DownloadTask pdf = pageAdd("manual.pdf");
+        server.put("/tool.apk", bytes(500));
+        DownloadTask apk = pageAdd("tool.apk");
+        assertTrue(waitFor(() -> pdf.status == 6 && apk.status == 6, 10000));
+        openManager(activity);
+        assertTrue(waitFor(() -> rowTitles(activity).size() == 5, 5000));
+        assertEquals(View.VISIBLE, AppStart.findText(activity, "beta.m3u8").findViewById(R.id.tv_new).getVisibility());
+
+        AppStart.findText(activity, "beta.m3u8").performClick();
+        AppStart.settle();
+        app.player.PlayerLayout player = null;
+        for (int i = 0; i < activity.fragmentContainer.getChildCount(); i++) {
+            if (activity.fragmentContainer.getChildAt(i) instanceof app.player.PlayerLayout) {
+                player = (app.player.PlayerLayout) activity.fragmentContainer.getChildAt(i);
+            }
+        }
+        assertNotNull(player);
+        DownloadTask beta = task(server.base + "/beta.m3u8");
+        assertEquals(new File(beta.cacheDir, "index.m3u8").getAbsolutePath(), player.mediaItem.url);
+        // The playlist holds the group's finished media, in the order shown.
+        assertEquals(3, player.rules.size());
+        assertTrue(beta.played);
+        assertEquals(View.GONE, AppStart.findText(activity, "beta.m3u8").findViewById(R.id.tv_new).getVisibility());
+        player.release(false);
+        AppStart.settle();
+
+        AppStart.findText(activity, "manual.pdf").performClick();
+        AppStart.settle();
+        assertNotNull("a file that does not play opens the task menu", AppStart.findText(activity, "打开视频网址"));
+        tap(activity, "重命名");
+        tap(activity, "取消");
+
+        AppStart.findText(activity, "tool.apk").performClick();
+        AppStart.settle();
+        android.content.Intent next = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(android.provider.Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, next.getAction());
+    }
+
+    @Test
     public void selectModeBatchBarRefusesExportAndDeletesTheSelection() {
         addFinishedPlaylists();
         TaskTabFragment tab = openManager(activity);

@@ -99,6 +99,8 @@ public class MergeConvertTest {
         assertTrue(new File(task.cacheDir, "part0.ts").exists());
         assertTrue(read(task.getIndexFile()).contains("part2.ts"));
         assertEquals("mp4", rowText(activity, "测试片", R.id.tv_mp4));
+        // The row's thumbnail is the first frame, taken with ffmpeg.
+        assertTrue(waitFor(() -> new File(task.cacheDir, "preview.jpg").length() > 0, 10000));
 
         menu("测试片", "播放mp4");
         assertNotNull(player());
