@@ -60,16 +60,38 @@ public class AddDownloadTest {
         assertTrue(waitFor(() -> AppStart.findText(activity, "已添加到下载列表") != null, 5000));
         DownloadTask task = task(url);
         assertTrue(task instanceof FileDownloadTask);
-        assertTrue(waitFor(() -> task.status == 6, 10000));
-        File done = new File(task.cacheDir, "report.pdf");
-        assertArrayEquals(data, readBytes(done));
 
         tap(activity, "重命名");
         dialogInput(activity).setText("季度报告");
         tap(activity, "确定");
-        assertTrue(new File(task.cacheDir, "季度报告.pdf").exists());
-        assertTrue(!done.exists());
+        assertTrue(waitFor(() -> task.status == 6, 10000));
+        assertArrayEquals(data, readBytes(new File(task.cacheDir, "季度报告.pdf")));
+        assertEquals("report.pdf", task.cacheFileName);
         assertEquals("季度报告", DownloadTask.readFromFile(task.recordFile).userInputTitle);
+    }
+
+    @Test
+    public void thePlayersDownloadButtonQueuesTheVideoItPlays() {
+        server.put("/movies/trailer.mp4", bytes(4000)).contentType = "video/mp4";
+        app.player.VideoItem sniffed = new app.player.VideoItem(server.base + "/movies/trailer.mp4");
+        sniffed.title = "预告片";
+        activity.currentTab.naviBar.setItems(new java.util.ArrayList<>(java.util.Collections.singletonList(sniffed)));
+        activity.currentTab.naviBar.videoBadgeContainer.performClick();
+        AppStart.settle();
+        app.player.PlayerLayout player = null;
+        for (int i = 0; i < activity.fragmentContainer.getChildCount(); i++) {
+            if (activity.fragmentContainer.getChildAt(i) instanceof app.player.PlayerLayout) {
+                player = (app.player.PlayerLayout) activity.fragmentContainer.getChildAt(i);
+            }
+        }
+        assertNotNull(player);
+
+        player.controlView.localFileButton.performClick();
+        assertTrue(waitFor(() -> task(sniffed.url) != null && task(sniffed.url).status == 6, 10000));
+        assertTrue(task(sniffed.url) instanceof FileDownloadTask);
+        assertEquals("预告片", task(sniffed.url).getTitle());
+        assertEquals(4000, new File(task(sniffed.url).cacheDir, "trailer.mp4").length());
+        player.release(false);
     }
 
     @Test

@@ -28,7 +28,6 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import app.browser.web.MenuItem;
-import app.download.ui.DownloadGroupFragment;
 import app.download.ui.TaskTabFragment;
 
 /**
@@ -51,6 +50,8 @@ public final class DownloadTestSupport {
         public boolean needsReferer;
         /** When set, the next full answer stops after half its body, as a dropped connection does. */
         public volatile boolean truncateOnce;
+        /** When set, the body stops after its first half for this long (an interrupt ends it). */
+        public long stallMs;
     }
 
     /** The server; paths are added with put(), requests are logged as "METHOD path range referer". */
@@ -61,10 +62,11 @@ public final class DownloadTestSupport {
         public final List<String> log = Collections.synchronizedList(new ArrayList<>());
         public final AtomicInteger active = new AtomicInteger();
         public final AtomicInteger maxActive = new AtomicInteger();
+        private final java.util.concurrent.ExecutorService pool = java.util.concurrent.Executors.newCachedThreadPool();
 
         public Server() throws IOException {
             http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-            http.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
+            http.setExecutor(pool);
             http.createContext("/", this::handle);
             http.start();
             base = "http://127.0.0.1:" + http.getAddress().getPort();
@@ -81,6 +83,18 @@ public final class DownloadTestSupport {
             Entry e = put(path, body.getBytes(StandardCharsets.UTF_8));
             e.contentType = contentType;
             return e;
+        }
+
+        /** Serves a media playlist at path with n segments named prefixK.ts next to it. */
+        public void putPlaylistAt(String path, String prefix, int n, int segmentBytes) {
+            String dir = path.substring(0, path.lastIndexOf('/'));
+            StringBuilder sb = new StringBuilder("#EXTM3U\n#EXT-X-TARGETDURATION:1\n");
+            for (int i = 0; i < n; i++) {
+                sb.append("#EXTINF:1.0,\n").append(prefix).append(i).append(".ts\n");
+                put(dir + "/" + prefix + i + ".ts", new byte[segmentBytes]).contentType = "video/mp2t";
+            }
+            sb.append("#EXT-X-ENDLIST\n");
+            put(path, sb.toString(), "application/vnd.apple.mpegurl");
         }
 
         /** Serves a media playlist at dir/index.m3u8 with n segments dir/segK.ts of segmentBytes each. */
@@ -128,7 +142,7 @@ public final class DownloadTestSupport {
                     ex.sendResponseHeaders(404, -1);
                     return;
                 }
-                if (e.delayMs > 0) {
+                if (e.delayMs > 0 && !ex.getRequestMethod().equals("HEAD")) {
                     try {
                         Thread.sleep(e.delayMs);
                     } catch (InterruptedException ignored) {
@@ -164,7 +178,18 @@ public final class DownloadTestSupport {
                     return;
                 }
                 try (OutputStream os = ex.getResponseBody()) {
-                    os.write(body);
+                    if (e.stallMs > 0) {
+                        os.write(body, 0, body.length / 2);
+                        os.flush();
+                        try {
+                            Thread.sleep(e.stallMs);
+                        } catch (InterruptedException stopped) {
+                            return;
+                        }
+                        os.write(body, body.length / 2, body.length - body.length / 2);
+                    } else {
+                        os.write(body);
+                    }
                 }
             } finally {
                 active.decrementAndGet();
@@ -175,6 +200,7 @@ public final class DownloadTestSupport {
         @Override
         public void close() {
             http.stop(0);
+            pool.shutdownNow();
         }
     }
 
@@ -182,17 +208,37 @@ public final class DownloadTestSupport {
     public static MainActivity boot() {
         resetManager();
         forgetDownloadPrefs();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
         AppStart.settle();
-        return activity;
+        return controller.get();
+    }
+
+    static org.robolectric.android.controller.ActivityController<MainActivity> controller;
+
+    /** Ends the activity and forgets the manager without touching its tasks, then starts again. */
+    public static MainActivity restart() {
+        controller.pause().stop().destroy();
+        AppStart.settle();
+        forgetManager();
+        return boot();
     }
 
     /** Stops the tasks of the previous manager and forgets it (the singleton outlives a test). */
     public static void resetManager() {
         DownloadManager old = DownloadManager.instance;
         if (old != null) {
-            for (Object t : new ArrayList<Object>(old.queue)) ((DownloadTask) t).cancel();
+            for (Object t : new ArrayList<Object>(old.queue)) {
+                if (((DownloadTask) t).status != 6) ((DownloadTask) t).cancel();
+            }
+        }
+        forgetManager();
+    }
+
+    /** Drops the manager without touching its tasks, as ending the process does. */
+    public static void forgetManager() {
+        DownloadManager old = DownloadManager.instance;
+        if (old != null) {
             if (EventBus.getDefault().isRegistered(old)) EventBus.getDefault().unregister(old);
             DownloadManager.instance = null;
         }
@@ -200,7 +246,8 @@ public final class DownloadTestSupport {
 
     /**
      * PrefsStore.instance is a static made once per JVM, so its values outlive a test; the
-     * download keys are cleared so each test starts as a fresh install does.
+     * download keys are cleared so each test starts as a fresh install does. The same for the
+     * file browser's clipboard and FileProvider's folders.
      */
     public static void forgetDownloadPrefs() {
         android.content.SharedPreferences prefs = app.license.PrefsStore.instance.prefs;
@@ -214,13 +261,21 @@ public final class DownloadTestSupport {
         editor.commit();
         app.download.ui.CompletedListFragment.copiedFiles.clear();
         app.download.ui.CompletedListFragment.cutFiles.clear();
+        // FileProvider keeps the folders of the first test's app in a static cache.
+        org.robolectric.util.ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(
+                androidx.core.content.FileProvider.class, "sCache").clear();
     }
 
     /** Settles the main looper until the condition holds or timeoutMs passes; returns the condition. */
     public static boolean waitFor(BooleanSupplier condition, long timeoutMs) {
         long end = System.currentTimeMillis() + timeoutMs;
         while (System.currentTimeMillis() < end) {
+            long start = System.currentTimeMillis();
             AppStart.settle();
+            // The main looper's clock moves only when told: it keeps pace with the real time
+            // spent, so delayed posts (the list's first load, a snackbar's timeout) come due.
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper())
+                    .idleFor(java.time.Duration.ofMillis(System.currentTimeMillis() - start));
             if (condition.getAsBoolean()) return true;
         }
         AppStart.settle();
@@ -249,6 +304,13 @@ public final class DownloadTestSupport {
     public static int queueSize() {
         DownloadManager m = DownloadManager.instance;
         return m == null ? 0 : m.queue.size();
+    }
+
+    /** What the user sees now, as the start's dump command prints it. */
+    public static String screen(MainActivity activity) {
+        StringBuilder out = new StringBuilder();
+        for (View root : AppStart.windows(activity)) AppStart.dump(root, out, "");
+        return out.toString();
     }
 
     /** Taps a visible view with that text, failing when there is none. */
@@ -281,9 +343,45 @@ public final class DownloadTestSupport {
         return null;
     }
 
-    /** The visible download list of the manager screen. */
-    public static DownloadGroupFragment list(TaskTabFragment tab) {
-        return tab.downloadingFragment;
+    /** The titles of the download rows in the order shown. */
+    public static List<String> rowTitles(MainActivity activity) {
+        List<String> titles = new ArrayList<>();
+        View recycler = AppStart.find(activity, "recycler");
+        android.view.ViewGroup g = (android.view.ViewGroup) recycler;
+        for (int i = 0; i < g.getChildCount(); i++) {
+            View title = g.getChildAt(i).findViewById(com.ixnotro.browser.R.id.tv_task_title);
+            if (title != null) titles.add(((android.widget.TextView) title).getText().toString());
+        }
+        return titles;
+    }
+
+    /** The text of a view with that id inside the row showing that title. */
+    public static String rowText(MainActivity activity, String title, int id) {
+        View row = AppStart.findText(activity, title);
+        if (row == null) throw new AssertionError("no row " + title);
+        return ((android.widget.TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** Runs this machine's ffmpeg (quietly, overwriting) to make media for a test. */
+    public static void ffmpeg(String... args) throws IOException, InterruptedException {
+        List<String> cmd = new ArrayList<>(java.util.Arrays.asList("ffmpeg", "-hide_banner", "-loglevel", "error", "-y"));
+        cmd.addAll(java.util.Arrays.asList(args));
+        Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
+        String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        if (p.waitFor() != 0) throw new IOException("ffmpeg failed: " + out);
+    }
+
+    /** Three one-second H.264 segments and their playlist in dir, the segments named partN without extension. */
+    public static void makeHls(File dir) throws IOException, InterruptedException {
+        dir.mkdirs();
+        ffmpeg("-f", "lavfi", "-i", "testsrc=duration=3:size=64x48:rate=10", "-c:v", "libx264", "-preset", "ultrafast",
+                "-g", "10", "-f", "hls", "-hls_time", "1", "-hls_list_size", "0",
+                "-hls_segment_filename", new File(dir, "part%d.ts").getPath(), new File(dir, "index.m3u8").getPath());
+        File index = new File(dir, "index.m3u8");
+        Files.write(index.toPath(), read(index).replace(".ts", "").getBytes(StandardCharsets.UTF_8));
+        for (File f : dir.listFiles()) {
+            if (f.getName().endsWith(".ts")) f.renameTo(new File(dir, f.getName().replace(".ts", "")));
+        }
     }
 
     public static byte[] bytes(int n) {
