@@ -313,6 +313,30 @@ public final class DownloadTestSupport {
         return out.toString();
     }
 
+    /** The visible TextView showing exactly that text (AppStart.findText gives its clickable parent). */
+    public static android.widget.TextView textView(MainActivity activity, String text) {
+        for (View root : AppStart.windows(activity)) {
+            android.widget.TextView t = textView(root, text);
+            if (t != null) return t;
+        }
+        throw new AssertionError("nothing shows \"" + text + "\"");
+    }
+
+    private static android.widget.TextView textView(View v, String text) {
+        if (!v.isShown()) return null;
+        if (v instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) v).getText())) {
+            return (android.widget.TextView) v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                android.widget.TextView r = textView(g.getChildAt(i), text);
+                if (r != null) return r;
+            }
+        }
+        return null;
+    }
+
     /** Taps a visible view with that text, failing when there is none. */
     public static void tap(MainActivity activity, String text) {
         View v = AppStart.findText(activity, text);

@@ -15,7 +15,6 @@ import com.ixnotro.browser.AppStart;
 import com.ixnotro.browser.MainActivity;
 import com.ixnotro.browser.R;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -25,9 +24,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.io.File;
 
-import app.license.Allow4GChangedEvent;
 import app.license.AppUtil;
-import app.license.MaxConcurrencyChangedEvent;
 import app.license.PrefsStore;
 
 /** The queue: records reloaded at start, the concurrency limit, mobile data, pause and start. */
@@ -76,6 +73,24 @@ public class QueueTest {
         AppStart.settle();
     }
 
+    /** The switch in the settings row titled so. */
+    View switchOf(String title) {
+        View row = textView(activity, title);
+        while (row != null) {
+            View s = row.findViewById(R.id.switchView);
+            if (s != null && s.isShown()) return s;
+            row = row.getParent() instanceof View ? (View) row.getParent() : null;
+        }
+        throw new AssertionError("no switch for " + title);
+    }
+
+    void openDownloadSettings() {
+        AppStart.find(activity, "moreButton").performClick();
+        AppStart.settle();
+        tap(activity, "下载设置");
+        assertTrue(waitFor(() -> AppStart.findText(activity, "允许移动网络下载") != null, 5000));
+    }
+
     @Test
     public void limitMobileDataPauseStartNowPauseAllAndStartAll() {
         PrefsStore.instance.putInt2(1, "DownloadMaxCount");
@@ -89,9 +104,12 @@ public class QueueTest {
         assertEquals("等待中", status("b.bin"));
         assertEquals("等待中", status("c.bin"));
 
-        // The download settings store the limit and tell the manager.
-        PrefsStore.instance.putInt2(2, "DownloadMaxCount");
-        EventBus.getDefault().post(new MaxConcurrencyChangedEvent());
+        // The download settings (from the screen's more menu) store the limit and tell the manager.
+        openDownloadSettings();
+        tap(activity, "下载并发数");
+        tap(activity, "2");
+        assertEquals(2, PrefsStore.instance.prefs.getInt("DownloadMaxCount", -1));
+        activity.getOnBackPressedDispatcher().onBackPressed();
         assertTrue(waitFor(() -> "下载中".equals(status("b.bin")), 5000));
         assertEquals("等待中", status("c.bin"));
 
@@ -115,8 +133,11 @@ public class QueueTest {
         assertTrue(waitFor(() -> running() == 2, 5000));
 
         // On mobile data without permission every unfinished task waits for Wi-Fi.
-        PrefsStore.instance.putBoolean2("Allow4GDownload", false);
-        EventBus.getDefault().post(new Allow4GChangedEvent());
+        openDownloadSettings();
+        switchOf("允许移动网络下载").performClick();
+        assertEquals(false, PrefsStore.instance.getBoolean("Allow4GDownload", true));
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        AppStart.settle();
         setNetwork(NetworkCapabilities.TRANSPORT_CELLULAR);
         assertTrue(waitFor(() -> "移动网络下暂停".equals(status("a.bin")) && "移动网络下暂停".equals(status("b.bin"))
                 && "移动网络下暂停".equals(status("c.bin")), 5000));
