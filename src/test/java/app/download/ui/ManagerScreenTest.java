@@ -66,6 +66,13 @@ public class ManagerScreenTest {
         }
     }
 
+    void sortBy(String label, String... titles) {
+        AppStart.find(activity, "closeView").performClick();
+        AppStart.settle();
+        tap(activity, label);
+        assertTrue(label, waitFor(() -> rowTitles(activity).equals(Arrays.asList(titles)), 5000));
+    }
+
     @Test
     public void listShowsTheGroupProgressAndSortsAndSearches() {
         addFinishedPlaylists();
@@ -90,10 +97,11 @@ public class ManagerScreenTest {
         tap(activity, "按大小降序");
         assertTrue(waitFor(() -> rowTitles(activity).equals(Arrays.asList("gamma.m3u8", "alpha.m3u8", "beta.m3u8", "stall.bin")), 5000));
         assertEquals(2, PrefsStore.instance.prefs.getInt("downloadSortType", -1));
-        AppStart.find(activity, "closeView").performClick();
-        AppStart.settle();
-        tap(activity, "按标题升序");
-        assertTrue(waitFor(() -> rowTitles(activity).equals(Arrays.asList("alpha.m3u8", "beta.m3u8", "gamma.m3u8", "stall.bin")), 5000));
+        sortBy("按大小升序", "stall.bin", "beta.m3u8", "alpha.m3u8", "gamma.m3u8");
+        sortBy("按标题降序", "stall.bin", "gamma.m3u8", "beta.m3u8", "alpha.m3u8");
+        sortBy("最近添加的靠后", "alpha.m3u8", "beta.m3u8", "gamma.m3u8", "stall.bin");
+        sortBy("按标题升序", "alpha.m3u8", "beta.m3u8", "gamma.m3u8", "stall.bin");
+        assertEquals(5, PrefsStore.instance.prefs.getInt("downloadSortType", -1));
 
         ((TextView) AppStart.find(activity, "et_search")).setText("gam");
         assertTrue(waitFor(() -> rowTitles(activity).equals(Arrays.asList("gamma.m3u8")), 5000));

@@ -106,6 +106,18 @@ public class MergeConvertTest {
         assertNotNull(player());
         assertEquals(mp4.getAbsolutePath(), player().mediaItem.url);
 
+        player().release(false);
+        AppStart.settle();
+
+        menu("测试片", "删除mp4,保留m3u8");
+        assertFalse(mp4.exists());
+        assertTrue(task.getIndexFile().exists());
+        AppStart.findText(activity, "测试片").performLongClick();
+        AppStart.settle();
+        assertNull(AppStart.findText(activity, "播放mp4"));
+        tap(activity, "合并mp4");
+        assertTrue(waitFor(() -> isMp4Quietly(mp4), 20000));
+
         menu("测试片", "删除m3u8,保留mp4");
         assertFalse(task.getIndexFile().exists());
         assertFalse(new File(task.cacheDir, "part1.ts").exists());
@@ -135,6 +147,13 @@ public class MergeConvertTest {
         assertTrue(waitFor(() -> good.getOutputFile().exists() && AppStart.find(activity, "loading_hud") == null, 30000));
         assertTrue(isMp4(good.getOutputFile()));
         assertFalse(bad.getOutputFile().exists());
+        // Still selected, the batch menu keeps one copy: the merged task's mp4, the other's playlist.
+        assertNotNull(AppStart.findText(activity, "批量操作(2)"));
+        tap(activity, "更多");
+        tap(activity, "删除m3u8,保留mp4");
+        assertTrue(waitFor(() -> !good.getIndexFile().exists() && AppStart.find(activity, "loading_hud") == null, 5000));
+        assertTrue(isMp4(good.getOutputFile()));
+        assertTrue(bad.getIndexFile().exists());
         AppStart.find(activity, "selectAllButton").performClick();
         AppStart.settle();
 
