@@ -365,8 +365,8 @@ public class WebFragment extends Fragment {
         toolBar.backButton.setOnClickListener(new ActionClick(this, 6));
         toolBar.forwardButton.setOnClickListener(new ActionClick(this, 7));
         toolBar.windowsContainer.setOnClickListener(new ActionClick(this, 8));
-        toolBar.homeButton.setOnClickListener(new ActionClick(this, 0));
-        toolBar.menuButton.setOnClickListener(new ActionClick(this, 1));
+        toolBar.homeButton.setOnClickListener(new ActionClick(this, 1));
+        toolBar.menuButton.setOnClickListener(new ActionClick(this, 0));
 
         // Runs last, so the buttons reflect whichever panel was chosen above.
         updateToolbarState();

@@ -47,7 +47,7 @@ public class WebMenuTest {
     }
 
     static void tapGrid(MainActivity activity, String label) {
-        AppStart.find(activity, "homeButton").performClick();
+        AppStart.find(activity, "menuButton").performClick();
         AppStart.settle();
         View cell = AppStart.findText(activity, label);
         assertNotNull(label, cell);
@@ -93,7 +93,7 @@ public class WebMenuTest {
         assertNotNull(AppStart.findText(activity, "添加收藏"));
         AppStart.find(activity, "tvConfirm").performClick();
         AppStart.settle();
-        AppStart.find(activity, "homeButton").performClick();
+        AppStart.find(activity, "menuButton").performClick();
         AppStart.settle();
         assertNotNull(AppStart.findText(activity, "取消收藏"));
         // a tap on the dim background closes the menu
@@ -110,7 +110,7 @@ public class WebMenuTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
         AppStart.settle();
-        AppStart.find(activity, "homeButton").performClick();
+        AppStart.find(activity, "menuButton").performClick();
         AppStart.settle();
         AppStart.findText(activity, "复制URL").performClick();
         AppStart.settle();

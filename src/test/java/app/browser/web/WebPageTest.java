@@ -65,7 +65,7 @@ public class WebPageTest {
         assertEquals(1, page.getGoForwardInvocations());
 
         // home: the home panel covers the page; forward returns to it
-        tab.toolBar.menuButton.performClick();
+        tab.toolBar.homeButton.performClick();
         assertEquals(View.VISIBLE, tab.homePanel.getVisibility());
         assertEquals("首页", tab.naviBar.titleView.getText().toString());
         tab.toolBar.forwardButton.performClick();

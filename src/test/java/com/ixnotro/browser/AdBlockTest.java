@@ -204,7 +204,7 @@ public class AdBlockTest {
         org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         assertEquals(R.drawable.more, org.robolectric.Shadows.shadowOf(back.getDrawable()).getCreatedFromResId());
 
-        AppStart.find(activity, "homeButton").performClick();
+        AppStart.find(activity, "menuButton").performClick();
         AppStart.settle();
         tap(activity, "设置");
         tap(activity, "网页设置");

@@ -301,7 +301,7 @@ public class SearchTest {
     @Test
     public void engineListIsSeededOnceTapSelectsAndCustomEnginesAreAddedEditedAndDeleted() {
         MainActivity activity = boot();
-        AppStart.find(activity, "homeButton").performClick();
+        AppStart.find(activity, "menuButton").performClick();
         AppStart.settle();
         tap(activity, "设置");
         tap(activity, "网页设置");
