@@ -42,8 +42,9 @@ public final class DeviceControlListener implements View.OnClickListener {
                 adapter.panel.showLoading();
                 String mediaUrl = adapter.panel.mediaUrl;
                 // Local files are handed to the renderer as a URL on this device's Wi-Fi address
-                if (mediaUrl.startsWith("/data")) {
-                    if (!mediaUrl.contains("/data/user/0/com.ixnotro.browser/files")) {
+                String filesDir = MainActivity.instance.getFilesDir().getAbsolutePath();
+                if (mediaUrl.startsWith("/")) {
+                    if (!mediaUrl.contains(filesDir)) {
                         File f = new File(mediaUrl);
                         File f2 = new File(MainActivity.instance.getFilesDir(), f.getName());
                         // Below API 26 this step is skipped, but the URL still names the file
@@ -56,7 +57,7 @@ public final class DeviceControlListener implements View.OnClickListener {
                         }
                         mediaUrl = f2.getAbsolutePath();
                     }
-                    String path = mediaUrl.replace("/data/user/0/com.ixnotro.browser/files", "");
+                    String path = mediaUrl.replace(filesDir, "");
                     WifiManager wifiManager = (WifiManager) MainActivity.instance.getApplicationContext().getSystemService("wifi");
                     String ip;
                     if (wifiManager == null) {

@@ -1,0 +1,201 @@
+package dlna.panel;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.media3.common.Player;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.license.AppLicense;
+import app.license.LocalFileServer;
+import app.player.PlayerLayout;
+import app.player.PlayerWindowManager;
+import app.player.VideoItem;
+import app.settings.PlaybackSettingsFragment;
+
+import com.ixnotro.browser.AppStart;
+import com.ixnotro.browser.MainActivity;
+import com.ixnotro.browser.R;
+import com.ixnotro.ysdlna.ShadowYSDlnaControl;
+import com.ixnotro.ysdlna.ShadowYSDlnaServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+import java.io.File;
+import java.io.InputStream;
+import java.lang.ref.WeakReference;
+import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.URL;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.function.BooleanSupplier;
+
+/** DLNA: the cast panel on the renderer stand-in, the local file server, the in-app receiver. */
+@RunWith(RobolectricTestRunner.class)
+public class DlnaCastTest {
+
+    static MainActivity boot() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+        AppStart.settle();
+        return activity;
+    }
+
+    static void await(BooleanSupplier condition, String what) {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            AppStart.settle();
+        }
+        assertTrue("waiting for " + what, condition.getAsBoolean());
+    }
+
+    static PlayerLayout newestPlayer() {
+        return (PlayerLayout) ((WeakReference) PlayerWindowManager.INSTANCE.windows.get(PlayerWindowManager.INSTANCE.windows.size() - 1)).get();
+    }
+
+    static DlnaPanelView panel(MainActivity activity) {
+        for (View root : AppStart.windows(activity)) {
+            View list = root.findViewById(R.id.device_list_view);
+            for (View v = list; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+                if (v instanceof DlnaPanelView) return (DlnaPanelView) v;
+            }
+        }
+        return null;
+    }
+
+    static void press(MainActivity activity, String button, String state) {
+        RecyclerView list = (RecyclerView) panel(activity).findViewById(R.id.device_list_view);
+        int before = ShadowToast.shownToastCount();
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(
+                activity.getResources().getIdentifier(button, "id", activity.getPackageName())).performClick();
+        await(() -> ShadowToast.shownToastCount() > before, button + " answer");
+        assertEquals("指令发送成功", ShadowToast.getTextOfLatestToast().toString());
+        if (state != null) assertEquals(state, ShadowYSDlnaControl.transportState);
+    }
+
+    @Test
+    public void castPanelFindsTheRendererCastsALocalFileThroughTheFileServerAndControlsIt() throws Exception {
+        MainActivity activity = boot();
+        // This machine's Wi-Fi address is its loopback here.
+        WifiManager wifi = (WifiManager) activity.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        shadowOf(wifi).setConnectionInfo(ShadowWifiInfo.newInstance());
+        shadowOf(wifi.getConnectionInfo()).setInetAddress(InetAddress.getByName("127.0.0.1"));
+        File clip = new File(new File(activity.getFilesDir(), "downloads"), "cast me.mp4");
+        clip.getParentFile().mkdirs();
+        try (InputStream in = getClass().getResourceAsStream("/media/clip.mp4")) {
+            Files.copy(in, clip.toPath());
+        }
+        PlayerWindowManager.INSTANCE.show(new VideoItem(clip.getPath()), null);
+        AppStart.settle();
+
+        AppStart.find(activity, "pip").performClick();
+        await(() -> panel(activity) != null && ((RecyclerView) panel(activity).findViewById(R.id.device_list_view)).getAdapter().getItemCount() == 1, "renderer listed");
+        DlnaPanelView panel = panel(activity);
+        assertNotNull(AppStart.findText(activity, ShadowYSDlnaControl.DEVICE_NAME));
+        assertNotNull(AppStart.findText(activity, "127.0.0.1"));
+
+        // A command before a renderer is chosen fails.
+        RecyclerView list = (RecyclerView) panel.findViewById(R.id.device_list_view);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_play).performClick();
+        await(() -> "指令发送失败".contentEquals(String.valueOf(ShadowToast.getTextOfLatestToast())), "refusal");
+
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        AppStart.settle();
+        assertEquals(ShadowYSDlnaControl.DEVICE_UUID, ShadowYSDlnaControl.chosenUuid);
+        float density = activity.getResources().getDisplayMetrics().density;
+        assertEquals((int) (143 * density), list.findViewHolderForAdapterPosition(0).itemView.getLayoutParams().height);
+
+        press(activity, "btn_cast", "PLAYING");
+        assertEquals("http://127.0.0.1:9527/downloads/cast me.mp4", ShadowYSDlnaControl.uri);
+        // The renderer fetches the file from this app's file server.
+        HttpURLConnection get = (HttpURLConnection) new URL("http://127.0.0.1:9527/downloads/cast%20me.mp4").openConnection();
+        assertEquals(200, get.getResponseCode());
+        try (InputStream in = get.getInputStream()) {
+            assertArrayEquals(Files.readAllBytes(clip.toPath()), in.readAllBytes());
+        }
+
+        press(activity, "btn_pause", "PAUSED_PLAYBACK");
+        press(activity, "btn_play", "PLAYING");
+        press(activity, "btn_volume_add", null);
+        assertEquals(60, ShadowYSDlnaControl.volume);
+        press(activity, "btn_volume_sub", null);
+        press(activity, "btn_volume_sub", null);
+        assertEquals(40, ShadowYSDlnaControl.volume);
+        press(activity, "btn_stop", "STOPPED");
+
+        // A tap outside the panel slides it away.
+        panel.container.performClick();
+        await(() -> panel(activity) == null, "panel closed");
+    }
+
+    @Test
+    public void fileServerServesRangesAndRefusesPathsOutsideTheFilesDir() throws Exception {
+        MainActivity activity = boot();
+        assertTrue(LocalFileServer.instance.isAlive());
+        assertEquals(9527, LocalFileServer.instance.getListeningPort());
+        File file = new File(activity.getFilesDir(), "range.bin");
+        byte[] data = new byte[1000];
+        for (int i = 0; i < data.length; i++) data[i] = (byte) i;
+        Files.write(file.toPath(), data);
+
+        HttpURLConnection part = (HttpURLConnection) new URL("http://127.0.0.1:9527/range.bin").openConnection();
+        part.setRequestProperty("Range", "bytes=100-199");
+        assertEquals(206, part.getResponseCode());
+        assertEquals("bytes 100-199/1000", part.getHeaderField("Content-Range"));
+        try (InputStream in = part.getInputStream()) {
+            assertArrayEquals(Arrays.copyOfRange(data, 100, 200), in.readAllBytes());
+        }
+        HttpURLConnection missing = (HttpURLConnection) new URL("http://127.0.0.1:9527/none.mp4").openConnection();
+        assertEquals(404, missing.getResponseCode());
+        HttpURLConnection outside = (HttpURLConnection) new URL("http://127.0.0.1:9527/..%2F..%2Fetc%2Fpasswd").openConnection();
+        assertEquals(403, outside.getResponseCode());
+    }
+
+    @Test
+    public void receiverSettingStartsTheInAppRendererAndAReceivedUrlOpensInThePlayer() throws Exception {
+        MainActivity activity = boot();
+        activity.replaceFragment(new PlaybackSettingsFragment());
+        AppStart.settle();
+        View row = AppStart.findText(activity, "投屏服务器(电视模拟器)");
+        View toggle = row.findViewById(2131362362);
+        toggle.performClick();
+        AppStart.settle();
+        assertTrue(ShadowYSDlnaServer.running);
+        assertEquals(AppLicense.getDlnaServerName(), ShadowYSDlnaServer.friendlyName);
+
+        File clip = new File(activity.getFilesDir(), "received.mp4");
+        try (InputStream in = getClass().getResourceAsStream("/media/clip.mp4")) {
+            Files.copy(in, clip.toPath());
+        }
+        assertTrue(ShadowYSDlnaServer.send(clip.getPath()));
+        await(() -> !PlayerWindowManager.INSTANCE.windows.isEmpty() && newestPlayer() != null
+                && clip.getPath().equals(newestPlayer().mediaItem.url), "player opened");
+        PlayerLayout player = newestPlayer();
+        assertEquals(activity.fragmentContainer, player.getParent());
+        await(() -> player.player.getPlaybackState() == Player.STATE_READY, "ready");
+
+        toggle.performClick();
+        AppStart.settle();
+        assertFalse(ShadowYSDlnaServer.running);
+        assertFalse(ShadowYSDlnaServer.send(clip.getPath()));
+    }
+}
