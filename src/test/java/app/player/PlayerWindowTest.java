@@ -66,6 +66,24 @@ public class PlayerWindowTest {
         AppStart.find(activity, "play_pause").performClick();
         assertTrue(player.player.getPlayWhenReady());
 
+        // seek bar: a drag previews the time, the release seeks and keeps the position
+        android.widget.SeekBar bar = player.controlView.seekBar;
+        PlayerFixture.advance(1100);
+        assertEquals(3000, bar.getMax(), 100);
+        long t = android.os.SystemClock.uptimeMillis();
+        float y = bar.getHeight() / 2f;
+        bar.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, bar.getWidth() * 0.3f, y, 0));
+        bar.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20, android.view.MotionEvent.ACTION_MOVE, bar.getWidth() * 0.6f, y, 0));
+        assertEquals(android.view.View.VISIBLE, player.timeText.getVisibility());
+        assertTrue(player.timeText.getText().toString().matches("00:0\\d/00:03"));
+        bar.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 40, android.view.MotionEvent.ACTION_UP, bar.getWidth() * 0.6f, y, 0));
+        int target = bar.getProgress();
+        PlayerFixture.advance(100);
+        assertEquals(android.view.View.GONE, player.timeText.getVisibility());
+        assertTrue(target > 1000);
+        assertEquals(target, player.player.getCurrentPosition(), 150);
+        assertEquals(target + "/" + player.player.getDuration(), PlaybackPositionStore.INSTANCE.store.getString(file.getPath(), ""));
+
         AppStart.find(activity, "speed_tip").performClick();
         AppStart.settle();
         AppStart.findText(activity, "2.0x").performClick();
