@@ -52,7 +52,24 @@ public class PlayerActionsTest {
 
     private String serve() throws Exception {
         byte[] mp4 = PlayerFixture.bytes("/media/clip.mp4");
+        byte[] ts = PlayerFixture.bytes("/media/seg0.ts");
+        byte[] playlist = "#EXTM3U\n#EXT-X-TARGETDURATION:3\n#EXTINF:3.0,\nseg0.ts\n#EXT-X-ENDLIST\n".getBytes("UTF-8");
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/download/live", ex -> {
+            ex.getResponseHeaders().set("Content-Type", "application/vnd.apple.mpegurl");
+            ex.sendResponseHeaders(200, ex.getRequestMethod().equals("HEAD") ? -1 : playlist.length);
+            try (OutputStream out = ex.getResponseBody()) {
+                if (!ex.getRequestMethod().equals("HEAD")) out.write(playlist);
+            }
+            ex.close();
+        });
+        server.createContext("/download/seg0.ts", ex -> {
+            ex.sendResponseHeaders(200, ex.getRequestMethod().equals("HEAD") ? -1 : ts.length);
+            try (OutputStream out = ex.getResponseBody()) {
+                if (!ex.getRequestMethod().equals("HEAD")) out.write(ts);
+            }
+            ex.close();
+        });
         server.createContext("/", ex -> {
             ex.getResponseHeaders().set("Content-Type", "video/mp4");
             ex.sendResponseHeaders(200, ex.getRequestMethod().equals("HEAD") ? -1 : mp4.length);
@@ -63,6 +80,13 @@ public class PlayerActionsTest {
         });
         server.start();
         return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    private static DownloadTask task(String url) {
+        for (Object t : new ArrayList<>(DownloadManager.getInstance().queue)) {
+            if (((DownloadTask) t).url.equals(url)) return (DownloadTask) t;
+        }
+        return null;
     }
 
     @After
@@ -157,6 +181,13 @@ public class PlayerActionsTest {
         AppStart.find(activity, "local_file").performClick();
         PlayerFixture.await(() -> DownloadManager.getInstance().queue.stream()
                 .anyMatch(t -> ((DownloadTask) t).url.equals(stream.url)), "download task");
+        assertTrue(task(stream.url) instanceof app.download.FileDownloadTask);
+        // The response's type tells a playlist behind a plain URL: it is fetched as HLS.
+        VideoItem live = new VideoItem(base + "/download/live");
+        PlayerWindowManager.INSTANCE.show(live, null);
+        AppStart.find(activity, "local_file").performClick();
+        PlayerFixture.await(() -> task(live.url) != null, "hls download task");
+        assertTrue(task(live.url) instanceof app.download.M3u8DownloadTask);
 
         File a = PlayerFixture.media(activity, "/media/clip.mp4", "del-a.mp4");
         File b = PlayerFixture.media(activity, "/media/clip.mp4", "del-b.mp4");

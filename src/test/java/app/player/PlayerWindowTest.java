@@ -106,8 +106,12 @@ public class PlayerWindowTest {
         PlayerFixture.advance(300);
         assertEquals(-1f, player.playerView.getScaleX(), 0f);
 
+        StateEvents events = new StateEvents();
+        org.greenrobot.eventbus.EventBus.getDefault().register(events);
         AppStart.find(activity, "back").performClick();
         AppStart.settle();
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(events);
+        assertEquals(1, events.count);
         assertNull(player.getParent());
         assertNull(player.player.getPlayerError());
         assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) == 0);
@@ -138,5 +142,15 @@ public class PlayerWindowTest {
         int side = Math.min(activity.fragmentContainer.getWidth(), activity.fragmentContainer.getHeight());
         assertEquals(side * 9 / 16, player.getLayoutParams().height);
         assertSame(activity.fragmentContainer, player.getParent());
+    }
+
+    /** Counts the player's release events, as the download list listens for them. */
+    public static class StateEvents {
+        int count;
+
+        @org.greenrobot.eventbus.Subscribe
+        public void onEvent(app.license.PlayerStateEvent event) {
+            count++;
+        }
     }
 }
