@@ -132,6 +132,12 @@ public class PlayerWindowTest {
         assertEquals(-1, player.getLayoutParams().height);
         assertNotNull(AppStart.find(activity, "lock"));
 
+        // the phone turns; the rotate button turns it back to portrait and out of full screen
+        org.robolectric.RuntimeEnvironment.setQualifiers("+land");
+        AppStart.find(activity, "lock").performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
+        assertEquals(2, player.state);
+        org.robolectric.RuntimeEnvironment.setQualifiers("+port");
         AppStart.find(activity, "lock").performClick();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, activity.getRequestedOrientation());
 
