@@ -66,6 +66,24 @@ public class PlayerWindowTest {
         AppStart.find(activity, "play_pause").performClick();
         assertTrue(player.player.getPlayWhenReady());
 
+        // seek bar: a drag previews the time, the release seeks and keeps the position
+        android.widget.SeekBar bar = player.controlView.seekBar;
+        PlayerFixture.advance(1100);
+        assertEquals(3000, bar.getMax(), 100);
+        long t = android.os.SystemClock.uptimeMillis();
+        float y = bar.getHeight() / 2f;
+        bar.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, bar.getWidth() * 0.3f, y, 0));
+        bar.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20, android.view.MotionEvent.ACTION_MOVE, bar.getWidth() * 0.6f, y, 0));
+        assertEquals(android.view.View.VISIBLE, player.timeText.getVisibility());
+        assertTrue(player.timeText.getText().toString().matches("00:0\\d/00:03"));
+        bar.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 40, android.view.MotionEvent.ACTION_UP, bar.getWidth() * 0.6f, y, 0));
+        int target = bar.getProgress();
+        PlayerFixture.advance(100);
+        assertEquals(android.view.View.GONE, player.timeText.getVisibility());
+        assertTrue(target > 1000);
+        assertEquals(target, player.player.getCurrentPosition(), 150);
+        assertEquals(target + "/" + player.player.getDuration(), PlaybackPositionStore.INSTANCE.store.getString(file.getPath(), ""));
+
         AppStart.find(activity, "speed_tip").performClick();
         AppStart.settle();
         AppStart.findText(activity, "2.0x").performClick();
@@ -88,8 +106,12 @@ public class PlayerWindowTest {
         PlayerFixture.advance(300);
         assertEquals(-1f, player.playerView.getScaleX(), 0f);
 
+        StateEvents events = new StateEvents();
+        org.greenrobot.eventbus.EventBus.getDefault().register(events);
         AppStart.find(activity, "back").performClick();
         AppStart.settle();
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(events);
+        assertEquals(1, events.count);
         assertNull(player.getParent());
         assertNull(player.player.getPlayerError());
         assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) == 0);
@@ -110,6 +132,12 @@ public class PlayerWindowTest {
         assertEquals(-1, player.getLayoutParams().height);
         assertNotNull(AppStart.find(activity, "lock"));
 
+        // the phone turns; the rotate button turns it back to portrait and out of full screen
+        org.robolectric.RuntimeEnvironment.setQualifiers("+land");
+        AppStart.find(activity, "lock").performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
+        assertEquals(2, player.state);
+        org.robolectric.RuntimeEnvironment.setQualifiers("+port");
         AppStart.find(activity, "lock").performClick();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, activity.getRequestedOrientation());
 
@@ -120,5 +148,15 @@ public class PlayerWindowTest {
         int side = Math.min(activity.fragmentContainer.getWidth(), activity.fragmentContainer.getHeight());
         assertEquals(side * 9 / 16, player.getLayoutParams().height);
         assertSame(activity.fragmentContainer, player.getParent());
+    }
+
+    /** Counts the player's release events, as the download list listens for them. */
+    public static class StateEvents {
+        int count;
+
+        @org.greenrobot.eventbus.Subscribe
+        public void onEvent(app.license.PlayerStateEvent event) {
+            count++;
+        }
     }
 }
