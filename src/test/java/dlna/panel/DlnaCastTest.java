@@ -113,6 +113,14 @@ public class DlnaCastTest {
         assertNotNull(AppStart.findText(activity, ShadowYSDlnaControl.DEVICE_NAME));
         assertNotNull(AppStart.findText(activity, "127.0.0.1"));
 
+        // The top-right button searches again behind the loading indicator for 2 s.
+        panel.findViewById(R.id.close_button).performClick();
+        assertEquals(View.VISIBLE, panel.loadingHud.getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        AppStart.settle();
+        assertTrue(panel.loadingHud.getVisibility() != View.VISIBLE);
+        assertEquals(1, ((RecyclerView) panel.findViewById(R.id.device_list_view)).getAdapter().getItemCount());
+
         // A command before a renderer is chosen fails.
         RecyclerView list = (RecyclerView) panel.findViewById(R.id.device_list_view);
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_play).performClick();
