@@ -3,7 +3,9 @@ package com.ixnotro.browser;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.wifi.WifiManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -20,11 +22,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
+import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -33,7 +37,7 @@ import java.util.List;
  * MainActivity with the intent that the arguments describe, then performs one command a line from
  * standard input as a user's touch would.
  * Arguments: none (launcher), a URL (VIEW), --text WORDS (SEND text/plain), --file PATH (SEND stream).
- * Commands: click ID, longclick ID, text ID WORDS, back, menu ITEM, intent URL, dump, quit.
+ * Commands: click ID, longclick ID, text ID WORDS, back, menu ITEM, intent URL, wait MS, dump, quit.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
@@ -160,6 +164,10 @@ public class AppStart {
     public void run() throws Exception {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intentFor(args())).setup();
         MainActivity activity = controller.get();
+        // the host's Wi-Fi address is this machine's loopback (DLNA casts a local file from it)
+        WifiManager wifi = (WifiManager) activity.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        shadowOf(wifi).setConnectionInfo(ShadowWifiInfo.newInstance());
+        shadowOf(wifi.getConnectionInfo()).setInetAddress(InetAddress.getByName("127.0.0.1"));
         settle();
         System.out.println("started: " + activity.getClass().getName());
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
@@ -175,6 +183,9 @@ public class AppStart {
                 StringBuilder out = new StringBuilder();
                 for (View root : windows(activity)) dump(root, out, "");
                 System.out.print(out);
+            } else if (cmd.equals("wait") && p.length == 2) {
+                // lets the app's clock run on, for what it posts with a delay
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(Long.parseLong(p[1])));
             } else if (cmd.equals("back")) {
                 activity.getOnBackPressedDispatcher().onBackPressed();
             } else if (cmd.equals("intent")) {
@@ -187,6 +198,8 @@ public class AppStart {
                 if (v == null) {
                     System.out.println("no view: " + p[1]);
                 } else if (cmd.equals("click")) {
+                    // as a touch: the view, or the row around it that takes the tap
+                    while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
                     v.performClick();
                 } else if (cmd.equals("longclick")) {
                     v.performLongClick();
