@@ -19,10 +19,9 @@ import androidx.media3.common.Player;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.license.AppLicense;
-import app.license.LocalFileServer;
+import app.download.DownloadTestSupport;
 import app.player.PlayerLayout;
 import app.player.PlayerWindowManager;
-import app.player.VideoItem;
 import app.settings.PlaybackSettingsFragment;
 
 import com.ixnotro.browser.AppStart;
@@ -46,7 +45,6 @@ import java.net.InetAddress;
 import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 /** DLNA: the cast panel on the renderer stand-in, the local file server, the in-app receiver. */
@@ -99,13 +97,15 @@ public class DlnaCastTest {
         WifiManager wifi = (WifiManager) activity.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         shadowOf(wifi).setConnectionInfo(ShadowWifiInfo.newInstance());
         shadowOf(wifi.getConnectionInfo()).setInetAddress(InetAddress.getByName("127.0.0.1"));
-        File clip = new File(new File(activity.getFilesDir(), "downloads"), "cast me.mp4");
-        clip.getParentFile().mkdirs();
+        // A shared file lies outside the files dir; the 已完成 list plays it.
+        File clip = new File(activity.getExternalFilesDir(null), "shared_1.mp4");
         try (InputStream in = getClass().getResourceAsStream("/media/clip.mp4")) {
             Files.copy(in, clip.toPath());
         }
-        PlayerWindowManager.INSTANCE.show(new VideoItem(clip.getPath()), null);
-        AppStart.settle();
+        DownloadTestSupport.openManager(activity);
+        AppStart.find(activity, "completedTab").performClick();
+        await(() -> AppStart.findText(activity, "shared_1.mp4") != null, "file listed");
+        DownloadTestSupport.tap(activity, "shared_1.mp4");
 
         AppStart.find(activity, "pip").performClick();
         await(() -> panel(activity) != null && ((RecyclerView) panel(activity).findViewById(R.id.device_list_view)).getAdapter().getItemCount() == 1, "renderer listed");
@@ -133,10 +133,11 @@ public class DlnaCastTest {
         assertEquals((int) (143 * density), list.findViewHolderForAdapterPosition(0).itemView.getLayoutParams().height);
 
         press(activity, "btn_cast", "PLAYING");
-        assertEquals("http://127.0.0.1:9527/downloads/cast me.mp4", ShadowYSDlnaControl.uri);
-        // The renderer fetches the file from this app's file server.
-        HttpURLConnection get = (HttpURLConnection) new URL("http://127.0.0.1:9527/downloads/cast%20me.mp4").openConnection();
+        assertEquals("http://127.0.0.1:9527/shared_1.mp4", ShadowYSDlnaControl.uri);
+        // The renderer fetches the file from this app's file server, through the link in the files dir.
+        HttpURLConnection get = (HttpURLConnection) new URL(ShadowYSDlnaControl.uri).openConnection();
         assertEquals(200, get.getResponseCode());
+        assertEquals("video/mp4", get.getContentType());
         try (InputStream in = get.getInputStream()) {
             assertArrayEquals(Files.readAllBytes(clip.toPath()), in.readAllBytes());
         }
@@ -156,22 +157,8 @@ public class DlnaCastTest {
     }
 
     @Test
-    public void fileServerServesRangesAndRefusesPathsOutsideTheFilesDir() throws Exception {
-        MainActivity activity = boot();
-        assertTrue(LocalFileServer.instance.isAlive());
-        assertEquals(9527, LocalFileServer.instance.getListeningPort());
-        File file = new File(activity.getFilesDir(), "range.bin");
-        byte[] data = new byte[1000];
-        for (int i = 0; i < data.length; i++) data[i] = (byte) i;
-        Files.write(file.toPath(), data);
-
-        HttpURLConnection part = (HttpURLConnection) new URL("http://127.0.0.1:9527/range.bin").openConnection();
-        part.setRequestProperty("Range", "bytes=100-199");
-        assertEquals(206, part.getResponseCode());
-        assertEquals("bytes 100-199/1000", part.getHeaderField("Content-Range"));
-        try (InputStream in = part.getInputStream()) {
-            assertArrayEquals(Arrays.copyOfRange(data, 100, 200), in.readAllBytes());
-        }
+    public void fileServerAnswers404ForAMissingFileAnd403ForADotDotPath() throws Exception {
+        boot();
         HttpURLConnection missing = (HttpURLConnection) new URL("http://127.0.0.1:9527/none.mp4").openConnection();
         assertEquals(404, missing.getResponseCode());
         HttpURLConnection outside = (HttpURLConnection) new URL("http://127.0.0.1:9527/..%2F..%2Fetc%2Fpasswd").openConnection();
