@@ -114,6 +114,13 @@ public class SettingsTest {
                 .addCategory(Intent.CATEGORY_LAUNCHER).setPackage(activity.getPackageName()), 0);
         assertEquals(1, launcher.size());
         assertEquals(third.getClassName(), launcher.get(0).activityInfo.name);
+        // Links and shares still reach the app, through the chosen alias.
+        for (Intent intent : new Intent[]{new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("https://example.org/")),
+                new Intent(Intent.ACTION_SEND).setType("text/plain")}) {
+            ResolveInfo handler = pm.resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
+            assertNotNull(intent.getAction(), handler);
+            assertEquals(third.getClassName(), handler.activityInfo.name);
+        }
 
         // Back to the app's own icon.
         grid.findViewHolderForAdapterPosition(0).itemView.performClick();
