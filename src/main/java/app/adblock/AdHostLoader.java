@@ -84,6 +84,12 @@ public final class AdHostLoader {
             } catch (IOException e) {
                 // An IOException mid-file ends the loop but keeps the hosts already added.
                 Log.e("AdBlockManager", "捕获异常: " + e.getMessage(), e);
+            } finally {
+                try {
+                    reader.close();
+                } catch (IOException e) {
+                    Log.e("AdBlockManager", "捕获异常: " + e.getMessage(), e);
+                }
             }
         } catch (Exception e) {
             ViewUtils.logException(e, new StringBuilder("捕获异常: "), "AdBlockManager", e);
