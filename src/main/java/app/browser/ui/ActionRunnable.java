@@ -194,6 +194,7 @@ public final class ActionRunnable implements Runnable {
                 } catch (Exception e) {
                     e.printStackTrace();
                     lines = null;
+                    QueueBase.mainQueue.post(() -> AppUtil.showErrorToast("导入失败"));
                 }
                 if (lines != null) {
                     int importedCount = 0;
