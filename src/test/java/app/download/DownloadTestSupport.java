@@ -52,6 +52,8 @@ public final class DownloadTestSupport {
         public volatile boolean truncateOnce;
         /** When set, the body stops after its first half for this long (an interrupt ends it). */
         public long stallMs;
+        /** When set, Range headers are ignored and the whole body comes back with 200. */
+        public boolean ignoresRange;
     }
 
     /** The server; paths are added with put(), requests are logged as "METHOD path range referer". */
@@ -156,7 +158,7 @@ public final class DownloadTestSupport {
                 for (Map.Entry<String, String> h : e.headers.entrySet()) ex.getResponseHeaders().add(h.getKey(), h.getValue());
                 byte[] body = e.body;
                 int status = e.status;
-                if (status == 200 && range != null && range.startsWith("bytes=")) {
+                if (status == 200 && !e.ignoresRange && range != null && range.startsWith("bytes=")) {
                     int from = Integer.parseInt(range.substring(6, range.indexOf('-')));
                     if (from > 0) {
                         body = java.util.Arrays.copyOfRange(body, Math.min(from, body.length), body.length);

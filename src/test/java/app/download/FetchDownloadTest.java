@@ -65,6 +65,21 @@ public class FetchDownloadTest {
     }
 
     @Test
+    public void aServerThatIgnoresRangeRestartsTheFileWhoseNameComesFromContentDisposition() throws Exception {
+        byte[] data = bytes(300000);
+        Entry entry = server.put("/get", data);
+        entry.truncateOnce = true;
+        entry.ignoresRange = true;
+        entry.headers.put("Content-Disposition", "attachment; filename=\"report.bin\"; size=300000");
+
+        DownloadTask task = add(server.base + "/get");
+        assertTrue(waitFor(() -> task.status == 6, 15000));
+
+        assertArrayEquals(data, readBytes(new File(task.cacheDir, "report.bin")));
+        assertEquals(data.length, task.totalCount);
+    }
+
+    @Test
     public void hlsDownloadTakesTheBestVariantAndFetchesSegmentsThreeAtATime() throws Exception {
         List<String> segs = server.putPlaylist("/hi", 7, 500);
         for (int i = 0; i < 7; i++) server.entries.get("/hi/seg" + i + ".ts").delayMs = 300;

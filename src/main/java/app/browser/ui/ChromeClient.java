@@ -162,6 +162,9 @@ public final class ChromeClient implements Callback {
                     int pageWidth = picture.getWidth();
                     int pageHeight = picture.getHeight();
                     int screenHeight = fragment.webContainer.getHeight();
+                    if (screenHeight <= 0) {
+                        screenHeight = pageHeight;
+                    }
 
                     // 按容器高度计算需要多少页
                     int pageCount = (int) Math.ceil((double) pageHeight / screenHeight);
@@ -429,9 +432,9 @@ public final class ChromeClient implements Callback {
                                         // quotes removed. For example, attachment;
                                         // filename="a.zip" gives a.zip. The check is
                                         // case-sensitive, so "fileName=" is tried separately.
-                                        filename = contentDisposition.substring(contentDisposition.indexOf("filename=") + 9).trim().replace("\"", "");
+                                        filename = contentDisposition.substring(contentDisposition.indexOf("filename=") + 9).split(";")[0].trim().replace("\"", "");
                                     } else if (contentDisposition.contains("fileName=")) {
-                                        filename = contentDisposition.substring(contentDisposition.indexOf("fileName=") + 9).trim().replace("\"", "");
+                                        filename = contentDisposition.substring(contentDisposition.indexOf("fileName=") + 9).split(";")[0].trim().replace("\"", "");
                                     }
                                 }
                                 if (filename == null) {
@@ -454,6 +457,10 @@ public final class ChromeClient implements Callback {
                                     try (InputStream is = body.byteStream()) {
                                         ((FileDownloadTask) target).randomFile
                                                 = new RandomAccessFile(((FileDownloadTask) target).downloadingFile, "rw");
+                                        if (response.code() == 200) {
+                                            ((FileDownloadTask) target).downloadedCount = 0;
+                                            ((FileDownloadTask) target).randomFile.setLength(0);
+                                        }
                                         // 设置当前文件的写入位置为已下载的内容后，开始顺序写入
                                         ((FileDownloadTask) target).randomFile.seek(((FileDownloadTask) target).downloadedCount);
                                         byte[] readBuf = new byte[8192];
@@ -516,6 +523,9 @@ public final class ChromeClient implements Callback {
                             }
                         }
                     }
+                }
+                if (response.body() != null) {
+                    response.body().close();
                 }
             }
             // This expects a JSON array whose element 1 is an array of strings. For example,
