@@ -100,7 +100,7 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
             // renameTo succeeds.
             File renamed = new File(holder.file.getParent(), newName);
             holder.file.renameTo(renamed);
-            holder.adapter.notifyItemRemoved(holder.getBindingAdapterPosition());
+            holder.adapter.notifyItemChanged(holder.getBindingAdapterPosition());
             break;
          }
          case 5: {
