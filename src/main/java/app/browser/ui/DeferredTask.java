@@ -231,10 +231,13 @@ public final class DeferredTask implements Runnable {
                      item.title = title;
                      item.coverUrl = pageUrl;
                      item.extras = requestHeaders;
-                     // Map.get is case-sensitive, so only a header key spelled exactly "referer"
-                     // is read.
+                     // The referer header key is matched without regard to case.
                      if (requestHeaders != null) {
-                        item.cachePath = requestHeaders.get("referer");
+                        for (Map.Entry<String, String> header : requestHeaders.entrySet()) {
+                           if ("referer".equalsIgnoreCase(header.getKey())) {
+                              item.cachePath = header.getValue();
+                           }
+                        }
                      }
 
                      list.add(item);
