@@ -123,16 +123,19 @@ public final class UiTask implements Runnable {
                     InputStream inputStream = (responseCode < 200 || responseCode >= 400) ? httpURLConnection.getErrorStream() : httpURLConnection.getInputStream();
                     BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
                     StringBuilder sb = new StringBuilder();
-                    while (true) {
-                        String line = bufferedReader.readLine();
-                        if (line == null) {
-                            break;
-                        } else {
-                            sb.append(line);
+                    try {
+                        while (true) {
+                            String line = bufferedReader.readLine();
+                            if (line == null) {
+                                break;
+                            } else {
+                                sb.append(line);
+                            }
                         }
+                    } finally {
+                        bufferedReader.close();
+                        httpURLConnection.disconnect();
                     }
-                    bufferedReader.close();
-                    httpURLConnection.disconnect();
                     JSONObject data = new JSONObject(sb.toString()).optJSONObject("data");
                     // A reply without "data" means no update information, and the method returns
                     // silently.
