@@ -74,7 +74,12 @@ public final class ChromeClient extends WebChromeClient {
     @Override
     public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
         // 定位申请
-        callback.invoke(origin, true, false);
+        new AlertDialogBuilder(MainActivity.instance)
+                .setMessage(origin + " 请求获取您的位置")
+                .setPositiveButton(android.R.string.ok, (d, w) -> callback.invoke(origin, true, false))
+                .setNegativeButton(android.R.string.cancel, (d, w) -> callback.invoke(origin, false, false))
+                .setCancelable(false)
+                .show();
     }
 
     @Override
@@ -162,6 +167,7 @@ public final class ChromeClient extends WebChromeClient {
         // 进入全屏
         if (customView != null) {
             onHideCustomView();
+            callback.onCustomViewHidden();
             return;
         }
 
@@ -284,7 +290,7 @@ public final class ChromeClient extends WebChromeClient {
 
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.addCategory(Intent.CATEGORY_OPENABLE);
-        intent.setType("image/*");
+        intent.setType("*/*");
 
         String[] acceptTypes = fileChooserParams.getAcceptTypes();
         if (acceptTypes.length > 0) {

@@ -157,7 +157,7 @@ public class ChromeClientTest {
     }
 
     @Test
-    public void permissionsAreGranted() {
+    public void permissionsAreGrantedAndLocationIsAsked() {
         MainActivity activity = WebMenuTest.open("https://example.org/");
         WebFragment tab = activity.currentTab;
         String[][] granted = new String[1][];
@@ -174,6 +174,9 @@ public class ChromeClientTest {
         boolean[] allowed = {false};
         GeolocationPermissions.Callback geo = (origin, allow, retain) -> allowed[0] = allow;
         tab.webChromeClient.onGeolocationPermissionsShowPrompt("https://example.org", geo);
+        assertFalse(allowed[0]);
+        latestDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppStart.settle();
         assertTrue(allowed[0]);
     }
 }
