@@ -1,5 +1,6 @@
 package app.browser.web;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -306,19 +307,28 @@ public final class WebClient extends WebViewClient {
         // consume them.
         if (url.startsWith("sms:")) {
             Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
-            MainActivity.instance.startActivity(intent);
+            try {
+                MainActivity.instance.startActivity(intent);
+            } catch (ActivityNotFoundException ignored) {
+            }
             return true;
         }
         if (url.startsWith("mailto:")) {
             Intent live = new Intent("android.intent.action.SENDTO", Uri.parse(url));
-            MainActivity.instance.startActivity(live);
+            try {
+                MainActivity.instance.startActivity(live);
+            } catch (ActivityNotFoundException ignored) {
+            }
             return true;
         }
 
         if (url.startsWith("tel:")) {
 
             Intent dialIntent = new Intent("android.intent.action.DIAL", Uri.parse(url));
-            MainActivity.instance.startActivity(dialIntent);
+            try {
+                MainActivity.instance.startActivity(dialIntent);
+            } catch (ActivityNotFoundException ignored) {
+            }
             return true;
 
         }
