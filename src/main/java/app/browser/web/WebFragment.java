@@ -244,9 +244,9 @@ public class WebFragment extends Fragment {
                     cacheDir.mkdirs();
                 }
                 File tmpFile = new File(cacheDir, this.sessionId);
-                FileOutputStream out = new FileOutputStream(tmpFile);
-                out.write(bytes);
-                out.close();
+                try (FileOutputStream out = new FileOutputStream(tmpFile)) {
+                    out.write(bytes);
+                }
             } catch (Exception e) {
                 ViewUtils.logException(e, new StringBuilder("捕获异常: "), "WebFragment", e);
             }
@@ -340,6 +340,9 @@ public class WebFragment extends Fragment {
             }
         } else {
             // Index 0 keeps the reattached web view below the video badge added next.
+            if (webView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) webView.getParent()).removeView(webView);
+            }
             webContainer.addView(webView, 0, new FrameLayout.LayoutParams(-1, -1));
             webContainer.setVisibility(View.VISIBLE);
             homePanel.setVisibility(View.GONE);
