@@ -263,24 +263,24 @@ public final class DispatchTask implements Runnable {
                             // failed.
                             if (insert != null) {
                                 try {
-                                    OutputStream openOutputStream = contentResolver.openOutputStream(insert);
-                                    FileInputStream fileInputStream = new FileInputStream(file);
-                                    byte[] bArr = new byte[4096];
-                                    while (true) {
-                                        int read = fileInputStream.read(bArr);
-                                        // read returns -1 at end of stream; with a 4096-byte
-                                        // buffer it never returns 0, so this ends only at end of
-                                        // file.
-                                        if (read <= 0) {
-                                            break;
+                                    try (OutputStream openOutputStream = contentResolver.openOutputStream(insert);
+                                         FileInputStream fileInputStream = new FileInputStream(file)) {
+                                        byte[] bArr = new byte[4096];
+                                        while (true) {
+                                            int read = fileInputStream.read(bArr);
+                                            // read returns -1 at end of stream; with a 4096-byte
+                                            // buffer it never returns 0, so this ends only at end of
+                                            // file.
+                                            if (read <= 0) {
+                                                break;
+                                            }
+                                            openOutputStream.write(bArr, 0, read);
                                         }
-                                        openOutputStream.write(bArr, 0, read);
                                     }
-                                    fileInputStream.close();
-                                    openOutputStream.close();
                                     i2++;
                                 } catch (Exception e) {
                                     Log.e("SaveImageUtil", "捕获异常: " + e.getMessage(), e);
+                                    contentResolver.delete(insert, null, null);
                                     i3++;
                                 }
                             }
@@ -292,18 +292,17 @@ public final class DispatchTask implements Runnable {
                             // A file of the same name in Movies is truncated and overwritten.
                             File file2 = new File(externalStoragePublicDirectory, file.getName());
                             try {
-                                FileInputStream fileInputStream2 = new FileInputStream(file);
-                                FileOutputStream fileOutputStream = new FileOutputStream(file2);
-                                byte[] bArr2 = new byte[4096];
-                                while (true) {
-                                    int read2 = fileInputStream2.read(bArr2);
-                                    if (read2 <= 0) {
-                                        break;
+                                try (FileInputStream fileInputStream2 = new FileInputStream(file);
+                                     FileOutputStream fileOutputStream = new FileOutputStream(file2)) {
+                                    byte[] bArr2 = new byte[4096];
+                                    while (true) {
+                                        int read2 = fileInputStream2.read(bArr2);
+                                        if (read2 <= 0) {
+                                            break;
+                                        }
+                                        fileOutputStream.write(bArr2, 0, read2);
                                     }
-                                    fileOutputStream.write(bArr2, 0, read2);
                                 }
-                                fileInputStream2.close();
-                                fileOutputStream.close();
                                 // The scan lets media apps list the copy; without it the file may
                                 // not appear until a later scan.
                                 MediaScannerConnection.scanFile(YSApplication.instance, new String[]{file2.getAbsolutePath()}, null, null);
