@@ -229,6 +229,10 @@ public final class DownloadManager {
                             || lowerUrl.contains ("hls") )){
                 callback.startDownload(true);
             }
+            else if (lowerUrl.startsWith ("data:")  || lowerUrl.startsWith ("blob:")) {
+                // Only http(s) reaches the download tasks; other data and blob links are refused.
+                AppUtil.showErrorToast("下载失败");
+            }
             else {
                 // Not recognisable from the URL; let the response decide
                 Request.Builder requestBuilder = new Request.Builder().url(videoUrl).head();
