@@ -233,6 +233,7 @@ public abstract class DownloadTask {
                 task.segmentUrls = list;
             }
         } catch (Exception e) {
+            ViewUtils.logError(e, new StringBuilder("捕获异常: "), "BaseDownloadTask", e);
             try {
                 if (f != null) {
                     f.close();
@@ -319,7 +320,7 @@ public abstract class DownloadTask {
                 writer.write(jSONObject.toString());
             }
         } catch (Exception e) {
-            ViewUtils.logError(e,new StringBuilder("捕获异常: "),"BaseDownloadTask",e);
+            ViewUtils.logError(e, new StringBuilder("捕获异常: "), "BaseDownloadTask", e);
         }
     }
 
