@@ -61,7 +61,10 @@ public final class HlsPlaylistLoader {
             // The playlist is in the URL itself.
             String text = decodeDataUri(url);
             if (text != null && text.contains("#EXT")) {
-                parsePlaylist(this, text);
+                if (parsePlaylist(this, text) != null) {
+                    loadVariant(text, toUri(url), callback);
+                    return;
+                }
             }
             callback.onResult(this);
             return;
