@@ -23,6 +23,7 @@ public final class M3u8DownloadTask extends DownloadTask {
     public HlsPlaylistLoader m3u8Fetcher;
     public ArrayList pendingUrls;
     public volatile AdRuleCache engine;
+    private int inFlight;
 
     public M3u8DownloadTask(String url) {
         super(url);
@@ -285,17 +286,24 @@ public final class M3u8DownloadTask extends DownloadTask {
         // 3.从待下载队列里面获取链接
         String taskUrl = null;
         synchronized (this) {
-            if (!pendingUrls.isEmpty())
+            if (!pendingUrls.isEmpty()) {
                 taskUrl = (String) pendingUrls.remove(0);
+                inFlight++;
+            }
         }
 
         notifyError();
 
         // 4.表示下载完毕
         if (taskUrl == null) {
-            if (activeCalls.get("1") == null
-                    && activeCalls.get("2") == null
-                    && activeCalls.get("3") == null) {
+            boolean idle;
+            synchronized (this) {
+                idle = inFlight == 0
+                        && activeCalls.get("1") == null
+                        && activeCalls.get("2") == null
+                        && activeCalls.get("3") == null;
+            }
+            if (idle) {
                 status = 6;
                 saveRecord();
                 DownloadManager tm = DownloadManager.getInstance();
@@ -310,6 +318,9 @@ public final class M3u8DownloadTask extends DownloadTask {
         String name = AppUtil.getFileNameFromUri(taskUrl);
         File f = new File(cacheDir, name);
         if (f.exists()) {
+            synchronized (this) {
+                inFlight--;
+            }
             startSegment(slot);
             return;
         }
@@ -347,7 +358,10 @@ public final class M3u8DownloadTask extends DownloadTask {
 
 
         Call newCall = client.newCall(request);
-        activeCalls.put(slot, newCall);
+        synchronized (this) {
+            activeCalls.put(slot, newCall);
+            inFlight--;
+        }
         SegmentCallback callback1 = new SegmentCallback();
         callback1.owner = this;
         callback1.url = taskUrl;
