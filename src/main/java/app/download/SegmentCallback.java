@@ -50,9 +50,15 @@ public final class SegmentCallback implements Callback {
                     os.flush();
                 } catch (IOException e) {
                     Log.e("M3u8DownloadTask", "捕获异常: " + e.getMessage(), e);
+                    file.delete();
+                    task = (M3u8DownloadTask) this.owner;
+                    synchronized (task) {
+                        ((M3u8DownloadTask) this.owner).pendingUrls.add(url);
+                    }
                 }
             }
         } else {
+            response.close();
             if (response.code() == 403) {
                 if (((M3u8DownloadTask) this.owner).engine != null) {
                     ((M3u8DownloadTask) this.owner).engine.recordHit("header");
