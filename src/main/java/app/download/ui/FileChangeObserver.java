@@ -23,6 +23,7 @@ public final class FileChangeObserver extends FileObserver {
         if (changedPath == null) {
             return;
         }
+        eventType &= FileObserver.ALL_EVENTS;
         if (eventType == FileObserver.CREATE
                 || eventType == FileObserver.DELETE
                 || eventType == FileObserver.MOVED_TO
