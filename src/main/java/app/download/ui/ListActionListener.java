@@ -80,11 +80,14 @@ public final class ListActionListener implements View.OnClickListener {
           Iterator<DownloadTask> it = selectedTasks2.iterator();
           while (it.hasNext()) {
             DownloadTask next = it.next();
-            // Only tasks with status 6 are exported. An m3u8 task contributes its output file, and
-            // any other task its cache file when that is not null.
+            // Only tasks with status 6 are exported. An m3u8 task contributes its output file when
+            // that exists, and any other task its cache file when that is not null.
             if (next.status != 6) {
             } else if (next instanceof M3u8DownloadTask) {
-              arrayList.add(((M3u8DownloadTask) next).getOutputFile());
+              File outputFile = ((M3u8DownloadTask) next).getOutputFile();
+              if (outputFile != null && outputFile.exists()) {
+                arrayList.add(outputFile);
+              }
             } else {
               File cacheFile = next.getCacheFile();
               if (cacheFile != null) {
