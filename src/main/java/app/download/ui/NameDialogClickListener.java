@@ -33,7 +33,11 @@ public final class NameDialogClickListener implements DialogInterface.OnClickLis
                 } else {
                     File file = new File(fragment.directory, value0);
                     // The file is created in the fragment's own directory with empty content.
-                    AppUtil.writeStringToFile(file, "");
+                    if (file.exists()) {
+                        AppUtil.showErrorToast("文件已存在");
+                    } else {
+                        AppUtil.writeStringToFile(file, "");
+                    }
                 }
                 break;
             }

@@ -206,6 +206,12 @@ public class FileBrowserTest {
         nameDialog("空.txt");
         assertTrue(waitFor(() -> shows("空.txt"), 5000));
         assertEquals(0, new File(root, "空.txt").length());
+        // A blank file under a name that is taken leaves that file as it was.
+        AppStart.find(activity, "moreButton").performClick();
+        AppStart.settle();
+        tap(activity, "新建空白文件");
+        nameDialog("keep.txt");
+        assertEquals(1, new File(root, "keep.txt").length());
 
         rowMenu("空.txt", "重命名");
         nameDialog("改名.txt");
