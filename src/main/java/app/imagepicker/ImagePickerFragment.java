@@ -40,6 +40,8 @@ public class ImagePickerFragment extends Fragment {
 
     public LoadingHUD loadingView;
 
+    private BackPressCallback backPressCallback;
+
     /**
      * Null until assigned. The adapters and updateSaveCount iterate it without a null check.
      */
@@ -78,7 +80,10 @@ public class ImagePickerFragment extends Fragment {
     @Override
     public final void onResume() {
         super.onResume();
-        BackPressCallback backPressCallback = new BackPressCallback(true, 12);
+        if (backPressCallback != null) {
+            backPressCallback.remove();
+        }
+        backPressCallback = new BackPressCallback(true, 12);
         requireActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), backPressCallback);
     }
 
