@@ -108,12 +108,15 @@ public final class ImageDownloadTask implements Runnable {
             File file = new File(dir, base + "." + extensionOf(mime));
             InputStream in = response.body().byteStream();
             FileOutputStream out = new FileOutputStream(file);
-            byte[] buffer = new byte[8192];
-            int read;
-            while ((read = in.read(buffer)) != -1) {
-                out.write(buffer, 0, read);
+            try {
+                byte[] buffer = new byte[8192];
+                int read;
+                while ((read = in.read(buffer)) != -1) {
+                    out.write(buffer, 0, read);
+                }
+            } finally {
+                out.close();
             }
-            out.close();
             in.close();
             return file;
         } finally {
