@@ -58,7 +58,10 @@ public final class M3u8Callback implements Callback {
     public void onResponse(Call call, Response response) {
         HlsPlaylistLoader loader = (HlsPlaylistLoader) this.task;
         // A cancelled load stops here and never reports a result.
-        if (loader.isCancelled) return;
+        if (loader.isCancelled) {
+            response.close();
+            return;
+        }
 
         try {
             // OkHttp's response request is the last one after redirects. Keeping loader.url in
@@ -80,11 +83,12 @@ public final class M3u8Callback implements Callback {
         ResultCallback uniqueCallback = (ResultCallback) this.uniqueCallback;
         AdRuleCache adRuleCache = loader.options;
 
-        // Any exception in this block is swallowed, so the result callback may not be called.
+        // Any exception in this block hands the loader to the result callback.
         try {
             if (!z) {
                 // A failed status records a "header" hit and fetches again.
                 if (adRuleCache != null) adRuleCache.recordHit("header");
+                response.close();
                 loader.fetch(uniqueCallback);
                 return;
             }
@@ -133,6 +137,7 @@ public final class M3u8Callback implements Callback {
 
             uniqueCallback.onResult(loader);
         } catch (Exception e) {
+            uniqueCallback.onResult(loader);
         }
     }
 
