@@ -444,6 +444,7 @@ public final class PlayerLayout extends FrameLayout {
                     } else {
                         this.gestureAction = 0;
                         this.startPosition = mediaPlayer.getContentPosition();
+                        this.seekPosition = this.startPosition;
                     }
                 } else if (this.gestureAction == 3) { // 移动
                     // The move uses the delta since the previous event, so lastX/lastY must be
