@@ -29,6 +29,7 @@ import com.ixnotro.browser.setting.web.searchEngine.db.SearchEngineDatabase;
 import com.ixnotro.browser.tool.view.SwitchButton;
 
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 
 /**
@@ -49,6 +50,7 @@ public class SearchFragment extends Fragment {
     public final ArrayList<SearchHistoryEntry> searchEngines = new ArrayList<>();
     public BiResultCallback urlLoader;
     public String keyword;
+    private BackPressCallback backPressCallback;
 
     public final void search(String keyword) {
         // Null or empty keywords do nothing, not even recording.
@@ -79,9 +81,9 @@ public class SearchFragment extends Fragment {
                 // If the engine URL holds ${key}, keyword cats replaces it; without it, cats is
                 // appended to the end.
                 if (engine.url.contains("${key}")) {
-                    url = new URL(engine.url.replace("${key}", keyword));
+                    url = new URL(engine.url.replace("${key}", URLEncoder.encode(keyword, "UTF-8")));
                 } else {
-                    url = new URL(engine.url + keyword);
+                    url = new URL(engine.url + URLEncoder.encode(keyword, "UTF-8"));
                 }
             } catch (Exception e) {
             }
@@ -115,7 +117,11 @@ public class SearchFragment extends Fragment {
     @Override
     public final void onResume() {
         super.onResume();
-        this.requireActivity().getOnBackPressedDispatcher().addCallback(this.getViewLifecycleOwner(), new BackPressCallback(true, 4));
+        if (backPressCallback != null) {
+            backPressCallback.remove();
+        }
+        backPressCallback = new BackPressCallback(true, 4);
+        this.requireActivity().getOnBackPressedDispatcher().addCallback(this.getViewLifecycleOwner(), backPressCallback);
     }
 
     @Override

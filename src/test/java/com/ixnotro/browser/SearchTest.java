@@ -148,6 +148,10 @@ public class SearchTest {
 
         waitFor(() -> storedKeywords().size() == 2);
         assertTrue(storedKeywords().containsAll(List.of("cats", "example.org/page")));
+
+        openSearch(activity);
+        typeAndSearch(activity, "tom & jerry");
+        assertEquals("https://m.baidu.com/s?bd_page_type=1&word=tom+%26+jerry", loadedUrl(activity));
     }
 
     @Test
