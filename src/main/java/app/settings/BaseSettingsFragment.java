@@ -33,6 +33,8 @@ public abstract class BaseSettingsFragment extends Fragment {
     public SettingsAdapter adapter;
     public LoadingHUD loading;
 
+    private BackPressCallback backPressCallback;
+
     public abstract String getTitle();
 
     /**
@@ -69,7 +71,18 @@ public abstract class BaseSettingsFragment extends Fragment {
     public final void onResume() {
         super.onResume();
 
-        requireActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), new BackPressCallback(true, 5));
+        backPressCallback = new BackPressCallback(true, 5);
+        requireActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), backPressCallback);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+
+        if (backPressCallback != null) {
+            backPressCallback.remove();
+            backPressCallback = null;
+        }
     }
 
     @Override
