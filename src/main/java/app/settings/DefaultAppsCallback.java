@@ -1,5 +1,6 @@
 package app.settings;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 
 import app.license.ResultCallback;
@@ -30,9 +31,13 @@ public final class DefaultAppsCallback implements ResultCallback {
                 final SettingItemViewHolder settingItemViewHolder = (SettingItemViewHolder) value;
                 final GeneralSettingsFragment ownerFragment = fragment;
                 // startActivity throws ActivityNotFoundException if no activity handles this
-                // action. Nothing here catches it.
+                // action, so that case is caught and the tap is ignored.
                 final Intent intent = new Intent("android.settings.MANAGE_DEFAULT_APPS_SETTINGS");
-                ownerFragment.startActivity(intent);
+                try {
+                    ownerFragment.startActivity(intent);
+                } catch (final ActivityNotFoundException ignored) {
+                    // No settings screen for this action on this device.
+                }
         }
     }
 }
