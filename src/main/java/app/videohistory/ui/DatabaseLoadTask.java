@@ -55,10 +55,11 @@ public final class DatabaseLoadTask implements Runnable {
                 List<VideoHistoryItem> filteredItems;
                 // The filter query runs only for non-empty text. The full list is still read every
                 // time.
-                if (!(fragment.query == null || fragment.query.isEmpty())) {
+                String query = fragment.query;
+                if (!(query == null || query.isEmpty())) {
                     filteredItems = (List<VideoHistoryItem>) DBUtil.performBlocking(
                             (VideoHistoryDatabase_Impl) dao.first, true, false,
-                            new QueryTask(fragment.query, 5));
+                            new QueryTask(query, 5));
                 } else {
                     // Null, not an empty list, tells the adapter to show allItems. An empty list
                     // would show no rows.
