@@ -12,10 +12,12 @@ public final class ItemRemoveAction implements MenuAction, CancelCallback {
 
     public final VideoViewHolder holder;
     public final int position;
+    private final VideoHistoryItem item;
 
     public ItemRemoveAction(VideoViewHolder holder, int position) {
         this.holder = holder;
         this.position = position;
+        this.item = holder.item;
     }
 
     @Override
@@ -36,10 +38,10 @@ public final class ItemRemoveAction implements MenuAction, CancelCallback {
         VideoHistoryAdapter adapter = holder.adapter;
         // Remove the item from both lists, because the adapter shows filteredItems whenever it is
         // set.
-        adapter.fragment.allItems.remove(holder.item);
+        adapter.fragment.allItems.remove(item);
         ArrayList<VideoHistoryItem> filteredItems = adapter.fragment.filteredItems;
         if (filteredItems != null) {
-            filteredItems.remove(holder.item);
+            filteredItems.remove(item);
         }
         // Uses the position captured when this action was created.
         adapter.notifyItemRemoved(position);
