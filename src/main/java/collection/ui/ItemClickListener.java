@@ -253,12 +253,15 @@ public final class ItemClickListener implements View.OnClickListener {
                     // shared.
                     if (AppUtil.isMediaFile(fileViewHolder.file)) {
                         ArrayList mediaItems = new ArrayList();
-                        // Every file in allFiles becomes a playlist entry, media or not. The
+                        // Only media files in allFiles become playlist entries. The
                         // tapped file is matched by reference.
                         Iterator iterator = browser.allFiles.iterator();
 
                         while (iterator.hasNext()) {
                             File file = (File) iterator.next();
+                            if (!file.isFile() || !AppUtil.isMediaFile(file)) {
+                                continue;
+                            }
                             VideoItem item = new VideoItem(file.getAbsolutePath());
                             mediaItems.add(item);
                             if (fileViewHolder.file == file) {
@@ -330,6 +333,7 @@ public final class ItemClickListener implements View.OnClickListener {
             case 8: {
                 // Mode 8 saves the bitmap as JPEG. A null bitmap skips every save step.
                 Bitmap bitmap = (Bitmap) target;
+                boolean saved = false;
                 if (bitmap != null) {
                     // The timestamp makes the name unique per millisecond, giving
                     // web_capture_<millis>.jpg.
@@ -358,16 +362,20 @@ public final class ItemClickListener implements View.OnClickListener {
                             // Quality 100 is the highest JPEG quality setting.
                             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
                             stream.close();
+                            saved = true;
                         } catch (IOException e) {
+                            contentResolver.delete(imageUri, null, null);
                             Log.e("SaveImageUtil", "捕获异常: " + e.getMessage(), e);
                         }
 
-                        // The scan path is built from the same folder and file name given as
-                        // relative_path and _display_name.
-                        String[] paths = new String[1];
-                        File file = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-                        paths[0] = file + "/亚瑟浏览器/" + fileName;
-                        MediaScannerConnection.scanFile(YSApplication.instance, paths, null, null);
+                        if (saved) {
+                            // The scan path is built from the same folder and file name given as
+                            // relative_path and _display_name.
+                            String[] paths = new String[1];
+                            File file = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+                            paths[0] = file + "/亚瑟浏览器/" + fileName;
+                            MediaScannerConnection.scanFile(YSApplication.instance, paths, null, null);
+                        }
                     } else {
                         File file = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
                         File folder = new File(file, "亚瑟浏览器");
@@ -378,7 +386,7 @@ public final class ItemClickListener implements View.OnClickListener {
 
                         File outputFile = new File(folder, fileName);
                         // The scanner is asked to index the file only when writing succeeded.
-                        boolean saved = true;
+                        saved = true;
 
                         try {
                             OutputStream outputStream = new FileOutputStream(outputFile);
@@ -396,7 +404,9 @@ public final class ItemClickListener implements View.OnClickListener {
                     }
                 }
 
-                AppUtil.showWarningToast("已保存到相册");
+                if (saved) {
+                    AppUtil.showWarningToast("已保存到相册");
+                }
                 return;
             }
 

@@ -100,6 +100,7 @@ public class FileBrowserTest {
         AppUtil.writeStringToFile(new File(root, "clips/holiday.mp4"), "video bytes");
         AppUtil.writeStringToFile(new File(root, "notes.txt"), "第一行\n第二行");
         AppUtil.writeStringToFile(new File(root, "data.bin"), "raw");
+        AppUtil.writeStringToFile(new File(root, "song.mp3"), "audio bytes");
         openBrowser();
         assertTrue(waitFor(() -> shows("clips") && shows("notes.txt") && shows("data.bin"), 5000));
 
@@ -109,11 +110,7 @@ public class FileBrowserTest {
         assertEquals("clips", ((TextView) topView("folder_header_title")).getText().toString());
         assertEquals(java.util.Arrays.asList("holiday.mp4"), topFiles());
         tap(activity, "holiday.mp4");
-        PlayerLayout player = null;
-        for (int i = 0; i < activity.fragmentContainer.getChildCount(); i++) {
-            if (activity.fragmentContainer.getChildAt(i) instanceof PlayerLayout) player = (PlayerLayout) activity.fragmentContainer.getChildAt(i);
-        }
-        assertNotNull(player);
+        PlayerLayout player = player();
         assertEquals(new File(root, "clips/holiday.mp4").getAbsolutePath(), player.mediaItem.url);
         player.release(false);
         AppStart.settle();
@@ -131,6 +128,19 @@ public class FileBrowserTest {
         tap(activity, "data.bin");
         Intent send = shared();
         assertEquals(Intent.ACTION_SEND, send.getAction());
+
+        // The playlist of a media file holds the media beside it, not folders or other files.
+        tap(activity, "song.mp3");
+        assertEquals(1, player().rules.size());
+    }
+
+    PlayerLayout player() {
+        PlayerLayout player = null;
+        for (int i = 0; i < activity.fragmentContainer.getChildCount(); i++) {
+            if (activity.fragmentContainer.getChildAt(i) instanceof PlayerLayout) player = (PlayerLayout) activity.fragmentContainer.getChildAt(i);
+        }
+        assertNotNull(player);
+        return player;
     }
 
     @Test
