@@ -52,8 +52,8 @@ public final class LoadTask implements Runnable {
                 List allItems = (List) androidx.room.util.DBUtil.performBlocking((VideoCollectionDatabase_Impl) callback.url, true, false, function);
                 // the filtered list is only queried while a keyword is set
                 List filteredItems;
-                if (frag.searchKeyword != null && !frag.searchKeyword.isEmpty()) {
-                    String str = frag.searchKeyword;
+                String str = frag.searchKeyword;
+                if (str != null && !str.isEmpty()) {
                     QueryTask task = new QueryTask(str, 3);
                     filteredItems = (List) androidx.room.util.DBUtil.performBlocking((VideoCollectionDatabase_Impl) callback.url, true, false, task);
                 } else {
