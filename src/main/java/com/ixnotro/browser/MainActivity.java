@@ -256,8 +256,7 @@ public class MainActivity extends AppCompatActivity {
 
     public final boolean copySharedUri(android.net.Uri uri) {
         if (uri == null) return false;
-        try {
-            InputStream is = getContentResolver().openInputStream(uri);
+        try (InputStream is = getContentResolver().openInputStream(uri)) {
             if (is == null) return false;
             String mimeType = getContentResolver().getType(uri);
             MimeTypeMap mime = MimeTypeMap.getSingleton();
@@ -268,19 +267,20 @@ public class MainActivity extends AppCompatActivity {
             if (ext == null) {
                 String path = uri.toString();
                 int lastDot = path.lastIndexOf('.');
-                if (lastDot != -1) {
+                if (lastDot > path.lastIndexOf('/')) {
                     ext = path.substring(lastDot + 1);
                 }
             }
             File shareDir = getExternalFilesDir(null);
             File outFile = new File(shareDir, "shared_" + System.currentTimeMillis() + (ext != null ? "." + ext : ""));
-            FileOutputStream fos = new FileOutputStream(outFile);
-            byte[] buffer = new byte[4096];
-            int read;
-            while ((read = is.read(buffer)) != -1) {
-                fos.write(buffer, 0, read);
+            try (FileOutputStream fos = new FileOutputStream(outFile)) {
+                byte[] buffer = new byte[4096];
+                int read;
+                while ((read = is.read(buffer)) != -1) {
+                    fos.write(buffer, 0, read);
+                }
+                fos.close();
             }
-            fos.close();
             is.close();
             return true;
         } catch (Exception e) {
