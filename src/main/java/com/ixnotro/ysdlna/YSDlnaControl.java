@@ -395,7 +395,7 @@ public class YSDlnaControl implements YSDlnaDelayCallbackInterface {
     }
 
     // 添加callback到列表中，并返回这个callback的uuid
-    private String registerCallback(YSDlnaCallback callback, double delayTime)
+    private synchronized String registerCallback(YSDlnaCallback callback, double delayTime)
     {
         callbackSequence++;
         String uuid = String.valueOf(callbackSequence);
@@ -1183,7 +1183,7 @@ public class YSDlnaControl implements YSDlnaDelayCallbackInterface {
             public void run() {
                 logDebug("onMSDidChanged");
                 final ArrayList<YSDlnaDevice> list = parseRenderDevices();
-                synchronized (this) {
+                synchronized (YSDlnaControl.this) {
                     activeRenders = list;
                 }
                 /// 切换到UI线程
