@@ -50,7 +50,7 @@ public class YSDlnaDelayCallback {
      */
     public void runCallback(final Boolean type, final Boolean exist, final YSDlnaResponse responseOBJ)
     {
-        handler.post( new Runnable() {
+        Runnable task = new Runnable() {
             @Override
             public void run() {
                 // 移除cancelCallback
@@ -70,6 +70,11 @@ public class YSDlnaDelayCallback {
                     timeoutTask = null;
                 }
             }
-        });
+        };
+        if (handler != null) {
+            handler.post(task);
+        } else {
+            task.run();
+        }
     }
 };
