@@ -47,11 +47,16 @@ public final class DeviceControlListener implements View.OnClickListener {
                     if (!mediaUrl.contains(filesDir)) {
                         File f = new File(mediaUrl);
                         File f2 = new File(MainActivity.instance.getFilesDir(), f.getName());
-                        // Below API 26 this step is skipped, but the URL still names the file
+                        // Below API 21 this step is skipped, but the URL still names the file
                         // inside the files directory.
                         if (Build.VERSION.SDK_INT >= 26) {
                             try {
                                 java.nio.file.Files.createSymbolicLink(f2.toPath(), f.toPath(), new FileAttribute[0]);
+                            } catch (Exception e) {
+                            }
+                        } else if (Build.VERSION.SDK_INT >= 21) {
+                            try {
+                                android.system.Os.symlink(f.getAbsolutePath(), f2.getAbsolutePath());
                             } catch (Exception e) {
                             }
                         }
