@@ -14,10 +14,12 @@ import tasks.ActionTask;
 public final class HistoryItemClickAction implements CancelCallback, MenuAction {
 	public final HistoryItemViewHolder item;
 	public final int position;
+	private final HistoryItem entry;
 
 	public HistoryItemClickAction(HistoryItemViewHolder paramHistoryItemViewHolder, int paramInt) {
 		this.item = paramHistoryItemViewHolder;
 		this.position = paramInt;
+		this.entry = paramHistoryItemViewHolder.entry;
 	}
 
 	@Override
@@ -37,7 +39,7 @@ public final class HistoryItemClickAction implements CancelCallback, MenuAction 
 		HistorySectionAdapter localHistorySectionAdapter = localHistoryItemViewHolder.adapter;
 		// The entry is removed from entries before notifyItemRemoved is called, so getContentItemsTotal()
 		// size when the adapter is notified.
-		localHistorySectionAdapter.entries.remove(localHistoryItemViewHolder.entry);
+		localHistorySectionAdapter.entries.remove(this.entry);
 		localHistorySectionAdapter.fragment.sectionAdapter.notifyItemRemoved(this.position);
 	}
 }
