@@ -31,6 +31,7 @@ import app.license.AppUtil;
 public class SearchEngineListFragment extends Fragment {
     public SearchEngineAdapter adapter;
     public final ArrayList items = new ArrayList();
+    private BackPressCallback backPressCallback;
 
     @Override
     public final void onCreate(@Nullable Bundle savedInstanceState) {
@@ -53,7 +54,11 @@ public class SearchEngineListFragment extends Fragment {
     @Override
     public final void onResume() {
         super.onResume();
-        requireActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), new BackPressCallback(true, 9));
+        if (backPressCallback != null) {
+            backPressCallback.remove();
+        }
+        backPressCallback = new BackPressCallback(true, 9);
+        requireActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), backPressCallback);
     }
 
     @Override
