@@ -187,27 +187,26 @@ public final class ActionTask implements Runnable {
                     if (apkFile.exists()) {
                         apkFile.delete();
                     }
-                    FileOutputStream fos = new FileOutputStream(apkFile);
-                    byte[] buffer = new byte[4096];
-                    long downloaded = 0L;
-                    int drop = 0;
-                    while (true) {
-                        int read = inputStream.read(buffer);
-                        if (read == -1) {
-                            break;
-                        }
-                        fos.write(buffer, 0, read);
-                        downloaded += read;
-                        if (contentLength > 0) {
-                            int drop2 = (int) ((100L * downloaded) / contentLength);
-                            if (drop2 != drop) {
-                                QueueBase.mainQueue.post(new DeferredCall(callback6, drop2, count));
-                                drop = drop2;
+                    try (inputStream; FileOutputStream fos = new FileOutputStream(apkFile)) {
+                        byte[] buffer = new byte[4096];
+                        long downloaded = 0L;
+                        int drop = 0;
+                        while (true) {
+                            int read = inputStream.read(buffer);
+                            if (read == -1) {
+                                break;
+                            }
+                            fos.write(buffer, 0, read);
+                            downloaded += read;
+                            if (contentLength > 0) {
+                                int drop2 = (int) ((100L * downloaded) / contentLength);
+                                if (drop2 != drop) {
+                                    QueueBase.mainQueue.post(new DeferredCall(callback6, drop2, count));
+                                    drop = drop2;
+                                }
                             }
                         }
                     }
-                    fos.close();
-                    inputStream.close();
                     QueueBase.mainQueue.post(new ActionTask(callback6, apkFile, 4));
                     return;
                 } catch (Exception unused6) {
