@@ -50,10 +50,16 @@ public class PlaybackHistory extends Fragment {
         return inflater.inflate(2131558567, container, false);
     }
 
+    private BackPressCallback backPressCallback;
+
     @Override
     public final void onResume() {
         super.onResume();
-        requireActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), new BackPressCallback(true, 5));
+        if (backPressCallback != null) {
+            backPressCallback.remove();
+        }
+        backPressCallback = new BackPressCallback(true, 5);
+        requireActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), backPressCallback);
     }
 
     @Override

@@ -53,11 +53,17 @@ public class IconPickerFragment extends Fragment {
         return inflater.inflate(2131558491, container, false);
     }
 
+    private BackPressCallback backPressCallback;
+
     @Override
     public final void onResume() {
         super.onResume();
 
-        requireActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), new BackPressCallback(true, 6));
+        if (backPressCallback != null) {
+            backPressCallback.remove();
+        }
+        backPressCallback = new BackPressCallback(true, 6);
+        requireActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), backPressCallback);
     }
 
     @Override

@@ -26,11 +26,17 @@ public class ScrollTextFragment extends Fragment {
         return inflater.inflate(2131558466, container, false);
     }
 
+    private BackPressCallback backPressCallback;
+
     @Override
     public final void onResume() {
         super.onResume();
 
-        requireActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), new BackPressCallback(true, 7));
+        if (backPressCallback != null) {
+            backPressCallback.remove();
+        }
+        backPressCallback = new BackPressCallback(true, 7);
+        requireActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), backPressCallback);
     }
 
     @Override

@@ -55,10 +55,16 @@ public class UaEditFragment extends Fragment {
         view.findViewById(R.id.ua_submit_btn).setOnClickListener(new ItemClickListener(this, 16));
     }
 
+    private BackPressCallback backPressCallback;
+
     @Override
     public final void onResume() {
         super.onResume();
-        requireActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(),new BackPressCallback(true,10));
+        if (backPressCallback != null) {
+            backPressCallback.remove();
+        }
+        backPressCallback = new BackPressCallback(true, 10);
+        requireActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), backPressCallback);
     }
 
 }

@@ -77,10 +77,16 @@ public class UaListFragment extends Fragment {
         EventBus.getDefault().unregister(this);
     }
 
+    private BackPressCallback backPressCallback;
+
     @Override
     public final void onResume() {
         super.onResume();
-        requireActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(),new BackPressCallback(true,11));
+        if (backPressCallback != null) {
+            backPressCallback.remove();
+        }
+        backPressCallback = new BackPressCallback(true, 11);
+        requireActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), backPressCallback);
     }
 
     /**

@@ -126,11 +126,17 @@ public class CollectionFragment extends Fragment {
         return layoutInflater.inflate(2131558433, viewGroup, false);
     }
 
+    private BackPressCallback backPressCallback;
+
     @Override
     public void onResume() {
         super.onResume();
         // Back presses on this screen pop it through action 0.
-        requireActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), new BackPressCallback(true, 0));
+        if (backPressCallback != null) {
+            backPressCallback.remove();
+        }
+        backPressCallback = new BackPressCallback(true, 0);
+        requireActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), backPressCallback);
     }
 
     @Override

@@ -166,13 +166,18 @@ public final class CompletedListFragment extends Fragment {
         ((FileChangeObserver) this.directoryWatcher.target).stopWatching();
     }
 
+    private BackPressCallback backPressCallback;
+
     @Override
     public void onStart() {
         super.onStart();
         // Tied to the view lifecycle owner, so the callback is removed when the view is destroyed.
         // This requires the view to exist when onStart runs.
-        requireActivity().getOnBackPressedDispatcher().addCallback(this.getViewLifecycleOwner(),
-                new BackPressCallback(true, 2));
+        if (backPressCallback != null) {
+            backPressCallback.remove();
+        }
+        backPressCallback = new BackPressCallback(true, 2);
+        requireActivity().getOnBackPressedDispatcher().addCallback(this.getViewLifecycleOwner(), backPressCallback);
     }
 
     @Override

@@ -33,10 +33,16 @@ public final class FileDetailFragment extends Fragment {
     return inflater.inflate(R.layout.fragment_desktop_chooser, container, false);
   }
 
+  private BackPressCallback backPressCallback;
+
   @Override
   public final void onStart() {
     super.onStart();
-    requireActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), new BackPressCallback(true, 3));
+    if (backPressCallback != null) {
+      backPressCallback.remove();
+    }
+    backPressCallback = new BackPressCallback(true, 3);
+    requireActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), backPressCallback);
   }
 
   @Override

@@ -217,10 +217,16 @@ public class TaskTabFragment extends Fragment {
 }
 
 
+  private BackPressCallback backPressCallback;
+
   @Override
   public final void onStart() {
     super.onStart();
-    requireActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), new BackPressCallback(true, 1));
+    if (backPressCallback != null) {
+      backPressCallback.remove();
+    }
+    backPressCallback = new BackPressCallback(true, 1);
+    requireActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), backPressCallback);
 }
 
 
