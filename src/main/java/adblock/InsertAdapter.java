@@ -184,7 +184,7 @@ public final class InsertAdapter extends EntityInsertAdapter {
          case 4:
             {
                HistoryItem item = (HistoryItem) value;
-               statement.bindLong(1, item.visitCount);
+               statement.bindLong(1, item.id);
                String title = item.title;
                if (title == null) {
                   statement.bindNull(2);

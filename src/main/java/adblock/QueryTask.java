@@ -459,7 +459,7 @@ public final class QueryTask implements Function1 {
                      String url = statement.isNull(urlIndex) ? null : statement.getText(urlIndex);
                      HistoryItem item = new HistoryItem(url);
                      // Narrowed to int as in the MivaVex mapping.
-                     item.visitCount = (int) statement.getLong(idIndex);
+                     item.id = (int) statement.getLong(idIndex);
                      if (statement.isNull(titleIndex)) {
                         item.title = null;
                      } else {

@@ -331,7 +331,7 @@ public final class ActionTask implements Runnable {
             case 16:
                 FileSession fileSession3 = WebHistoryDatabase.getInstance().webHistoryDao();
                 HistoryItem historyItem = (HistoryItem) this.target;
-                int id2 = historyItem.visitCount;
+                int id2 = historyItem.id;
                 fileSession3.getClass();
                 WebDbOperation webDbOperation3 = new WebDbOperation(id2, 1);
                 DBUtil.performBlocking((WebHistoryDatabase_Impl) fileSession3.file, false, true, webDbOperation3);

@@ -25,11 +25,11 @@ public final class HistoryItem {
      * 添加时间戳
      */
     public long timestamp;
-    public int visitCount;
+    public int id;
 
     public HistoryItem(String url) {
         this.url = url;
-        // Set to milliseconds since the epoch at construction. visitCount starts at 0.
+        // Set to milliseconds since the epoch at construction. id starts at 0.
         this.timestamp = System.currentTimeMillis();
     }
 

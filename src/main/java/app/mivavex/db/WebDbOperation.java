@@ -67,8 +67,8 @@ public final class WebDbOperation implements Function1 {
                         // Nullable text columns are checked first, so SQL NULL becomes a Java
                         // null.
                         HistoryItem record = new HistoryItem(sqlStatementA3.isNull(iD3) ? null : sqlStatementA3.getText(iD3));
-                        // Stores the row id in visitCount, narrowed from long to int.
-                        record.visitCount = (int) sqlStatementA3.getLong(iD);
+                        // The row id is narrowed from long to int.
+                        record.id = (int) sqlStatementA3.getLong(iD);
                         record.title = sqlStatementA3.isNull(iD2) ? null : sqlStatementA3.getText(iD2);
                         record.timestamp = sqlStatementA3.getLong(iD4);
                         record.icon = sqlStatementA3.isNull(iD5) ? null : sqlStatementA3.getText(iD5);
