@@ -266,7 +266,7 @@ public final class DownloadManager {
         taskQueue.post(action);
     }
 
-    // On a mobile network without 4G permission, running and waiting tasks get resumeDownload();
+    // On a mobile network without 4G permission, running and waiting tasks get pauseOnMobileNetwork();
     // otherwise running tasks are trimmed or topped up to maxConcurrent.
     public final void updateQueue() {
         if (onMobileNetwork && !allow4G) {
@@ -275,7 +275,7 @@ public final class DownloadManager {
                 DownloadTask task = (DownloadTask) iterator.next();
                 int status = task.status;
                 if (status == 1 || status == 0) {
-                    task.resumeDownload();
+                    task.pauseOnMobileNetwork();
                 }
             }
             return;

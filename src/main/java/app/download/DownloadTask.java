@@ -249,7 +249,7 @@ public abstract class DownloadTask {
 
     public abstract void pause();
 
-    public abstract void resumeDownload();
+    public abstract void pauseOnMobileNetwork();
 
     public abstract void cancel();
 

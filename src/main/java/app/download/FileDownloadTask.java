@@ -72,7 +72,7 @@ public final class FileDownloadTask extends DownloadTask {
     }
 
     @Override
-    public void resumeDownload() {
+    public void pauseOnMobileNetwork() {
         status = 3;
         cancelCall();
         saveRecord();

@@ -68,7 +68,7 @@ public final class M3u8DownloadTask extends DownloadTask {
     }
 
     @Override
-    public void resumeDownload() {
+    public void pauseOnMobileNetwork() {
         status = 3;
         cancelCalls();
         saveRecord();
