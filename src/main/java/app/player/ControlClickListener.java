@@ -223,7 +223,7 @@ public final class ControlClickListener implements View.OnClickListener {
                 break;
             }
             case 8: {
-                if (playerLayout.rules == null) {
+                if (playerLayout.playlist == null) {
                     AppUtil.showErrorToast("未获取到当前的播放列表");
                     break;
                 }
@@ -231,8 +231,8 @@ public final class ControlClickListener implements View.OnClickListener {
                 // The current item's entry is highlighted and its index remembered. The deferred
                 // call receives that index and runs after the menu has been shown.
                 int selectedIndex = -1;
-                for (int i = 0; i < playerLayout.rules.size(); ++i) {
-                    VideoItem item = (VideoItem) playerLayout.rules.get(i);
+                for (int i = 0; i < playerLayout.playlist.size(); ++i) {
+                    VideoItem item = (VideoItem) playerLayout.playlist.get(i);
                     app.license.DownloadTask menuItem = menu.addItem(item.title, 0, 0, new ActionCallback(playerLayout, item, 3));
                     // This is a reference comparison, so the current item must be the same object
                     // that is held in the list.

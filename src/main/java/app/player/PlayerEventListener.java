@@ -66,16 +66,15 @@ public final class PlayerEventListener implements Player.Listener {
                     playerLayout.play(playerLayout.mediaItem);
                 }
             } else {
-                List playlist = playerLayout.rules;
+                List playlist = playerLayout.playlist;
                 if (playlist != null) {
                     VideoItem current = playerLayout.mediaItem;
                     // With no playlist, or when the current item is not in it, mode 0 replays the
                     // current item.
                     if (current != null && playlist.contains(current)) {
-                        int indexOf = playerLayout.rules.indexOf(playerLayout.mediaItem);
-                        List rules = playerLayout.rules;
+                        int indexOf = playlist.indexOf(playerLayout.mediaItem);
                         // The index wraps to the start; for example, index 4 of 5 plays index 0.
-                        playerLayout.play((VideoItem) rules.get((indexOf + 1) % rules.size()));
+                        playerLayout.play((VideoItem) playlist.get((indexOf + 1) % playlist.size()));
                         return;
                     }
                 }

@@ -59,7 +59,7 @@ import java.util.Locale;
  * zones. gestureAction values: -1 undecided, 0 seek, 1 volume, 2 brightness, 3 move.
  */
 public final class PlayerLayout extends FrameLayout {
-    public List rules;
+    public List playlist;
     public final Handler handler;
     public final ExoPlayer player;
     public final PlayerView playerView;

@@ -60,7 +60,7 @@ public final class PlayerWindowManager {
         // Centred horizontally at the top of the container.
         playerLayout2.setX((float) ((MainActivity.instance.fragmentContainer.getWidth() - min) * 0.5d));
         playerLayout2.setY(0.0f);
-        playerLayout2.rules = list;
+        playerLayout2.playlist = list;
         playerLayout2.play(videoItem);
         this.windows.add(new WeakReference(playerLayout2));
         // 128 is WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON.

@@ -50,10 +50,10 @@ BiResultCallback {
         PlayerLayout playerLayout = this.player;
         // The neighbour is picked before removal and wraps at both ends. With 5 items, the
         // previous of index 0 is 4 and the next of index 4 is 0.
-        int n2 = playerLayout.rules.indexOf(playerLayout.mediaItem);
-        int n = bl ? (n2 == 0 ? playerLayout.rules.size() - 1 : n2 - 1) : (n2 == playerLayout.rules.size() - 1 ? 0 : n2 + 1);
-        VideoItem next = (VideoItem) playerLayout.rules.get(n);
-        playerLayout.rules.remove(playerLayout.mediaItem);
+        int n2 = playerLayout.playlist.indexOf(playerLayout.mediaItem);
+        int n = bl ? (n2 == 0 ? playerLayout.playlist.size() - 1 : n2 - 1) : (n2 == playerLayout.playlist.size() - 1 ? 0 : n2 + 1);
+        VideoItem next = (VideoItem) playerLayout.playlist.get(n);
+        playerLayout.playlist.remove(playerLayout.mediaItem);
         playerLayout.player.stop();
         // Downloaded items are removed through the download manager's task queue. Otherwise the
         // URL is treated as a file path and deleted directly.

@@ -201,7 +201,7 @@ public class PlayerActionsTest {
         assertFalse(a.exists());
         assertTrue(b.exists());
         assertSame(itemB, player.mediaItem);
-        assertEquals(Arrays.asList(itemB), player.rules);
+        assertEquals(Arrays.asList(itemB), player.playlist);
     }
 
     @Test

@@ -126,7 +126,7 @@ public class VideoHistoryScreenTest {
         PlayerLayout player = (PlayerLayout) ((WeakReference) PlayerWindowManager.INSTANCE.windows.get(PlayerWindowManager.INSTANCE.windows.size() - 1)).get();
         assertEquals(clip.getPath(), player.mediaItem.url);
         assertEquals("猫的视频", player.mediaItem.title);
-        assertEquals(3, player.rules.size());
+        assertEquals(3, player.playlist.size());
         player.release(true);
         AppStart.settle();
 

@@ -137,7 +137,7 @@ public class SavedVideoScreenTest {
         AppStart.settle();
         PlayerLayout player = (PlayerLayout) ((WeakReference) PlayerWindowManager.INSTANCE.windows.get(PlayerWindowManager.INSTANCE.windows.size() - 1)).get();
         assertEquals(clip.getPath(), player.mediaItem.url);
-        assertEquals(2, player.rules.size());
+        assertEquals(2, player.playlist.size());
         player.release(true);
         AppStart.settle();
 

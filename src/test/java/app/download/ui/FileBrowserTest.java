@@ -131,7 +131,7 @@ public class FileBrowserTest {
 
         // The playlist of a media file holds the media beside it, not folders or other files.
         tap(activity, "song.mp3");
-        assertEquals(1, player().rules.size());
+        assertEquals(1, player().playlist.size());
     }
 
     PlayerLayout player() {

@@ -134,7 +134,7 @@ public class ManagerScreenTest {
         DownloadTask beta = task(server.base + "/beta.m3u8");
         assertEquals(new File(beta.cacheDir, "index.m3u8").getAbsolutePath(), player.mediaItem.url);
         // The playlist holds the group's finished media, in the order shown.
-        assertEquals(3, player.rules.size());
+        assertEquals(3, player.playlist.size());
         assertTrue(beta.played);
         assertEquals(View.GONE, AppStart.findText(activity, "beta.m3u8").findViewById(R.id.tv_new).getVisibility());
         player.release(false);
