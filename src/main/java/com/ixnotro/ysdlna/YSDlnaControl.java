@@ -160,7 +160,7 @@ public class YSDlnaControl implements YSDlnaDelayCallbackInterface {
     private native boolean renderSetSeek(String rel_time, String uuid);
 
     // 设置URI
-    public void renderSetAVTransportWithURI(final String metadata, final String uriText, final String cookie, final YSDlnaCallback callback, final double delayTime) {
+    public void renderSetAVTransportWithURI(final String uriText, final String metadata, final String cookie, final YSDlnaCallback callback, final double delayTime) {
         workHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -173,9 +173,9 @@ public class YSDlnaControl implements YSDlnaDelayCallbackInterface {
 
                 String uuid = registerCallback(callback,delayTime);
                 logDebug("renderSetAVTransportWithURI:"+uuid);
-                currentUri = metadata;
+                currentUri = uriText;
 
-                int errorCode = setAVTransportURI(metadata, uriText, cookie, uuid);
+                int errorCode = setAVTransportURI(uriText, metadata, cookie, uuid);
                 if (errorCode != 0) {
                     YSDlnaResponse ysDlnaResponse = new YSDlnaResponse();
                     ysDlnaResponse.errorCode = errorCode;
@@ -184,7 +184,7 @@ public class YSDlnaControl implements YSDlnaDelayCallbackInterface {
             }
         });
     }
-    private native int setAVTransportURI(String metadata,String uriText,String cookie,String uuid);
+    private native int setAVTransportURI(String uriText,String metadata,String cookie,String uuid);
 
 
     // 播放

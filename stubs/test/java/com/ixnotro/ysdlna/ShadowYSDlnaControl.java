@@ -109,9 +109,9 @@ public class ShadowYSDlnaControl {
     }
 
     @Implementation
-    protected int setAVTransportURI(String metadata, String uriText, String cookie, String seq) {
+    protected int setAVTransportURI(String uriText, String metadata, String cookie, String seq) {
         if (!ready()) return 701;
-        uri = metadata;
+        uri = uriText;
         setState("STOPPED");
         respond("setAVTransponrtResponse", reply(seq, "<errorCode>0</errorCode>"));
         return 0;
