@@ -12,21 +12,20 @@ import tasks.ActionTask;
  * callback, and run then updates the list.
  */
 public final class HistoryItemClickAction implements CancelCallback, MenuAction {
-	public final HistoryItemViewHolder item;
+	public final HistoryItemViewHolder holder;
 	public final int position;
 	private final HistoryItem entry;
 
-	public HistoryItemClickAction(HistoryItemViewHolder paramHistoryItemViewHolder, int paramInt) {
-		this.item = paramHistoryItemViewHolder;
-		this.position = paramInt;
-		this.entry = paramHistoryItemViewHolder.entry;
+	public HistoryItemClickAction(HistoryItemViewHolder holder, int position) {
+		this.holder = holder;
+		this.position = position;
+		this.entry = holder.entry;
 	}
 
 	@Override
 	public void perform() {
-		HistoryItemViewHolder localHistoryItemViewHolder = this.item;
-		HistoryItem entry = localHistoryItemViewHolder.entry;
-		HistoryItemClickAction callback = new HistoryItemClickAction(localHistoryItemViewHolder, this.position);
+		HistoryItem entry = this.holder.entry;
+		HistoryItemClickAction callback = new HistoryItemClickAction(this.holder, this.position);
 		WebHistoryDatabase database = WebHistoryDatabase.INSTANCE;
 		// The same holder and position go to the task, so run acts on the row as it was when the
 		// action was built.
@@ -35,11 +34,10 @@ public final class HistoryItemClickAction implements CancelCallback, MenuAction 
 
 	@Override
 	public void run() {
-		HistoryItemViewHolder localHistoryItemViewHolder = this.item;
-		HistorySectionAdapter localHistorySectionAdapter = localHistoryItemViewHolder.adapter;
+		HistorySectionAdapter adapter = this.holder.adapter;
 		// The entry is removed from entries before notifyItemRemoved is called, so getContentItemsTotal()
 		// size when the adapter is notified.
-		localHistorySectionAdapter.entries.remove(this.entry);
-		localHistorySectionAdapter.fragment.sectionAdapter.notifyItemRemoved(this.position);
+		adapter.entries.remove(this.entry);
+		adapter.fragment.sectionAdapter.notifyItemRemoved(this.position);
 	}
 }
