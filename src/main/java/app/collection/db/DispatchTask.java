@@ -243,11 +243,10 @@ public final class DispatchTask implements Runnable {
             case 26:
                 // Copies each existing file into the public Movies collection and reports the counts.
                 ArrayList arrayList = (ArrayList) this.receiver;
-                // i indexes the list, i2 counts copies saved, i3 counts copies that threw; a
-                // missing file adds to neither count.
+                // A missing file adds to neither count.
                 int i = 0;
-                int i2 = 0;
-                int i3 = 0;
+                int savedCount = 0;
+                int failedCount = 0;
                 while (i < arrayList.size()) {
                     File file = (File) arrayList.get(i);
                     if (file.exists()) {
@@ -277,11 +276,11 @@ public final class DispatchTask implements Runnable {
                                             openOutputStream.write(bArr, 0, read);
                                         }
                                     }
-                                    i2++;
+                                    savedCount++;
                                 } catch (Exception e) {
                                     Log.e("SaveImageUtil", "捕获异常: " + e.getMessage(), e);
                                     contentResolver.delete(insert, null, null);
-                                    i3++;
+                                    failedCount++;
                                 }
                             }
                         } else {
@@ -306,10 +305,10 @@ public final class DispatchTask implements Runnable {
                                 // The scan lets media apps list the copy; without it the file may
                                 // not appear until a later scan.
                                 MediaScannerConnection.scanFile(YSApplication.instance, new String[]{file2.getAbsolutePath()}, null, null);
-                                i2++;
+                                savedCount++;
                             } catch (Exception e2) {
                                 Log.e("SaveImageUtil", "捕获异常: " + e2.getMessage(), e2);
-                                i3++;
+                                failedCount++;
                             }
                         }
                     }
@@ -317,7 +316,7 @@ public final class DispatchTask implements Runnable {
                 }
                 BiResultCallback biResultCallback = (BiResultCallback) this.argument;
                 // Example: five files, one missing and one throwing, report 3 saved and 1 failed.
-                QueueBase.mainQueue.post(new SaveResultTask(biResultCallback, i2, i3, 0));
+                QueueBase.mainQueue.post(new SaveResultTask(biResultCallback, savedCount, failedCount, 0));
                 return;
             case 27:
                 ((org.greenrobot.eventbus.util.AsyncExecutor) this.receiver).execute(
