@@ -1,5 +1,6 @@
 package app.adblock;
 
+import android.content.pm.ActivityInfo;
 import android.util.Log;
 
 import com.ixnotro.browser.MainActivity;
@@ -47,12 +48,11 @@ public final class AdBlockInitTask implements Runnable {
                 AppUtil.showErrorToast("非会员每日仅可下载5次");
                 return;
             case 3:
-                // -1 is SCREEN_ORIENTATION_UNSPECIFIED, which hands orientation back to the
-                // system. Cases 3 to 6 need MainActivity.instance to be set.
-                MainActivity.instance.setRequestedOrientation(-1);
+                // Unspecified hands orientation back to the system. Cases 3 to 6 need MainActivity.instance to be set.
+                MainActivity.instance.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
                 return;
             case 4:
-                MainActivity.instance.setRequestedOrientation(-1);
+                MainActivity.instance.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
                 return;
             case 5:
                 EventBus.getDefault().post(new CollectionChangedEvent());

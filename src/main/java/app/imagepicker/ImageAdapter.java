@@ -39,8 +39,8 @@ public final class ImageAdapter extends RecyclerView.Adapter {
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int n) {
         ImageView iv = new ImageView(parent.getContext());
-        // -1 is MATCH_PARENT. ViewPager2 requires every page to fill the pager in both directions.
-        ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(-1, -1);
+        // ViewPager2 requires every page to fill the pager in both directions.
+        ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         iv.setLayoutParams(lp);
         iv.setScaleType(ImageView.ScaleType.FIT_CENTER);
         ImageViewHolder h = new ImageViewHolder(iv);

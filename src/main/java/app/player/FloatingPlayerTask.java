@@ -3,6 +3,7 @@ package app.player;
 import android.animation.ValueAnimator;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.Drawable;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
@@ -76,8 +77,7 @@ public final class FloatingPlayerTask implements Runnable {
                 // set.
                 playerLayout.touchLocked = true;
                 RateTipsView rateTipsView = playerLayout.rateTips;
-                // 0 is View.VISIBLE.
-                rateTipsView.setVisibility(0);
+                rateTipsView.setVisibility(View.VISIBLE);
                 Drawable drawable = rateTipsView.iconView.getDrawable();
                 if (drawable instanceof AnimationDrawable) {
                     ((AnimationDrawable) drawable).start();
@@ -109,8 +109,7 @@ public final class FloatingPlayerTask implements Runnable {
                 playerLayout.getClass();
                 QueueBase.mainQueue.cancel(playerLayout.showTask);
                 RateTipsView tipsView = playerLayout.rateTips;
-                // 8 is View.GONE.
-                tipsView.setVisibility(8);
+                tipsView.setVisibility(View.GONE);
                 Drawable tipsDrawable = tipsView.iconView.getDrawable();
                 if (tipsDrawable instanceof AnimationDrawable) {
                     ((AnimationDrawable) tipsDrawable).stop();

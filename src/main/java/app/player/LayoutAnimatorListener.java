@@ -67,9 +67,8 @@ public final class LayoutAnimatorListener extends AnimatorListenerAdapter {
                 super.onAnimationEnd(animator);
                 PlayerLayout playerLayout = this.player;
                 ViewGroup.LayoutParams layoutParams = playerLayout.getLayoutParams();
-                // -1 is MATCH_PARENT, so the player fills its parent in both directions.
-                layoutParams.width = -1;
-                layoutParams.height = -1;
+                layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+                layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
                 playerLayout.setLayoutParams(layoutParams);
                 playerLayout.controlView.setVisibility(0);
                 playerLayout.smallControlView.setVisibility(8);

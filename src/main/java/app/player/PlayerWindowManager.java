@@ -1,5 +1,6 @@
 package app.player;
 
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 import app.license.AppLicense;
@@ -63,7 +64,6 @@ public final class PlayerWindowManager {
         playerLayout2.playlist = list;
         playerLayout2.play(videoItem);
         this.windows.add(new WeakReference(playerLayout2));
-        // 128 is WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON.
-        MainActivity.instance.getWindow().addFlags(128);
+        MainActivity.instance.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 }

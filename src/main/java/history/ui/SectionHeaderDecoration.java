@@ -41,10 +41,9 @@ public final class SectionHeaderDecoration extends RecyclerView.ItemDecoration {
 				View localView = LayoutInflater.from(paramRecyclerView.getContext())
 						.inflate(R.layout.theme_content_text, paramRecyclerView, false);
 				this.headerHolder = new HeaderViewHolder(localView);
-				// 1073741824 is MeasureSpec.EXACTLY and 0 is UNSPECIFIED. The header gets the
-				// list's width but picks its own height.
-				int j = View.MeasureSpec.makeMeasureSpec(paramRecyclerView.getWidth(), 1073741824);
-				int k = View.MeasureSpec.makeMeasureSpec(paramRecyclerView.getHeight(), 0);
+				// The header gets the list's width but picks its own height.
+				int j = View.MeasureSpec.makeMeasureSpec(paramRecyclerView.getWidth(), View.MeasureSpec.EXACTLY);
+				int k = View.MeasureSpec.makeMeasureSpec(paramRecyclerView.getHeight(), View.MeasureSpec.UNSPECIFIED);
 				int m = paramRecyclerView.getPaddingLeft();
 				int n = ViewGroup.getChildMeasureSpec(j,
 						m + paramRecyclerView.getPaddingRight(), localView.getLayoutParams().width);
