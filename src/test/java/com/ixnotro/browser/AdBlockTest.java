@@ -46,7 +46,7 @@ import app.license.PrefsStore;
 import app.webblack.WebBlackEntity;
 import kotlin.jvm.functions.Function1;
 
-/** Issue 7: ad host lists and blocking, the media header rules, and the site blacklist. */
+/** Ad host lists and blocking, the media header rules, and the site blacklist. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SearchTest.FreshApp.class, qualifiers = "w360dp-h1200dp")
 public class AdBlockTest {

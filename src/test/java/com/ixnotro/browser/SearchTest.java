@@ -43,7 +43,7 @@ import app.searchengine.SearchEngineEntity;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
-/** Issue 5: the search screen, its history, suggestions, the engine picker and the engine list. */
+/** The search screen, its history, suggestions, the engine picker and the engine list. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SearchTest.FreshApp.class, qualifiers = "w360dp-h1200dp")
 public class SearchTest {
