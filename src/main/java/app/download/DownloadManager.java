@@ -208,7 +208,7 @@ public final class DownloadManager {
         ActionCallback callback = new ActionCallback(this, item, 2);
 
         String videoUrl = item.url;
-        String refererUrl = item.coverUrl;
+        String refererUrl = item.mainFrameUrl;
 
         OkHttpClient httpClient = HttpHolder.httpClient;
 
@@ -236,7 +236,7 @@ public final class DownloadManager {
             else {
                 // Not recognisable from the URL; let the response decide
                 Request.Builder requestBuilder = new Request.Builder().url(videoUrl).head();
-                // item.coverUrl, when non-empty, is sent as the Referer.
+                // item.mainFrameUrl, when non-empty, is sent as the Referer.
                 if (refererUrl != null && !refererUrl.isEmpty()) {
                     requestBuilder.addHeader("Referer", refererUrl);
                 }

@@ -61,12 +61,10 @@ public final class FloatingPlayerTask implements Runnable {
                 QueueBase.mainQueue.post(new DispatchTask(playerLayout, collectionItem, 1));
                 VideoHistoryItem videoHistoryItem = new VideoHistoryItem(playerLayout.mediaItem.url);
                 VideoItem videoItem = playerLayout.mediaItem;
-                // Fields pair by what this code assigns, not by name: coverUrl goes to
-                // mainFrameUrl, subtitle to userAgent, and cachePath to iFrameUrl.
                 videoHistoryItem.title = videoItem.title;
-                videoHistoryItem.mainFrameUrl = videoItem.coverUrl;
-                videoHistoryItem.userAgent = videoItem.subtitle;
-                videoHistoryItem.iFrameUrl = videoItem.cachePath;
+                videoHistoryItem.mainFrameUrl = videoItem.mainFrameUrl;
+                videoHistoryItem.userAgent = videoItem.userAgent;
+                videoHistoryItem.iFrameUrl = videoItem.iFrameUrl;
                 ValuePair videoHistoryDao = VideoHistoryDatabase.getInstance().getVideoHistoryDao();
                 videoHistoryDao.getClass();
                 AdHostInsertTransaction adHostInsertTransaction = new AdHostInsertTransaction(videoHistoryDao, videoHistoryItem, 1);

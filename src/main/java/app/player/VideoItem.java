@@ -13,9 +13,9 @@ public final class VideoItem {
     public boolean isM3u8;
     public DownloadTask source;
     public String title;
-    public String cachePath;
-    public String coverUrl;
-    public String subtitle;
+    public String iFrameUrl;
+    public String mainFrameUrl;
+    public String userAgent;
     public MediaRequest requestOptions;
     public Map extras;
     public final String url;
@@ -28,9 +28,9 @@ public final class VideoItem {
     }
 
     public final AdRuleCache getDataSource() {
-        // Built once. Later changes to coverUrl, cachePath or subtitle are not reflected.
+        // Built once. Later changes to mainFrameUrl, iFrameUrl or userAgent are not reflected.
         if (this.dataSource == null) {
-            this.dataSource = new AdRuleCache(this.url, this.coverUrl, this.cachePath, this.subtitle);
+            this.dataSource = new AdRuleCache(this.url, this.mainFrameUrl, this.iFrameUrl, this.userAgent);
         }
         return this.dataSource;
     }

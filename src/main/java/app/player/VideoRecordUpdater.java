@@ -33,15 +33,14 @@ public final class VideoRecordUpdater implements Runnable {
                 PlayerLayout playerLayout = this.player;
                 StreamSniffCallback dao = VideoCollectionDatabase.getInstance().getVideoCollectionDao();
                 boolean remove = this.remove;
-                // Adding builds a new record keyed by the item's URL. The fields map as written:
-                // subtitle into userAgent, coverUrl into mainFrameUrl, cachePath into iFrameUrl.
+                // Adding builds a new record keyed by the item's URL.
                 if (!remove) {
                     VideoCollectionItem item = new VideoCollectionItem(playerLayout.mediaItem.url);
                     VideoItem mediaItem = playerLayout.mediaItem;
                     item.title = mediaItem.title;
-                    item.userAgent = mediaItem.subtitle;
-                    item.mainFrameUrl = mediaItem.coverUrl;
-                    item.iFrameUrl = mediaItem.cachePath;
+                    item.userAgent = mediaItem.userAgent;
+                    item.mainFrameUrl = mediaItem.mainFrameUrl;
+                    item.iFrameUrl = mediaItem.iFrameUrl;
                     DelegatingFunction insert = new DelegatingFunction(dao, item, 1);
                     DBUtil.performBlocking((VideoCollectionDatabase_Impl) dao.url, false, true, insert);
                 } else {

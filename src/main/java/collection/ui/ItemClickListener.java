@@ -108,17 +108,16 @@ public final class ItemClickListener implements View.OnClickListener {
                     items = fragment.allItems;
                 }
 
-                // Each stored item becomes a player item: userAgent goes to subtitle, iFrameUrl to
-                // cachePath and mainFrameUrl to coverUrl.
+                // Each stored item becomes a player item with the same page, frame and user agent.
                 Iterator iterator = items.iterator();
 
                 while (iterator.hasNext()) {
                     VideoCollectionItem collectionItem = (VideoCollectionItem) iterator.next();
                     VideoItem videoItem = new VideoItem(collectionItem.videoUrl);
                     videoItem.title = collectionItem.title;
-                    videoItem.subtitle = collectionItem.userAgent;
-                    videoItem.cachePath = collectionItem.iFrameUrl;
-                    videoItem.coverUrl = collectionItem.mainFrameUrl;
+                    videoItem.userAgent = collectionItem.userAgent;
+                    videoItem.iFrameUrl = collectionItem.iFrameUrl;
+                    videoItem.mainFrameUrl = collectionItem.mainFrameUrl;
                     list.add(videoItem);
                     // Matched by identity, not equals, so the holder's item must be the very
                     // object held in the list.
@@ -135,9 +134,9 @@ public final class ItemClickListener implements View.OnClickListener {
                 } else {
                     current = new VideoItem(holder.item.videoUrl);
                     current.title = holder.item.title;
-                    current.subtitle = holder.item.userAgent;
-                    current.cachePath = holder.item.iFrameUrl;
-                    current.coverUrl = holder.item.mainFrameUrl;
+                    current.userAgent = holder.item.userAgent;
+                    current.iFrameUrl = holder.item.iFrameUrl;
+                    current.mainFrameUrl = holder.item.mainFrameUrl;
                     manager = PlayerWindowManager.INSTANCE;
                     manager.show(current, (List) null);
                 }
@@ -174,9 +173,9 @@ public final class ItemClickListener implements View.OnClickListener {
                     VideoHistoryItem next = (VideoHistoryItem) iterator.next();
                     VideoItem videoItem2 = new VideoItem(next.videoUrl);
                     videoItem2.title = next.title;
-                    videoItem2.subtitle = next.userAgent;
-                    videoItem2.cachePath = next.iFrameUrl;
-                    videoItem2.coverUrl = next.mainFrameUrl;
+                    videoItem2.userAgent = next.userAgent;
+                    videoItem2.iFrameUrl = next.iFrameUrl;
+                    videoItem2.mainFrameUrl = next.mainFrameUrl;
                     list.add(videoItem2);
                     if (next == holder1.item) {
                         videoItem = videoItem2;
@@ -189,9 +188,9 @@ public final class ItemClickListener implements View.OnClickListener {
                 } else {
                     VideoItem playerItem = new VideoItem(holder1.item.videoUrl);
                     playerItem.title = holder1.item.title;
-                    playerItem.subtitle = holder1.item.userAgent;
-                    playerItem.cachePath = holder1.item.iFrameUrl;
-                    playerItem.coverUrl = holder1.item.mainFrameUrl;
+                    playerItem.userAgent = holder1.item.userAgent;
+                    playerItem.iFrameUrl = holder1.item.iFrameUrl;
+                    playerItem.mainFrameUrl = holder1.item.mainFrameUrl;
                     ArrayList<VideoItem> videoItems = new ArrayList<VideoItem>(1);
                     Objects.requireNonNull(playerItem);
                     videoItems.add(playerItem);

@@ -210,11 +210,11 @@ public class PlayerActionsTest {
         String base = serve();
         VideoItem item = new VideoItem(base + "/records/clip.mp4");
         item.title = "收藏测试";
-        item.coverUrl = base + "/page.html";
+        item.mainFrameUrl = base + "/page.html";
         PlayerLayout player = open(item, null);
         PlayerFixture.await(() -> hasHistory(item.url), "history row");
         assertEquals("收藏测试", history(item.url).title);
-        assertEquals(item.coverUrl, history(item.url).mainFrameUrl);
+        assertEquals(item.mainFrameUrl, history(item.url).mainFrameUrl);
         assertFalse(player.controlView.collectionButton.collected);
 
         AppStart.find(activity, "collection").performClick();

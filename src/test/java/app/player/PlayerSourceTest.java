@@ -70,7 +70,7 @@ public class PlayerSourceTest {
         MainActivity activity = PlayerFixture.boot();
         String base = serve();
         VideoItem item = new VideoItem(base + "/guarded/clip.mp4");
-        item.coverUrl = base + "/page.html";
+        item.mainFrameUrl = base + "/page.html";
         PlayerWindowManager.INSTANCE.show(item, null);
         PlayerLayout player = PlayerFixture.current();
         PlayerFixture.await(() -> player.player.getPlaybackState() == Player.STATE_READY, "ready " + referers + " " + player.player.getPlayerError());

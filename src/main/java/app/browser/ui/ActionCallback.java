@@ -72,10 +72,10 @@ public final class ActionCallback implements MenuAction, ResultCallback {
       } else {
          task = new FileDownloadTask(item.url);
       }
-      task.mainFrameUrl = item.coverUrl;
-      task.iFrameUrl = item.cachePath;
+      task.mainFrameUrl = item.mainFrameUrl;
+      task.iFrameUrl = item.iFrameUrl;
       task.title = item.title;
-      task.userAgent = item.subtitle;
+      task.userAgent = item.userAgent;
       task.webRequestHeader = item.extras;
       // The task goes onto the manager's task queue with action kind 3, so this returns before the
       // download starts.

@@ -229,13 +229,13 @@ public final class DeferredTask implements Runnable {
                   if (!hasNext) {
                      VideoItem item = new VideoItem(mediaUrl);
                      item.title = title;
-                     item.coverUrl = pageUrl;
+                     item.mainFrameUrl = pageUrl;
                      item.extras = requestHeaders;
                      // The referer header key is matched without regard to case.
                      if (requestHeaders != null) {
                         for (Map.Entry<String, String> header : requestHeaders.entrySet()) {
                            if ("referer".equalsIgnoreCase(header.getKey())) {
-                              item.cachePath = header.getValue();
+                              item.iFrameUrl = header.getValue();
                            }
                         }
                      }

@@ -21,7 +21,7 @@ public final class DownloadHandler implements DownloadListener {
             webView.post(new ThumbnailTask(webView, url, fileName, contentLength, 3));
         } else {
             VideoItem task = new VideoItem(url);
-            task.subtitle = userAgent;
+            task.userAgent = userAgent;
             task.title = fileName;
             DownloadManager.getInstance().addTask(task);
         }

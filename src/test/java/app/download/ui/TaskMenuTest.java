@@ -47,7 +47,7 @@ public class TaskMenuTest {
     DownloadTask add(String path, String title, String pageUrl) {
         VideoItem item = new VideoItem(server.base + path);
         item.title = title;
-        item.coverUrl = pageUrl;
+        item.mainFrameUrl = pageUrl;
         DownloadManager.getInstance().addTask(item);
         assertTrue(waitFor(() -> task(server.base + path) != null, 5000));
         return task(server.base + path);
