@@ -72,9 +72,9 @@ public final class M3u8Callback implements Callback {
         } catch (Exception e) {
         }
 
-        boolean z;
+        boolean isSuccessful;
         try {
-            z = response.isSuccessful();
+            isSuccessful = response.isSuccessful();
         } catch (Exception e) {
             // If the status cannot be read, no result is reported.
             return;
@@ -85,7 +85,7 @@ public final class M3u8Callback implements Callback {
 
         // Any exception in this block hands the loader to the result callback.
         try {
-            if (!z) {
+            if (!isSuccessful) {
                 // A failed status records a "header" hit and fetches again.
                 if (adRuleCache != null) adRuleCache.recordHit("header");
                 response.close();
@@ -94,19 +94,19 @@ public final class M3u8Callback implements Callback {
             }
 
             if (adRuleCache != null) adRuleCache.saveRule("header");
-            String strJ = response.body().string();
-            boolean zContains = strJ.contains("#EXT");
+            String playlistText = response.body().string();
+            boolean hasTags = playlistText.contains("#EXT");
             URI baseUri = (URI) this.baseUri;
-            String strB = null;
+            String variant = null;
 
-            if (zContains) {
+            if (hasTags) {
                 // A master playlist with an Audio media entry and stream variants goes to
                 // loadVariant, which reports from then on.
-                if (strJ.contains("#EXT-X-MEDIA:NAME=\"Audio\"") && strJ.contains("X-STREAM-INF")) {
-                    loader.loadVariant(strJ, baseUri, uniqueCallback);
+                if (playlistText.contains("#EXT-X-MEDIA:NAME=\"Audio\"") && playlistText.contains("X-STREAM-INF")) {
+                    loader.loadVariant(playlistText, baseUri, uniqueCallback);
                     return;
                 }
-                strB = HlsPlaylistLoader.parsePlaylist(loader, strJ);
+                variant = HlsPlaylistLoader.parsePlaylist(loader, playlistText);
             }
 
             // A result set while parsing ends the chain.
@@ -117,8 +117,8 @@ public final class M3u8Callback implements Callback {
 
             // For a nested playlist, the URI is resolved against baseUri and the "header" count
             // resets to -1 before fetching again.
-            if (strB != null) {
-                loader.url = HlsPlaylistLoader.resolveUri(baseUri, strB);
+            if (variant != null) {
+                loader.url = HlsPlaylistLoader.resolveUri(baseUri, variant);
                 if (adRuleCache != null) ((ConcurrentHashMap) adRuleCache.counts).put("header", -1);
                 loader.fetch(uniqueCallback);
                 return;
@@ -126,10 +126,10 @@ public final class M3u8Callback implements Callback {
 
             if (adRuleCache != null) {
                 Integer count = (Integer) ((ConcurrentHashMap) adRuleCache.counts).get("header");
-                int iIntValue = count == null ? -1 : count;
+                int headerCount = count == null ? -1 : count;
                 // Retries while the "header" count is below the rule count. A missing count counts
                 // as -1.
-                if (iIntValue < ((ArrayList) adRuleCache.rules).size()) {
+                if (headerCount < ((ArrayList) adRuleCache.rules).size()) {
                     loader.fetch(uniqueCallback);
                     return;
                 }
