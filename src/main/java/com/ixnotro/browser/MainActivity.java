@@ -279,9 +279,7 @@ public class MainActivity extends AppCompatActivity {
                 while ((read = is.read(buffer)) != -1) {
                     fos.write(buffer, 0, read);
                 }
-                fos.close();
             }
-            is.close();
             return true;
         } catch (Exception e) {
             e.printStackTrace();
