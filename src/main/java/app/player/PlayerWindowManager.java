@@ -11,7 +11,6 @@ import com.ixnotro.browser.MainActivity;
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
@@ -24,14 +23,14 @@ public final class PlayerWindowManager {
     public final ArrayList windows = new ArrayList();
 
     public final void show(VideoItem videoItem, List list) {
-        // A null list becomes an unmodifiable list holding just this item.
+        // A null list becomes a list holding just this item.
         if (list == null) {
             VideoItem[] videoItemArr = {videoItem};
             ArrayList arrayList = new ArrayList(1);
             VideoItem videoItem2 = videoItemArr[0];
             Objects.requireNonNull(videoItem2);
             arrayList.add(videoItem2);
-            list = Collections.unmodifiableList(arrayList);
+            list = arrayList;
         }
         // Without a valid license, every existing player is released and its reference cleared
         // before a new one opens.

@@ -69,7 +69,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
@@ -181,8 +180,7 @@ public final class ItemClickListener implements View.OnClickListener {
                         videoItem = videoItem2;
                     }
                 }
-                // Unlike mode 0, this fallback passes a one-item unmodifiable playlist instead of
-                // null.
+                // Unlike mode 0, this fallback passes a one-item playlist instead of null.
                 if (videoItem != null) {
                     PlayerWindowManager.INSTANCE.show(videoItem, list);
                 } else {
@@ -194,7 +192,7 @@ public final class ItemClickListener implements View.OnClickListener {
                     ArrayList<VideoItem> videoItems = new ArrayList<VideoItem>(1);
                     Objects.requireNonNull(playerItem);
                     videoItems.add(playerItem);
-                    PlayerWindowManager.INSTANCE.show(playerItem, Collections.unmodifiableList(videoItems));
+                    PlayerWindowManager.INSTANCE.show(playerItem, videoItems);
                 }
                 return;
             }

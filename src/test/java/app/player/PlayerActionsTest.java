@@ -202,6 +202,16 @@ public class PlayerActionsTest {
         assertTrue(b.exists());
         assertSame(itemB, player.mediaItem);
         assertEquals(Arrays.asList(itemB), player.playlist);
+
+        // A file opened with no list is deleted from a list of its own.
+        File c = PlayerFixture.media(activity, "/media/clip.mp4", "del-c.mp4");
+        player = open(new VideoItem(c.getPath()), null);
+        AppStart.find(activity, "local_file").performClick();
+        AppStart.settle();
+        AppStart.findText(activity, "删除并播放下一下").performClick();
+        AppStart.settle();
+        assertFalse(c.exists());
+        assertTrue(player.playlist.isEmpty());
     }
 
     @Test
