@@ -19,6 +19,7 @@ import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -179,8 +180,15 @@ public final class WebClient extends WebViewClient {
     @Override
     public final boolean onRenderProcessGone(WebView view, RenderProcessGoneDetail detail) {
 
-        // Returning true tells WebView the app has handled the lost renderer, so the app process
-        // is not killed.
+        // The dead web view can't be used again: it is taken out and destroyed, and the tab gets a
+        // fresh one in its place. Returning true then tells WebView the app has handled the lost
+        // renderer, so the app process is not killed.
+        fragment.webContainer.removeView(view);
+        view.destroy();
+        fragment.webView = new BrowserWebView(MainActivity.instance, fragment.isPrivate);
+        fragment.webView.setWebChromeClient(fragment.webChromeClient);
+        fragment.webView.setWebViewClient(this);
+        fragment.webContainer.addView(fragment.webView, 0, new FrameLayout.LayoutParams(-1, -1));
         return true;
 
     }

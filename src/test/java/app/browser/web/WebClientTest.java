@@ -3,6 +3,9 @@ package app.browser.web;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +15,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.webkit.HttpAuthHandler;
+import android.webkit.RenderProcessGoneDetail;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebResourceRequest;
 import android.widget.EditText;
@@ -126,5 +130,26 @@ public class WebClientTest {
         AppStart.settle();
         assertEquals("me", login[0]);
         assertEquals("pw", login[1]);
+    }
+
+    @Test
+    public void aLostRendererLeavesTheTabAFreshWebViewToBrowseOn() {
+        MainActivity activity = WebMenuTest.open("https://example.org/");
+        WebFragment tab = activity.currentTab;
+        BrowserWebView dead = tab.webView;
+        assertTrue(tab.webViewClient.onRenderProcessGone(dead, new RenderProcessGoneDetail() {
+            @Override public boolean didCrash() { return false; }
+            @Override public int rendererPriorityAtExit() { return 0; }
+        }));
+        assertTrue(shadowOf(dead).wasDestroyCalled());
+        assertNull(dead.getParent());
+        assertNotSame(dead, tab.webView);
+        assertSame(tab.webContainer, tab.webView.getParent());
+
+        tab.naviBar.titleView.performClick();
+        AppStart.settle();
+        ((app.search.SearchFragment) tab.getChildFragmentManager().findFragmentById(R.id.pContainer)).search("example.com/next");
+        AppStart.settle();
+        assertEquals("http://example.com/next", shadowOf(tab.webView).getLastLoadedUrl());
     }
 }
